@@ -14,7 +14,8 @@ import com.zennoza.zhuoxiao.basics.utils.statck.ActivityManageImpl;
  */
 public class BaseApplication extends Application {
 
-    public static ActivityManage mActivityManage = new ActivityManageImpl();
+    /** The live activities, oldest first; set up when the application is created. */
+    public static ActivityManage mActivityManage;
 
     private static BaseApplication instance;
 
@@ -26,6 +27,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        mActivityManage = new ActivityManageImpl();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
