@@ -1,0 +1,6 @@
+// Stands in for the NetEase IM SDK: com.netease.nimlib.sdk.msg.constant.SessionTypeEnum, kind of conversation.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SessionTypeEnum {
+    P2P
+}

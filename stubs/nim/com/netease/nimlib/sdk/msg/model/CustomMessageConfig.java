@@ -1,0 +1,7 @@
+// Stands in for the NetEase IM SDK: com.netease.nimlib.sdk.msg.model.CustomMessageConfig (a message option; no member is used).
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+public class CustomMessageConfig implements Serializable {
+}
