@@ -1,0 +1,7 @@
+// Stand-in for Tiny's com.zxy.tiny.callback.FileCallback: the result of compressing one picture to a file.
+package com.zxy.tiny.callback;
+
+public interface FileCallback {
+
+    void callback(boolean isSuccess, String outfile, Throwable t);
+}
