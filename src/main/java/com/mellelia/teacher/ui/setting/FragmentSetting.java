@@ -265,8 +265,7 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
      */
     @Override
     public void click(View v, boolean checkState) {
-        // Forwards item clicks to onClick. checkState is ignored, and mHelp is not listed, so its
-        // clicks do nothing here.
+        // Forwards item clicks to onClick. checkState is ignored.
         switch (v.getId()) {
             case R.id.classRecord:
             case R.id.mAboutUs:
@@ -276,6 +275,7 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
             case R.id.mSetting:
             case R.id.mSwitchCharacters:
             case R.id.mVersion:
+            case R.id.mHelp:
                 onClick(v);
                 break;
         }
@@ -288,9 +288,11 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
                 startActivity(new Intent(mContext, ClassRecordActivity.class));
                 break;
             case R.id.mAboutUs:
+            case R.id.mVersion:
                 startActivity(new Intent(mContext, VersionActivity.class));
                 break;
             case R.id.mAddTickling:
+            case R.id.mHelp:
                 startActivity(new Intent(mContext, HelpAndFeedbackActivity.class));
                 break;
             case R.id.mExit:

@@ -270,8 +270,9 @@ public class UserDetailsActivity extends BaseActivity {
         intent.putExtra(UCrop.Options.EXTRA_TOOL_BAR_COLOR, ContextCompat.getColor(this, R.color.theme_green));
         intent.putExtra(UCrop.Options.EXTRA_STATUS_BAR_COLOR, ContextCompat.getColor(this, R.color.theme_green));
         intent.putExtra(UCrop.Options.EXTRA_UCROP_COLOR_WIDGET_ACTIVE, ContextCompat.getColor(this, R.color.theme_green));
-        intent.putExtra(UCrop.Options.EXTRA_UCROP_ROOT_VIEW_BACKGROUND_COLOR, ContextCompat.getColor(this, R.color.theme_green));
-        uCrop.start(this);
+        // uCrop 2.2.0 names no constant for this key; later versions read it.
+        intent.putExtra("com.yalantis.ucrop.UcropRootViewBackgroundColor", ContextCompat.getColor(this, R.color.theme_green));
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     private void uploadImage(String outfile) {

@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends BaseActivity implements XEditText.Dr
 
     private void modifyPassword() {
         showProgressDialog("密码修改中...");
-        ModifyPassword modifyPasswordInfo = new ModifyPassword();
+        final ModifyPassword modifyPasswordInfo = new ModifyPassword();
         modifyPasswordInfo.type = 1;
         // The trimmed values are sent, the same ones that passed validation above.
         modifyPasswordInfo.newsPassword = newsPassword.getText().toString().trim();
@@ -174,6 +174,8 @@ public class ChangePasswordActivity extends BaseActivity implements XEditText.Dr
                 // the call ends.
                 dismissProgressDialog();
                 if (ResultVerifier.isSucceed(response)) {
+                    // The saved password is what the login screen fills in and signs in with next.
+                    getSharedPreferences("preference", MODE_PRIVATE).edit().putString("password", modifyPasswordInfo.newsPassword).commit();
                     ToastUtils.showCenterToast("密码修改成功");
                     finish();
                 } else {
