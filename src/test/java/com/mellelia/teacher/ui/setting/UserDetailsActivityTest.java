@@ -1,0 +1,112 @@
+package com.mellelia.teacher.ui.setting;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mellelia.teacher.R;
+import com.mellelia.teacher.data.resultInfo.DataState;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J6 Edit profile: sex, slogan and avatar, each kept by the server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserDetailsActivityTest extends SettingsTest {
+
+    @Test
+    public void sexAndSloganAreChangedOnTheServer() throws Exception {
+        UserDetailsActivity details = fromMe(UserDetailsActivity.class);
+        assertEquals("13800000001", text(details, R.id.tv_phone));
+        assertEquals("王芳", text(details, R.id.tv_name));
+        assertEquals("女", text(details, R.id.tv_sex));
+        assertEquals("用心教好每一个孩子", text(details, R.id.tv_sign));
+
+        click(details, R.id.ly_sex);
+        ShadowActivity.IntentForResult sexRequest = shadowOf(details).peekNextStartedActivityForResult();
+        ChangeSexActivity sex = follow(details);
+        click(sex, R.id.changeSex);
+        assertEquals("您已经是女性性别", toast());
+        click(sex, R.id.man);
+        click(sex, R.id.changeSex);
+        waitFor("the change", sex::isFinishing);
+        assertEquals(1, account().get("sex").getAsInt());
+        shadowOf(details).receiveResult(sexRequest.intent, shadowOf(sex).getResultCode(), null);
+        assertEquals("男", text(details, R.id.tv_sex));
+
+        click(details, R.id.ly_sign);
+        ShadowActivity.IntentForResult signRequest = shadowOf(details).peekNextStartedActivityForResult();
+        ChangeSignActivity sign = follow(details);
+        assertEquals("用心教好每一个孩子", ((TextView) sign.findViewById(R.id.mEditText)).getHint().toString());
+        type(sign, R.id.mEditText, " 教学相长 ");
+        assertEquals("26", text(sign, R.id.textNum));
+        click(sign, R.id.right_btn);
+        waitFor("the change", sign::isFinishing);
+        assertEquals("教学相长", account().get("slogan").getAsString());
+        shadowOf(details).receiveResult(signRequest.intent, shadowOf(sign).getResultCode(), null);
+        assertEquals("教学相长", text(details, R.id.tv_sign));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsCroppedCompressedUploadedAndServedBack() throws Exception {
+        UserDetailsActivity details = fromMe(UserDetailsActivity.class);
+        click(details, R.id.ly_header);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment choice = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("picture");
+        choice.getView().findViewById(R.id.photoAlbum).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), server.state().file("/uploaded/q1.png"));
+        shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picked.toPath(), new File(cropped.getPath()).toPath());
+
+        shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " cropped " + cropped + " " + new File(cropped.getPath()).length());
+        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG files " + java.util.Arrays.toString(new File(details.getCacheDir(), "header_image").listFiles()) + " toast " + toast());
+        waitFor("the upload " + toast(), () -> DataState.getInstance().getUserInfo().getPhotoUrl() != null);
+        String photoUrl = DataState.getInstance().getUserInfo().getPhotoUrl();
+        assertEquals(photoUrl, account().get("photoUrl").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        byte[] served;
+        try (InputStream in = new URL(server.url() + photoUrl.substring(1)).openStream()) {
+            served = in.readAllBytes();
+        }
+        File compressed = new File(details.getCacheDir(), "header_image").listFiles()[0];
+        assertNotNull(compressed);
+        assertArrayEquals(Files.readAllBytes(compressed.toPath()), served);
+    }
+
+    private JsonObject account() {
+        return server.state().find("accounts", "id", "1");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
