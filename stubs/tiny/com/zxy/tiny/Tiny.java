@@ -11,10 +11,13 @@ import android.os.Looper;
 import com.zxy.tiny.callback.FileBatchCallback;
 import com.zxy.tiny.callback.FileCallback;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -208,7 +211,7 @@ public class Tiny {
         if (path == null) throw new IOException("no picture path");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        read(path, bounds);
         int sample = 1;
         // Decode at a power-of-two fraction that still leaves at least MAX_SIDE for the exact scaling.
         while (!options.isKeepSampling && Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
@@ -217,8 +220,17 @@ public class Tiny {
         BitmapFactory.Options decode = new BitmapFactory.Options();
         decode.inSampleSize = sample;
         if (options.config != null) decode.inPreferredConfig = options.config;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, decode);
+        Bitmap bitmap = read(path, decode);
         if (bitmap == null) throw new IOException("cannot decode " + path);
         return bitmap;
+    }
+
+    private Bitmap read(String path, BitmapFactory.Options options) throws IOException {
+        InputStream in = new BufferedInputStream(new FileInputStream(path));
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
     }
 }
