@@ -152,7 +152,7 @@ public class HomePageFragment extends BaseFragment {
                 aClass = LiquorNeutralActivity.class;
                 break;
             case "碱性溶液":
-                aClass = LiquorAcidityActivity.class;
+                aClass = LiquorAlkalinityActivity.class;
                 break;
             case "酸性溶液":
                 aClass = LiquorAcidityActivity.class;

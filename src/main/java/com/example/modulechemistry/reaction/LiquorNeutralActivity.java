@@ -47,22 +47,22 @@ public class LiquorNeutralActivity extends ReactionActivity {
                 data = "Mg(少量) + 2FeCl₃ == MgCl₂ + 2FeCl₂\n3Mg(过量) + 2FeCl₃ == 3MgCl₂ + 2Fe↓";
                 break;
             case 1://Fe₂(SO₄)₃
-                data = "3Mg + 2Fe₂(SO₄)₃ == 3MgSO₄ + 2Fe↓";
+                data = "3Mg + Fe₂(SO₄)₃ == 3MgSO₄ + 2Fe↓";
                 break;
-            case 2://Fe₂(NO₃)₃
-                data = "3Mg + Fe₂(NO₃)₃ == 3MgNO₃ + 2Fe↓";
+            case 2://Fe(NO₃)₃
+                data = "3Mg + 2Fe(NO₃)₃ == 3Mg(NO₃)₂ + 2Fe↓";
                 break;
-            case 3://Al₂(NO₃)₃
-                data = "3Mg + Al₂(NO₃)₃ == 3MgNO₃ + 2Al↓";
+            case 3://Al(NO₃)₃
+                data = "3Mg + 2Al(NO₃)₃ == 3Mg(NO₃)₂ + 2Al↓";
                 break;
-            case 4://CuCl₄
-                data = "2Mg + CuCl₄ == 2MgCl₂ + Cu↓";
+            case 4://CuCl₂
+                data = "Mg + CuCl₂ == MgCl₂ + Cu↓";
                 break;
             case 5://CuSO₄
-                data = "2Mg + CuSO₄ == Mg₂SO₄ + Cu↓";
+                data = "Mg + CuSO₄ == MgSO₄ + Cu↓";
                 break;
             case 6://Cu(NO₃)₂
-                data = "2Mg + Cu(NO₃)₂ == 2MgNO₃ + Cu↓";
+                data = "Mg + Cu(NO₃)₂ == Mg(NO₃)₂ + Cu↓";
                 break;
             default://AlCl₃
                 data = "3Mg + 2AlCl₃ == 3MgCl₂ + 2Al↓";

@@ -47,7 +47,7 @@ public class WarmActivity extends ReactionActivity {
                 data = "MgCO₃（加热）== MgO + CO₂↑";
                 break;
             default://硝酸镁
-                data = "MgNO₃（加热） == MgO + NO₂↑";
+                data = "2Mg(NO₃)₂（加热） == 2MgO + 4NO₂↑ + O₂↑";
                 break;
 
         }
