@@ -86,10 +86,7 @@ public class UserDetailsActivityTest extends SettingsTest {
 
         shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " cropped " + cropped + " " + new File(cropped.getPath()).length());
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG files " + java.util.Arrays.toString(new File(details.getCacheDir(), "header_image").listFiles()) + " toast " + toast());
-        waitFor("the upload " + toast(), () -> DataState.getInstance().getUserInfo().getPhotoUrl() != null);
+        waitFor("the upload", () -> DataState.getInstance().getUserInfo().getPhotoUrl() != null);
         String photoUrl = DataState.getInstance().getUserInfo().getPhotoUrl();
         assertEquals(photoUrl, account().get("photoUrl").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
