@@ -70,6 +70,7 @@ public class LoginUtil
             mCallback.showLoadingDialog();
         }
         DataState.getInstance().appExit();
+        isLoading = true;
         localLogin(new LoginListener()
         {
             @Override

@@ -107,6 +107,8 @@ public class LoginActivityTest extends TeacherTest {
 
         type(login, R.id.et_pwd, "123456");
         click(login, R.id.btn_login);
+        click(login, R.id.btn_login);
+        assertEquals("正在登录，请稍候", toast());
         Intent home = nextStarted(login);
         assertEquals("android.intent.action.home", home.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
