@@ -97,6 +97,7 @@ public class MyApplication extends BaseApplication {
 				outState.putString("key_temp_Im_token_info", tempToken);
 			}
 			outState.putBoolean("key_is_login", DataState.getInstance().isLoginState());
+			outState.putInt("key_debug_index", IpUtils.IpIndex);
 			outState.putBoolean("key_correlation_answer_is_class_number_change",
 					DataState.getInstance().isCorrelationAnswerIsClassNumChange());
 		}
