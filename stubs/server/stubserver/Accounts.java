@@ -136,26 +136,28 @@ final class Accounts {
             return null;
         });
 
-        // SMS gateway: form field "mobile"; answers {code: 200} or {code, msg}.
+        // SMS gateway (SMSApi, Call<String>): form field "mobile". The body is the bare result code
+        // (200 sent, 414 not a phone number), which Gson and scalars converters both read as a String.
         s.post("/sms/sendcode", req -> {
             String phone = req.param("mobile");
             if (phone == null || !phone.matches("1\\d{10}")) {
-                return sms(414, "手机号格式错误");
+                return StubServer.raw(414);
             }
             st.smsCodes.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
             st.smsVerified.remove(phone);
-            return sms(200, "验证码已发送");
+            return StubServer.raw(200);
         });
-        // Form fields "mobile" and "code"; a match lets modifyPassword reset that phone's password.
+        // Form fields "mobile" and "code": 200 when the code matches, which lets modifyPassword reset
+        // that phone's password; else 413.
         s.post("/sms/verifycode", req -> {
             String phone = req.param("mobile");
             String code = st.smsCodes.get(phone);
             if (code == null || !code.equals(req.param("code"))) {
-                return sms(413, "验证码错误");
+                return StubServer.raw(413);
             }
             st.smsCodes.remove(phone);
             st.smsVerified.add(phone);
-            return sms(200, "验证成功");
+            return StubServer.raw(200);
         });
     }
 
@@ -178,12 +180,5 @@ final class Accounts {
         u.addProperty("token", token);
         u.addProperty("enable", 1);
         return u;
-    }
-
-    private static Object sms(int code, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        return StubServer.raw(answer);
     }
 }
