@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The REST services. getWebServiceLogin talks to the server chosen in IpUtils (login, version,
@@ -66,7 +65,6 @@ public class CreateRequestEntity {
                 .baseUrl(baseUrl)
                 .client(CLIENT)
                 .callbackExecutor(MAIN_THREAD)
-                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

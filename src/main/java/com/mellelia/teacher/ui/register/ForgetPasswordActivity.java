@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.requestInfo.ModifyPassword;
 import com.mellelia.teacher.data.resultInfo.ClientUserInfo;
@@ -25,8 +23,8 @@ import retrofit2.Response;
 
 /**
  * Sets a new password for a phone: the SMS gateway texts a code to the phone (sms/sendcode), the
- * code is checked (sms/verifycode, answer {code: 200} on success), then the password is changed by
- * phone (ModifyPassword type 0).
+ * code is checked (sms/verifycode; the gateway answers its result code, 200 on success), then the
+ * password is changed by phone (ModifyPassword type 0).
  */
 public class ForgetPasswordActivity extends BaseActivity {
 
@@ -87,17 +85,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         CreateRequestEntity.getSMSApi().getVerifyCode(subUrl, new HashMap<String, String>(), fields).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                JsonObject answer = response.isSuccessful() && response.body() != null
-                        ? new Gson().fromJson(response.body(), JsonObject.class) : null;
-                if (answer == null || !answer.has("code") || answer.get("code").getAsInt() != 200) {
+                if (!response.isSuccessful() || !"200".equals(response.body())) {
                     dismissProgressDialog();
-                    ToastUtils.showCenterToast(answer != null && answer.has("msg") ? answer.get("msg").getAsString()
-                            : "错误码：" + response.code());
+                    ToastUtils.showCenterToast(modify == null ? "验证码发送失败" : "验证码错误");
                     return;
                 }
                 if (modify == null) {
                     dismissProgressDialog();
-                    ToastUtils.showCenterToast(answer.has("msg") ? answer.get("msg").getAsString() : "验证码已发送");
+                    ToastUtils.showCenterToast("验证码已发送");
                 } else {
                     modifyPassword(modify);
                 }
