@@ -144,9 +144,9 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showCenterToast("请选择班课的科目");
                 } else if (TextUtils.isEmpty(startClassTime.getText().toString().trim())) {
                     ToastUtils.showCenterToast("请输入班课开始时间");
-                } else if (TextUtils.isEmpty(startTime.getText().toString().trim())) {
+                } else if (startTime.getText().toString().trim().equals("开始时间")) {
                     ToastUtils.showCenterToast("请输入上课时间");
-                } else if (TextUtils.isEmpty(stopTime.getText().toString().trim())) {
+                } else if (stopTime.getText().toString().trim().equals("结束时间")) {
                     ToastUtils.showCenterToast("请输入下课时间");
                 } else {
                     createClass();

@@ -177,6 +177,7 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
             @Override
             public void callback(boolean isSuccess, String[] outfiles, Throwable t) {
                 if (!isSuccess) {
+                    dismissProgressDialog();
                     ToastUtils.showCenterToast("图片预处理失败");
                     return;
                 }
@@ -304,7 +305,7 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
                     if (selectList.size() > maxSelectNum) {
                         // Trims to the first 8 entries, so the newest picks are dropped. For
                         // example, 6 kept plus 5 new distinct picks make 11, and 8 remain.
-                        selectList = selectList.subList(0, maxSelectNum);
+                        selectList.subList(maxSelectNum, selectList.size()).clear();
                         ToastUtils.showCenterToast("最多上传" + maxSelectNum + "张图片");
                     }
 

@@ -85,7 +85,7 @@ public class HomePagerViewHolder extends BaseViewHolder<ClassInfoBean> {
         teacherName.setText(TextUtils.isEmpty(info.getDirectorName()) ? "暂无" : info.getDirectorName());
 
         //学生人数
-        int num = info.getStudentCount();
+        int num = Integer.valueOf(info.getStudentCount());
         studentNum.setText(num + "人");
 
 

@@ -1,0 +1,28 @@
+package com.mellelia.teacher.ui.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Date helpers of the class screens.
+ */
+public class MyUtils {
+
+    private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
+    /**
+     * The weekday of a date written "yyyy年MM月dd日…" (as ClassActivity receives it), e.g. "星期四";
+     * "" when the text is no such date.
+     */
+    public static String dateToWeek(String date) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).parse(date));
+            return WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+}
