@@ -76,6 +76,7 @@ public final class StubServer {
     private StubServer(State state) {
         this.state = state;
         Accounts.install(this);
+        HomeRoutes.install(this);
         SettingRoutes.install(this);
     }
 

@@ -1,0 +1,120 @@
+package com.mellelia.teacher.ui.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mellelia.teacher.SignedIn;
+import com.mellelia.teacher.TeacherTest;
+import com.mellelia.teacher.ui.common.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Base of the home tab's tests: 王芳 signs in at the start screen and the home tab opens. */
+public abstract class HomeTest extends TeacherTest {
+
+    /** Hosts the home tab while the main screen's other tabs are not in the build. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(View.generateViewId());
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(content.getId(), new FragmentHompage()).commitNow();
+        }
+    }
+
+    protected FragmentActivity main;
+
+    /** Signs in as 王芳 and shows the home tab with its first list loaded. */
+    protected FragmentHompage home() {
+        Intent started = SignedIn.signIn("13800000001", "123456");
+        assertEquals("android.intent.action.home", started.getAction());
+        main = Robolectric.buildActivity(Host.class, new Intent(started).setClass(app, Host.class)).setup().get();
+        idle();
+        return (FragmentHompage) main.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Waits until no progress dialog shows. */
+    protected static void idle() {
+        waitFor("the server's answer", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
+        });
+    }
+
+    /** Starts the screen the activity started last, as the system would. */
+    protected static <T extends Activity> T openNext(Activity from) throws Exception {
+        T next = SignedIn.open(nextStarted(from));
+        idle();
+        return next;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it with this intent. */
+    protected static void returnResult(Activity to, Intent started, Activity finished) {
+        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    protected static DialogFragment dialog(FragmentActivity activity, String tag) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) dialog;
+    }
+
+    /** The lesson of a class the server holds last. */
+    protected JsonObject lastRecord(String classId) {
+        List<JsonObject> records = server.state().where("classRecords", "classId", classId);
+        return records.get(records.size() - 1);
+    }
+
+    /** The rows a RecyclerView shows, laid out first. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of a view's visible TextViews, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
