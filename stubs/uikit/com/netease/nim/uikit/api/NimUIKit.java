@@ -2,11 +2,14 @@
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
+import com.netease.nim.uikit.impl.customization.DefaultP2PSessionCustomization;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public final class NimUIKit {
 
@@ -20,6 +23,20 @@ public final class NimUIKit {
     /** IM login through the SDK; callback on the main thread (302: wrong account or token). */
     public static AbortableFuture<LoginInfo> login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
         return NimUIKitImpl.login(loginInfo, callback);
+    }
+
+    /**
+     * Opens the P2P chat with account at the anchor message, passing the kit's extras "account",
+     * "customization" and "anchor". The chat screen is the app's own copy of the kit's, P2PChatActivity.
+     */
+    public static void startP2PSession(Context context, String account, IMMessage anchor) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.mellelia.teacher.ui.answerq.chat.P2PChatActivity");
+        intent.putExtra("account", account);
+        intent.putExtra("customization", new DefaultP2PSessionCustomization());
+        intent.putExtra("anchor", anchor);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     public static String getAccount() {
