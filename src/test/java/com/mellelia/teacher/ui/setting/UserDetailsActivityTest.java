@@ -33,7 +33,7 @@ public class UserDetailsActivityTest extends SettingsTest {
 
     @Test
     public void sexAndSloganAreChangedOnTheServer() throws Exception {
-        UserDetailsActivity details = fromMe(UserDetailsActivity.class);
+        UserDetailsActivity details = fromMe(R.id.mHeaderImage);
         assertEquals("13800000001", text(details, R.id.tv_phone));
         assertEquals("王芳", text(details, R.id.tv_name));
         assertEquals("女", text(details, R.id.tv_sex));
@@ -67,7 +67,7 @@ public class UserDetailsActivityTest extends SettingsTest {
 
     @Test
     public void aPictureFromTheAlbumIsCroppedCompressedUploadedAndServedBack() throws Exception {
-        UserDetailsActivity details = fromMe(UserDetailsActivity.class);
+        UserDetailsActivity details = fromMe(R.id.mHeaderImage);
         click(details, R.id.ly_header);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment choice = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("picture");

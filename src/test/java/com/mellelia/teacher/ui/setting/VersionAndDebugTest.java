@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 public class VersionAndDebugTest extends SettingsTest {
 
     @Test
-    public void aboutShowsTheVersionAndChecksTheServersVersion() {
-        VersionActivity about = fromMe(VersionActivity.class);
+    public void aboutShowsTheVersionAndChecksTheServersVersion() throws Exception {
+        VersionActivity about = fromMe(R.id.mAboutUs);
         assertEquals("Version 1.1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
         click(about, R.id.checkVersion);
         waitFor("the version answer", () -> "已是最新版本".equals(toast()));
@@ -39,7 +39,7 @@ public class VersionAndDebugTest extends SettingsTest {
     @Test
     public void fiveQuickTitleTapsAfterTheUnlockAskForTheKeyThatOpensTheServerChoice() throws Exception {
         IpUtils.Ips = new String[]{server.url(), server.organisationUrl("2")};
-        SettingActivity settings = fromMe(SettingActivity.class);
+        SettingActivity settings = fromMe(R.id.mSetting);
         tapTitle(settings, 5);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("debugDialog"));
 
@@ -75,7 +75,7 @@ public class VersionAndDebugTest extends SettingsTest {
     }
 
     @Test
-    public void theChosenServerSurvivesTheProcessBeingRebuilt() {
+    public void theChosenServerSurvivesTheProcessBeingRebuilt() throws Exception {
         IpUtils.Ips = new String[]{server.url(), server.organisationUrl("2")};
         ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class).setup();
         ((RadioGroup) debug.get().findViewById(R.id.debug_servers)).getChildAt(1).performClick();

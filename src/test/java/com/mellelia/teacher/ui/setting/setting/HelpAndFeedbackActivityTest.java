@@ -19,7 +19,7 @@ public class HelpAndFeedbackActivityTest extends SettingsTest {
 
     @Test
     public void theListEndsInTheFeedbackButtonAndFeedbackReachesTheServer() throws Exception {
-        HelpAndFeedbackActivity help = fromMe(HelpAndFeedbackActivity.class);
+        HelpAndFeedbackActivity help = fromMe(R.id.mAddTickling);
         RecyclerView list = help.findViewById(R.id.mRecyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("如何创建班级"));

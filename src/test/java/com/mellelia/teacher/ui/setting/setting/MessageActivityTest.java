@@ -13,17 +13,18 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.ui.setting.FragmentSetting;
+import com.mellelia.teacher.ui.setting.LSettingItem;
 import com.mellelia.teacher.ui.setting.SettingsTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J7 Messages: the organisation's notices and the class-join requests. */
 public class MessageActivityTest extends SettingsTest {
 
     @Test
     public void noticesOfTheOrganisationAreListedNewestFirst() throws Exception {
-        MessageActivity messages = fromMe(MessageActivity.class);
+        MessageActivity messages = fromMe(R.id.mInform);
         click(messages, R.id.inform);
         InformActivity inform = follow(messages);
         RecyclerView list = inform.findViewById(R.id.mRecyclerView);
@@ -38,9 +39,13 @@ public class MessageActivityTest extends SettingsTest {
         server.state().add("classNotices", JsonParser.parseString("{\"classId\": \"2\", \"studentId\": \"2\","
                 + " \"teacherId\": \"11\", \"status\": 0, \"firstMsg\": \"我也想上一对一\", \"createDate\": 1718438400000}")
                 .getAsJsonObject());
-        signIn();
-        Intent open = new Intent(app, MessageActivity.class).putExtra("key_message_number", 2);
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        FragmentSetting me = me();
+        LSettingItem inform = me.getView().findViewById(R.id.mInform);
+        assertEquals(Boolean.TRUE, main.userPoint);
+        inform.performClick();
+        Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(2, open.getIntExtra("key_message_number", -1));
+        MessageActivity messages = follow(main);
         assertEquals(View.VISIBLE, messages.findViewById(R.id.verifyPoint).getVisibility());
         click(messages, R.id.message);
         Intent request = shadowOf(messages).peekNextStartedActivityForResult().intent;
@@ -66,6 +71,8 @@ public class MessageActivityTest extends SettingsTest {
         assertEquals(0, result.getIntExtra("key_verify_message_number", -1));
         shadowOf(messages).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(View.GONE, messages.findViewById(R.id.verifyPoint).getVisibility());
-        assertEquals(0, shadowOf(messages).getResultIntent().getIntExtra("key_verify_message_number", -1));
+        shadowOf(main).receiveResult(open, shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        assertEquals(Boolean.FALSE, main.userPoint);
+        assertEquals(0, server.state().where("classNotices", "status", "0").size());
     }
 }

@@ -26,7 +26,7 @@ public class SettingActivityTest extends SettingsTest {
 
     @Test
     public void theNewPasswordIsCheckedChangedOnTheServerAndUsedByTheNextAutoLogin() throws Exception {
-        SettingActivity settings = fromMe(SettingActivity.class);
+        SettingActivity settings = fromMe(R.id.mSetting);
         click(settings, R.id.modifyPassword);
         ChangePasswordActivity change = follow(settings);
         TextView confirm = change.findViewById(R.id.btn_confirm);
@@ -68,7 +68,7 @@ public class SettingActivityTest extends SettingsTest {
     public void eachCacheIsCleanedAloneAndTheSettingsShowTheNewTotal() throws Exception {
         fill(new File(DataCleanManager.getPublishHomeworkLink(app), "0.png"), 3 << 20);
         fill(new File(DataCleanManager.getCorrectHomeworkLink(app), "0.png"), 1 << 20);
-        SettingActivity settings = fromMe(SettingActivity.class);
+        SettingActivity settings = fromMe(R.id.mSetting);
         assertEquals("4.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
         click(settings, R.id.clearCache);
         Intent request = shadowOf(settings).peekNextStartedActivityForResult().intent;

@@ -1,0 +1,102 @@
+package com.mellelia.teacher.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mellelia.teacher.R;
+import com.mellelia.teacher.data.resultInfo.DataState;
+import com.mellelia.teacher.ui.homepage.PublishHomeworkActivity;
+import com.mellelia.teacher.ui.login.LoginActivity;
+import com.mellelia.teacher.ui.setting.setting.ClassRecordActivity;
+import com.mellelia.teacher.ui.setting.setting.HelpAndFeedbackActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5 the "Me" tab, J8 class record, J13 logout. */
+public class FragmentSettingTest extends SettingsTest {
+
+    @Test
+    public void theTabShowsTheTeacherAndHerOpenRequests() {
+        FragmentSetting me = me();
+        assertEquals("王芳", ((TextView) me.getView().findViewById(R.id.mName)).getText().toString());
+        assertEquals("用心教好每一个孩子", ((TextView) me.getView().findViewById(R.id.mDetail)).getText().toString());
+        assertEquals(View.GONE, me.getView().findViewById(R.id.mSwitchCharacters).getVisibility());
+        assertEquals(Boolean.TRUE, main.userPoint);
+    }
+
+    @Test
+    public void theVersionAndHelpItemsOpenTheirScreens() {
+        FragmentSetting me = me();
+        me.getView().findViewById(R.id.mVersion).performClick();
+        assertEquals(VersionActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        me.getView().findViewById(R.id.mHelp).performClick();
+        assertEquals(HelpAndFeedbackActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAsksFirstThenOpensTheStartWithoutSigningInAgain() throws Exception {
+        FragmentSetting me = me();
+        me.getView().findViewById(R.id.mExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) me.getChildFragmentManager().findFragmentByTag("dialog");
+        assertEquals("确定要退出登录吗？", ((TextView) ask.getView().findViewById(R.id.tv_content)).getText().toString());
+        ask.getView().findViewById(R.id.tv_cancle).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+
+        me.getView().findViewById(R.id.mExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ask = (DialogFragment) me.getChildFragmentManager().findFragmentByTag("dialog");
+        ask.getView().findViewById(R.id.tv_confirm).performClick();
+        Intent start = nextStarted(main);
+        assertEquals("1", start.getStringExtra("key_app_exit"));
+        assertTrue(main.isFinishing());
+        assertFalse(DataState.getInstance().isLoginState());
+        assertFalse(app.getSharedPreferences("preference", Context.MODE_PRIVATE).getBoolean("user_login_state", true));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        waitFor("the version check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void classRecordResendsHomeworkToTheCheckedClasses() throws Exception {
+        ClassRecordActivity record = fromMe(R.id.classRecord);
+        RecyclerView list = record.findViewById(R.id.mRecyclerView);
+        View send = record.findViewById(R.id.sendWork);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, send.getVisibility());
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, send.getVisibility());
+        list.getChildAt(0).performClick();
+        assertEquals(View.GONE, send.getVisibility());
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        send.performClick();
+
+        PublishHomeworkActivity publish = follow(record);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("复习本周生字");
+        click(publish, R.id.right_btn);
+        waitFor("the homework", publish::isFinishing);
+        List<JsonObject> homeworks = server.state().where("homeworks", "description", "复习本周生字");
+        assertEquals(1, homeworks.size());
+        assertEquals("[\"1\",\"2\"]", homeworks.get(0).get("classes").toString());
+    }
+}
