@@ -250,12 +250,12 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
                 } else if (messages.get(i).getMsgType() == MsgTypeEnum.audio) {
                     newMsgs.add(k, messages.get(i));
                     k = k + 1;
+                    m = m + 1;
                 } else if (messages.get(i).getMsgType() == MsgTypeEnum.image) {
                     messages.get(i).setPushContent(String.valueOf(n));
                     n++;
                     newMsgs.add(m, messages.get(i));
                     m = m + 1;
-                    k = k + 1;
                     ((HomeWorkIM) messages.get(i)).setType(o);
                 }
             }

@@ -234,8 +234,8 @@ public class HomeworkListViewHolder extends BaseViewHolder<HomeDetailInfo> imple
             // returns -1.
             int position = replace.indexOf(placeholder, start);
             if (position != -1) {
-                chars.add(new PositionPoint(position, position + 4));
-                start = position + 4;
+                chars.add(new PositionPoint(position, position + placeholder.length()));
+                start = position + placeholder.length();
             } else {
                 isStrat = false;
                 start = 0;

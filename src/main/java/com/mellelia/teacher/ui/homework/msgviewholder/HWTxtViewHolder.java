@@ -54,7 +54,7 @@ public class HWTxtViewHolder extends HWBaseViewHolder {
         while (isStrat) {
             int index = text.indexOf(placeholder, p);
             if (index != -1) {
-                list.add(new PositionPoint(index, p = index + 4));
+                list.add(new PositionPoint(index, p = index + placeholder.length()));
             } else {
                 isStrat = false;
                 p = 0;
