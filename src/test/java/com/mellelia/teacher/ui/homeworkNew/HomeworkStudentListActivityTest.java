@@ -1,0 +1,78 @@
+package com.mellelia.teacher.ui.homeworkNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.mellelia.teacher.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** T14: the students of a published homework. */
+public class HomeworkStudentListActivityTest extends HomeworkTest {
+
+    private HomeworkStudentListActivity open() {
+        signIn();
+        Intent intent = new Intent(app, HomeworkStudentListActivity.class)
+                .putExtra("key_class_name", "三年级语文提高班")
+                .putExtra("key_homework_id", "1")
+                .putExtra("key_class_id", "1")
+                .putExtra("key_class_tatal_student_number", 3);
+        HomeworkStudentListActivity activity = Robolectric.buildActivity(HomeworkStudentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor("the students", () -> list.getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    @Test
+    public void headerShowsThePublishAndEachStudentHasARowWithItsState() {
+        HomeworkStudentListActivity activity = open();
+        List<View> rows = rows((RecyclerView) activity.findViewById(R.id.mRecyclerView));
+        View header = rows.get(0);
+        assertEquals(Arrays.asList("作业内容", "抄写第三课生字，每个写三遍。", "1\"", "未提交：1人"), texts(header));
+        assertEquals(1, ((ViewGroup) header.findViewById(R.id.hw_publish_images)).getChildCount());
+        List<String> first = texts(rows.get(1));
+        assertEquals(Arrays.asList("张小明", "待批改"), Arrays.asList(first.get(0), first.get(2)));
+        assertTrue(first.get(1).matches("2024/06/1[45] \\d\\d:\\d\\d"));
+        List<String> second = texts(rows.get(2));
+        assertEquals(Arrays.asList("刘思雨", "订正待批改"), Arrays.asList(second.get(0), second.get(2)));
+    }
+
+    @Test
+    public void resendGoesToTheStudentsWhoHaveNotSubmitted() {
+        HomeworkStudentListActivity activity = open();
+        click(activity, R.id.complete);
+        waitFor("the resend", () -> "补发作业成功".equals(toast()));
+        JsonObject resent = server.state().find("homeworks", "id", "1").getAsJsonArray("resent").get(0).getAsJsonObject();
+        assertEquals("[\"3\"]", resent.get("students").toString());
+    }
+
+    @Test
+    public void aRowOpensTheDetailAndTheReturnedStateUpdatesIt() {
+        HomeworkStudentListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        rows(list).get(1).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(309, detail.requestCode);
+        assertEquals("com.mellelia.teacher.ui.homework.HomeworkDetailListActivity", detail.intent.getComponent().getClassName());
+        assertEquals("hw1-s1", detail.intent.getStringExtra("sessionid"));
+        assertEquals("张小明", detail.intent.getStringExtra("title"));
+        assertEquals("student1", detail.intent.getStringExtra("accid"));
+
+        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_result_correct_homework", 2));
+        assertTrue(texts(rows(list).get(1)).contains("已批改"));
+    }
+}

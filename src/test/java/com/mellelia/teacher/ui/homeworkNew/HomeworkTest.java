@@ -1,0 +1,63 @@
+package com.mellelia.teacher.ui.homeworkNew;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mellelia.teacher.R;
+import com.mellelia.teacher.TeacherTest;
+import com.mellelia.teacher.ui.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Base of the homework tab's tests: the teacher signs in at the start screen first. */
+public abstract class HomeworkTest extends TeacherTest {
+
+    /** Signs in as 王芳 (one organisation) and returns the started main-screen intent. */
+    protected Intent signIn() {
+        LoginActivity login = startChecked();
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.btn_login);
+        Intent home = nextStarted(login);
+        assertEquals("android.intent.action.home", home.getAction());
+        return home;
+    }
+
+    /** The texts of a row's visible TextViews, in layout order. */
+    protected static List<String> texts(View row) {
+        List<String> texts = new ArrayList<>();
+        collect(row, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The row views a RecyclerView shows, laid out first. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+}
