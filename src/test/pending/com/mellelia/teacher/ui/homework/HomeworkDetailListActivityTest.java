@@ -25,6 +25,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** T15: the detail of one student's homework session. */
@@ -95,12 +97,13 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
 
     @Test
     public void aSubmittedVoicePlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         HomeworkDetailListActivity activity = open("hw1-s1", "张小明", "student1");
         View row = rows((RecyclerView) activity.findViewById(R.id.list)).get(1);
         assertEquals(Arrays.asList("学生提交", "1\""), texts(row));
         row.findViewById(R.id.homeworkAudio).performClick();
         MediaPlayer player = ReflectionHelpers.getStaticField(MediaManager.class, "mediaPlayer");
-        assertEquals(server.url() + "uploaded/hw1-s1-voice.amr", shadowOf(player).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(server.url() + "uploaded/hw1-s1-voice.amr"), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
     }
 
