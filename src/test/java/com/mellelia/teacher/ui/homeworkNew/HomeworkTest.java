@@ -32,7 +32,7 @@ public abstract class HomeworkTest extends TeacherTest {
         return home;
     }
 
-    /** The texts of a row's visible TextViews, in layout order. */
+    /** The texts of a row's visible TextViews that show one, in layout order. */
     protected static List<String> texts(View row) {
         List<String> texts = new ArrayList<>();
         collect(row, texts);
@@ -44,7 +44,9 @@ public abstract class HomeworkTest extends TeacherTest {
             return;
         }
         if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+            if (((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
