@@ -78,6 +78,7 @@ public final class StubServer {
         Accounts.install(this);
         HomeRoutes.install(this);
         SettingRoutes.install(this);
+        HomeworkRoutes.install(this);
     }
 
     /** Loads the data file and listens on 127.0.0.1:port (0 = a free port). */
