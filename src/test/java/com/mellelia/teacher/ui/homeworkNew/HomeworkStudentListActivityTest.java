@@ -17,28 +17,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T14: the students of a published homework. */
+/** T14: the students of a published homework, opened from its row on the homework tab. */
 public class HomeworkStudentListActivityTest extends HomeworkTest {
-
-    private HomeworkStudentListActivity open() {
-        signIn();
-        Intent intent = new Intent(app, HomeworkStudentListActivity.class)
-                .putExtra("key_class_name", "三年级语文提高班")
-                .putExtra("key_homework_id", "1")
-                .putExtra("key_class_id", "1")
-                .putExtra("key_class_tatal_student_number", 3);
-        HomeworkStudentListActivity activity = Robolectric.buildActivity(HomeworkStudentListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitFor("the students", () -> list.getAdapter().getItemCount() == 3);
-        return activity;
-    }
 
     @Test
     public void headerShowsThePublishAndEachStudentHasARowWithItsState() {
-        HomeworkStudentListActivity activity = open();
+        HomeworkStudentListActivity activity = openStudents();
         List<View> rows = rows((RecyclerView) activity.findViewById(R.id.mRecyclerView));
         View header = rows.get(0);
         assertEquals(Arrays.asList("作业内容", "抄写第三课生字，每个写三遍。", "1\"", "未提交：1人"), texts(header));
@@ -52,7 +38,7 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
 
     @Test
     public void resendGoesToTheStudentsWhoHaveNotSubmitted() {
-        HomeworkStudentListActivity activity = open();
+        HomeworkStudentListActivity activity = openStudents();
         click(activity, R.id.complete);
         waitFor("the resend", () -> "补发作业成功".equals(toast()));
         JsonObject resent = server.state().find("homeworks", "id", "1").getAsJsonArray("resent").get(0).getAsJsonObject();
@@ -61,7 +47,7 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
 
     @Test
     public void aRowOpensTheDetailAndTheReturnedStateUpdatesIt() {
-        HomeworkStudentListActivity activity = open();
+        HomeworkStudentListActivity activity = openStudents();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         rows(list).get(1).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();

@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.TeacherTest;
 import com.mellelia.teacher.ui.login.LoginActivity;
@@ -17,6 +19,8 @@ import com.mellelia.teacher.ui.login.LoginActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.Robolectric;
 
 /** Base of the homework tab's tests: the teacher signs in at the start screen first. */
 public abstract class HomeworkTest extends TeacherTest {
@@ -30,6 +34,37 @@ public abstract class HomeworkTest extends TeacherTest {
         Intent home = nextStarted(login);
         assertEquals("android.intent.action.home", home.getAction());
         return home;
+    }
+
+    protected MainActivity main;
+
+    /** Signs in, opens the main screen the way the start screen asks for it and picks the homework tab. */
+    protected HomeWorkFragment openTab() {
+        main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        ((RadioButton) main.findViewById(R.id.radio_three)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (HomeWorkFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
+    }
+
+    protected static View listOf(HomeWorkFragment tab, String tag) {
+        return tab.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    protected static RecyclerView loaded(View page, int rows) {
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    /** From the start to the students of the published homework, as its row opens them. */
+    protected HomeworkStudentListActivity openStudents() {
+        RecyclerView current = loaded(listOf(openTab(), HomeWorkFragment.CURRENT_HOMEWORK_TAG), 1);
+        rows(current).get(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        HomeworkStudentListActivity students = Robolectric.buildActivity(HomeworkStudentListActivity.class, intent).setup().get();
+        loaded(students.findViewById(android.R.id.content), 3);
+        return students;
     }
 
     /** The texts of a row's visible TextViews that show one, in layout order. */

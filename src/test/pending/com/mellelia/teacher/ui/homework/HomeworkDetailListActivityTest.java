@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.ui.PhotoBrowserActivity;
 import com.mellelia.teacher.ui.audio.MediaManager;
+import com.mellelia.teacher.ui.homeworkNew.HomeworkStudentListActivity;
 import com.mellelia.teacher.ui.homeworkNew.HomeworkTest;
 import com.mellelia.teacher.ui.publish.HomeworkCorrectingActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -29,13 +30,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** T15: the detail of one student's homework session. */
+/** T15: the detail of one student's homework session, opened from the student's row. */
 public class HomeworkDetailListActivityTest extends HomeworkTest {
 
-    private HomeworkDetailListActivity open(String sessionId, String title, String accid) {
-        signIn();
-        Intent intent = new Intent(app, HomeworkDetailListActivity.class)
-                .putExtra("sessionid", sessionId).putExtra("title", title).putExtra("accid", accid);
+    /** From the start to the detail of the student in the given row of the homework's students. */
+    private HomeworkDetailListActivity open(int row) {
+        HomeworkStudentListActivity students = openStudents();
+        rows((RecyclerView) students.findViewById(R.id.mRecyclerView)).get(row).performClick();
+        Intent intent = shadowOf(students).getNextStartedActivityForResult().intent;
         HomeworkDetailListActivity activity = Robolectric.buildActivity(HomeworkDetailListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor("the session", () -> list.getAdapter().getItemCount() > 0);
@@ -44,7 +46,7 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
 
     @Test
     public void blocksShowThePublishTheSubmissionsAndTheCorrectionWhichFoldsAway() {
-        HomeworkDetailListActivity activity = open("hw1-s2", "刘思雨", "student2");
+        HomeworkDetailListActivity activity = open(2);
         RecyclerView list = activity.findViewById(R.id.list);
         List<View> rows = rows(list);
         assertEquals(Arrays.asList("作业内容", "1\"", "抄写第三课生字，每个写三遍。"), texts(rows.get(0)));
@@ -62,7 +64,7 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
 
     @Test
     public void aPictureOpensThePhotoBrowser() {
-        HomeworkDetailListActivity activity = open("hw1-s2", "刘思雨", "student2");
+        HomeworkDetailListActivity activity = open(2);
         View row = rows((RecyclerView) activity.findViewById(R.id.list)).get(3);
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.imageList)).getChildAt(0)).getChildAt(0).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -74,7 +76,7 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
 
     @Test
     public void submitOpensCorrectingWithTheLastSubmissionAndItsResultGoesBack() {
-        HomeworkDetailListActivity activity = open("hw1-s2", "刘思雨", "student2");
+        HomeworkDetailListActivity activity = open(2);
         View submit = activity.findViewById(R.id.submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra("key_result_correct_homework", 0));
@@ -98,7 +100,7 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
     @Test
     public void aSubmittedVoicePlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        HomeworkDetailListActivity activity = open("hw1-s1", "张小明", "student1");
+        HomeworkDetailListActivity activity = open(1);
         View row = rows((RecyclerView) activity.findViewById(R.id.list)).get(1);
         assertEquals(Arrays.asList("学生提交", "1\""), texts(row));
         row.findViewById(R.id.homeworkAudio).performClick();
@@ -110,7 +112,7 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
     @Test
     public void submitStaysHiddenWhileNothingWaitsForCorrecting() {
         server.state().find("submissions", "sessionId", "hw1-s1").addProperty("status", 2);
-        HomeworkDetailListActivity activity = open("hw1-s1", "张小明", "student1");
+        HomeworkDetailListActivity activity = open(1);
         assertEquals(View.GONE, activity.findViewById(R.id.submit).getVisibility());
     }
 }
