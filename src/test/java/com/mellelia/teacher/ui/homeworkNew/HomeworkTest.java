@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
-import com.mellelia.teacher.ui.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,11 +27,7 @@ public abstract class HomeworkTest extends TeacherTest {
 
     /** Signs in as 王芳 (one organisation) and returns the started main-screen intent. */
     protected Intent signIn() {
-        LoginActivity login = startChecked();
-        type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_pwd, "123456");
-        click(login, R.id.btn_login);
-        Intent home = nextStarted(login);
+        Intent home = SignedIn.signIn("13800000001", "123456");
         assertEquals("android.intent.action.home", home.getAction());
         return home;
     }
