@@ -32,7 +32,7 @@ public class FragmentHompageTest extends HomeTest {
         assertEquals(1, rows(list).size());
 
         ((TabLayout) view.findViewById(R.id.tablayout)).getTabAt(1).select();
-        idle();
+        waitFor("the one-to-ones", () -> texts(rows(list).get(0)).contains("四年级数学一对一"));
         assertEquals(Arrays.asList("王芳", "四年级数学一对一", "班级ID：100002", "王芳", "1人"), texts(rows(list).get(0)));
 
         ((View) view.findViewById(R.id.iv_header).getParent()).performClick();
