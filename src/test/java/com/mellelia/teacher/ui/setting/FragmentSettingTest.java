@@ -38,7 +38,6 @@ public class FragmentSettingTest extends SettingsTest {
         assertEquals("王芳", ((TextView) me.getView().findViewById(R.id.mName)).getText().toString());
         assertEquals("用心教好每一个孩子", ((TextView) me.getView().findViewById(R.id.mDetail)).getText().toString());
         assertEquals(View.GONE, me.getView().findViewById(R.id.mSwitchCharacters).getVisibility());
-        assertEquals(Boolean.TRUE, main.userPoint);
     }
 
     @Test

@@ -6,77 +6,37 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
 
+import com.mellelia.teacher.MainActivity;
+import com.mellelia.teacher.R;
 import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
-import com.mellelia.teacher.ui.common.activity.BaseActivity;
-import com.mellelia.teacher.ui.port.MainCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Base of the "Me" tab tests: 王芳 (one organisation) signs in at the start screen and opens the tab. */
+/** Base of the "Me" tab tests: 王芳 (one organisation) signs in at the start screen, the main screen opens its "Me" tab. */
 public abstract class SettingsTest extends TeacherTest {
 
-    /** Hosts the "Me" tab while the main screen's other tabs are not in the build. */
-    public static class Host extends BaseActivity implements MainCallback {
-        public Boolean userPoint;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), new FragmentSetting()).commitNow();
-        }
-
-        @Override
-        public void onUserRedPoint(boolean isShow) {
-            userPoint = isShow;
-        }
-
-        @Override
-        public void onAnswerRefresh() {
-        }
-
-        @Override
-        public void onAnswerRedPoint(boolean isShow) {
-        }
-
-        @Override
-        public void onHomeworkRefresh() {
-        }
-
-        @Override
-        public void onHomeworkRedPoint(boolean isShow) {
-        }
-
-        @Override
-        public void onHomePagerRefresh() {
-        }
-
-        @Override
-        public void onHomePagerRedPoint(boolean isShow) {
-        }
-
-        @Override
-        public void onUserRefresh() {
-        }
-    }
-
-    protected Host main;
+    protected MainActivity main;
 
     /** Signs in as 王芳 and shows the "Me" tab with its unread number loaded. */
     protected FragmentSetting me() {
         Intent started = SignedIn.signIn("13800000001", "123456");
         assertEquals("android.intent.action.home", started.getAction());
-        main = Robolectric.buildActivity(Host.class, new Intent(started).setClass(app, Host.class)).setup().get();
-        waitFor("the unread number", () -> main.userPoint != null);
-        return (FragmentSetting) main.getSupportFragmentManager().getFragments().get(0);
+        main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        click(main, R.id.radio_four);
+        waitFor("the unread number", () -> userPoint() == View.VISIBLE);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return (FragmentSetting) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+    }
+
+    /** Visibility of the red point on the main screen's "Me" tab. */
+    protected int userPoint() {
+        return main.findViewById(R.id.userPoint).getVisibility();
     }
 
     /** The screen an item of the "Me" tab opens, running. */

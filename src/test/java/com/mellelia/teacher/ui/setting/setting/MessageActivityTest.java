@@ -41,7 +41,6 @@ public class MessageActivityTest extends SettingsTest {
                 .getAsJsonObject());
         FragmentSetting me = me();
         LSettingItem inform = me.getView().findViewById(R.id.mInform);
-        assertEquals(Boolean.TRUE, main.userPoint);
         inform.performClick();
         Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(2, open.getIntExtra("key_message_number", -1));
@@ -72,7 +71,7 @@ public class MessageActivityTest extends SettingsTest {
         shadowOf(messages).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(View.GONE, messages.findViewById(R.id.verifyPoint).getVisibility());
         shadowOf(main).receiveResult(open, shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
-        assertEquals(Boolean.FALSE, main.userPoint);
+        assertEquals(View.GONE, userPoint());
         assertEquals(0, server.state().where("classNotices", "status", "0").size());
     }
 }
