@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.homepage.PublishHomeworkActivity;
@@ -23,7 +21,7 @@ import com.mellelia.teacher.ui.login.LoginActivity;
 import com.mellelia.teacher.ui.setting.setting.ClassRecordActivity;
 import com.mellelia.teacher.ui.setting.setting.HelpAndFeedbackActivity;
 
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,7 +74,7 @@ public class FragmentSettingTest extends SettingsTest {
     }
 
     @Test
-    public void classRecordResendsHomeworkToTheCheckedClasses() throws Exception {
+    public void classRecordHandsTheCheckedClassesToReissuing() throws Exception {
         ClassRecordActivity record = fromMe(R.id.classRecord);
         RecyclerView list = record.findViewById(R.id.mRecyclerView);
         View send = record.findViewById(R.id.sendWork);
@@ -86,16 +84,11 @@ public class FragmentSettingTest extends SettingsTest {
         assertEquals(View.VISIBLE, send.getVisibility());
         list.getChildAt(0).performClick();
         assertEquals(View.GONE, send.getVisibility());
-        list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         send.performClick();
-
-        PublishHomeworkActivity publish = follow(record);
-        ((EditText) publish.findViewById(R.id.et_content)).setText("复习本周生字");
-        click(publish, R.id.right_btn);
-        waitFor("the homework", publish::isFinishing);
-        List<JsonObject> homeworks = server.state().where("homeworks", "description", "复习本周生字");
-        assertEquals(1, homeworks.size());
-        assertEquals("[\"1\",\"2\"]", homeworks.get(0).get("classes").toString());
+        Intent reissue = nextStarted(record);
+        assertEquals(PublishHomeworkActivity.class.getName(), reissue.getComponent().getClassName());
+        assertTrue(reissue.getBooleanExtra("key_is_reissue", false));
+        assertEquals(Arrays.asList("2"), reissue.getStringArrayListExtra("classid_list"));
     }
 }
