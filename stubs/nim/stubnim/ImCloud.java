@@ -17,6 +17,19 @@ public final class ImCloud {
     /** Login answer code for an unknown account or a token that is wrong or no longer valid. */
     public static final int WRONG_TOKEN = 302;
 
+    /** A message that went through the cloud, from one account to another. */
+    public static final class Copy {
+        public final String from;
+        public final String to;
+        public final IMMessage message;
+
+        Copy(String from, String to, IMMessage message) {
+            this.from = from;
+            this.to = to;
+            this.message = message;
+        }
+    }
+
     /** The logged-in client, told about messages delivered to its account. */
     interface Client {
         void receive(String fromAccount, IMMessage message);
@@ -24,6 +37,7 @@ public final class ImCloud {
 
     private static final Map<String, String> TOKENS = new HashMap<>();
     private static final List<IMMessage> SENT = new ArrayList<>();
+    private static final List<Copy> COPIES = new ArrayList<>();
     private static String online;
     private static Client client;
 
@@ -34,6 +48,7 @@ public final class ImCloud {
     public static synchronized void reset() {
         TOKENS.clear();
         SENT.clear();
+        COPIES.clear();
         online = null;
         client = null;
     }
@@ -66,6 +81,11 @@ public final class ImCloud {
         return messages;
     }
 
+    /** Every message sent or delivered so far, oldest first, as the cloud copies them to the organisation's server. */
+    public static synchronized List<Copy> copies() {
+        return new ArrayList<>(COPIES);
+    }
+
     /**
      * The other side sends a message (built with MessageBuilder, any session id) from fromAccount
      * to the logged-in account: it arrives as an incoming message of session fromAccount, is kept
@@ -78,6 +98,7 @@ public final class ImCloud {
                 throw new IllegalStateException("no IM account is logged in");
             }
             to = client;
+            COPIES.add(new Copy(fromAccount, online, message));
         }
         to.receive(fromAccount, message);
     }
@@ -98,5 +119,6 @@ public final class ImCloud {
 
     static synchronized void send(IMMessage message) {
         SENT.add(message);
+        COPIES.add(new Copy(message.getFromAccount(), message.getSessionId(), message));
     }
 }

@@ -77,6 +77,7 @@ public final class StubServer {
         this.state = state;
         Accounts.install(this);
         SettingRoutes.install(this);
+        QaRoutes.install(this);
     }
 
     /** Loads the data file and listens on 127.0.0.1:port (0 = a free port). */

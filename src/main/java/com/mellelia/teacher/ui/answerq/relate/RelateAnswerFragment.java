@@ -182,8 +182,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
                 }
 
 
-                // The tracked index starts at 0, so the first tap on another entry clears entry 0,
-                // which must exist in gradeNames.
+                // The tracked index is the marked entry's, set when the header lists load.
                 info.isSele = true;
                 gradeAdapter.notifyItemChanged(position);
                 if (mLastGradePosition != position) {
@@ -266,16 +265,19 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
                 if (ResultVerifier.isSucceed(response)) {
 
                     // Both lists are cleared first, then the default entry is marked in the
-                    // response. When there are several entries, the first one named "全部" or "其他"
-                    // is selected. A single entry is selected by itself.
+                    // response and its index tracked. When there are several entries, the first one
+                    // named "全部" or "其他" is selected. A single entry is selected by itself.
                     scourseNames.clear();
                     gradeNames.clear();
+                    mLastScoursePosition = 0;
+                    mLastGradePosition = 0;
 
                     if (response.body().data.scourseName != null) {
                         if (response.body().data.scourseName.size() != 1) {
                             for (RelateHeaderData.ScourseName scourseName : response.body().data.scourseName) {
                                 if (scourseName.name.equals("全部") || scourseName.name.equals("其他")) {
                                     scourseName.isSele = true;
+                                    mLastScoursePosition = response.body().data.scourseName.indexOf(scourseName);
                                     break;
                                 }
 
@@ -290,6 +292,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
                             for (RelateHeaderData.ScourseName scourseName : response.body().data.gredesName) {
                                 if (scourseName.label.equals("全部") || scourseName.label.equals("其他")) {
                                     scourseName.isSele = true;
+                                    mLastGradePosition = response.body().data.gredesName.indexOf(scourseName);
                                     break;
                                 }
                             }
