@@ -1,0 +1,119 @@
+package com.mellelia.teacher.ui.answerq.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mellelia.teacher.R;
+import com.mellelia.teacher.ui.answerq.QaTest;
+import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nim.uikit.business.session.viewholder.ZoomPicAcitivity;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubnim.ImCloud;
+
+/** T19: the chat about one question, opened from either list. */
+public class P2PChatActivityTest extends QaTest {
+
+    @Test
+    public void theTeacherAnswersAndOnlyThisQuestionsMessagesArrive() {
+        Fragment tab = openQaTab();
+        Fragment notAnswered = tab.getChildFragmentManager().findFragmentByTag("my_answer")
+                .getChildFragmentManager().findFragmentByTag("not_answer");
+        RecyclerView questions = notAnswered.getView().findViewById(R.id.mRecyclerView);
+        waitFor("the unanswered question", () -> rows(questions).size() == 1);
+        clickRow(questions, 0);
+        Intent opened = chatStarted(host);
+        P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, opened).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.p2p_message_list);
+        waitFor("the history", () -> rows(messages).size() == 3);
+        assertEquals(Arrays.asList("老师，“必”字先写哪一笔？", "老师，“必”字先写哪一笔？", ""), rows(messages));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.p2p_input_panel).getVisibility());
+
+        // the student's picture opens full screen
+        row(messages, 2).findViewById(R.id.p2p_item_image).performClick();
+        Intent zoom = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ZoomPicAcitivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(server.url() + "uploaded/q1.png", zoom.getStringExtra("uri"));
+
+        ((TextView) chat.findViewById(R.id.p2p_input)).setText("先写点，再写卧钩。");
+        chat.findViewById(R.id.p2p_send).performClick();
+        List<IMMessage> sent = ImCloud.sentTo("student1");
+        assertEquals("先写点，再写卧钩。", sent.get(0).getContent());
+        assertEquals("1", NimUtils.getMsgSessionId(sent.get(0)));
+        assertEquals(NimUtils.ANSWER_QESTION_TYPE, NimUtils.getMsgType(sent.get(0)));
+        waitFor("the answered status", () -> server.state().find("questions", "id", "1").get("statusid").getAsInt() == 3);
+
+        ImCloud.deliver("student1", question("1", "明白了，谢谢老师！"));
+        ImCloud.deliver("student2", question("2", "那下一句呢？"));
+        waitFor("the student's reply", () -> rows(messages).size() == 5);
+        assertEquals("明白了，谢谢老师！", rows(messages).get(4));
+
+        // coming back, the unanswered list no longer holds it
+        chat.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
+        shadowOf(host).receiveResult(opened, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
+        waitFor("the reloaded list", () -> questions.getAdapter().getItemCount() == 0);
+
+        // the history now holds the answer and the reply
+        P2PChatActivity again = Robolectric.buildActivity(P2PChatActivity.class, opened).setup().get();
+        RecyclerView history = again.findViewById(R.id.p2p_message_list);
+        waitFor("the longer history", () -> rows(history).size() == 5);
+        assertEquals(Arrays.asList("先写点，再写卧钩。", "明白了，谢谢老师！"), rows(history).subList(3, 5));
+    }
+
+    @Test
+    public void favouritingFromTheRelatedListChangesTheServerAndTheCountByOne() {
+        Fragment tab = openQaTab();
+        tab.getView().findViewById(R.id.relateAnswer).performClick();
+        waitFor("the related tab", () -> tab.getChildFragmentManager().findFragmentByTag("relate_answer") != null
+                && tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView() != null);
+        RecyclerView questions = tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView()
+                .findViewById(R.id.recyclerView);
+        waitFor("the related questions", () -> rows(questions).size() == 3);
+        assertTrue(rows(questions).get(2).endsWith("收藏 0人"));
+        clickRow(questions, 2);
+        Intent opened = chatStarted(host);
+        P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, opened).setup().get();
+        assertEquals("张小明", ((TextView) chat.findViewById(R.id.base_title)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.p2p_input_panel).getVisibility());
+
+        TextView star = chat.findViewById(R.id.right_btn);
+        assertEquals("收藏", star.getText().toString());
+        star.performClick();
+        waitFor("the favourite", () -> "已收藏".equals(star.getText().toString()));
+        assertEquals("11", server.state().find("questions", "id", "1").getAsJsonArray("favorites").get(0).getAsString());
+
+        chat.finish();
+        assertTrue(shadowOf(chat).getResultIntent().getBooleanExtra("is_select", false));
+        shadowOf(host).receiveResult(opened, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        waitFor("one more favourite", () -> rows(questions).get(2).endsWith("收藏 1人"));
+
+        // opened and closed without a change, the count stays
+        clickRow(questions, 2);
+        P2PChatActivity unchanged = Robolectric.buildActivity(P2PChatActivity.class, chatStarted(host)).setup().get();
+        unchanged.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
+    }
+
+    /** A student's message about question sessionId, as their app sends it. */
+    private static IMMessage question(String sessionId, String text) {
+        return NimUtils.addSessionId(MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, text),
+                NimUtils.ANSWER_QESTION_TYPE, sessionId);
+    }
+}
