@@ -79,6 +79,7 @@ public final class StubServer {
         HomeRoutes.install(this);
         SettingRoutes.install(this);
         HomeworkRoutes.install(this);
+        QaRoutes.install(this);
     }
 
     /** Loads the data file and listens on 127.0.0.1:port (0 = a free port). */
