@@ -1,0 +1,220 @@
+package com.mellelia.teacher.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mellelia.teacher.R;
+import com.mellelia.teacher.TeacherTest;
+import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
+import com.mellelia.teacher.ui.login.LoginActivity;
+import com.mellelia.teacher.ui.publish.text.DoodleStoreText;
+import com.mellelia.teacher.ui.publish.text.MyDoodleText;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.hzw.doodle.DoodlePath;
+import cn.hzw.doodle.DoodleView;
+import cn.hzw.doodle.core.IDoodleItem;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CorrectingTest extends TeacherTest {
+
+    private void signIn() {
+        LoginActivity login = startChecked();
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.btn_login);
+        nextStarted(login);
+    }
+
+    private HomeworkCorrectingActivity open(String sessionId) {
+        ArrayList<HomeWorkIM> pictures = new ArrayList<>();
+        JsonObject submission = server.state().find("submissions", "sessionId", sessionId);
+        for (JsonElement m : submission.getAsJsonArray("messages")) {
+            HomeWorkIM im = new Gson().fromJson(m, HomeWorkIM.class);
+            if ("PICTURE".equals(im.getMsgtype())) pictures.add(im);
+        }
+        Intent intent = new Intent(app, HomeworkCorrectingActivity.class)
+                .putExtra("key_homework_im_params", (Serializable) pictures)
+                .putExtra("key_account_id", "student1")
+                .putExtra("key_session_id", sessionId);
+        return Robolectric.buildActivity(HomeworkCorrectingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void correctingAndReport() throws Exception {
+        signIn();
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        assertEquals("1/2", text(a, R.id.pagerNumber));
+        assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
+        DoodleView page1 = page(a, 0);
+
+        click(a, R.id.checkNumber);
+        tap(page1, 100, 100);
+        assertEquals(1, page1.getAllItem().size());
+
+        click(a, R.id.wrongNumber);
+        tap(page1, 200, 100);
+        DialogFragment errors = dialog(a, "homeworkErrorsFragment");
+        View dialog = errors.getView();
+        RecyclerView words = dialog.findViewById(R.id.recyclerView);
+        layout(words);
+        assertEquals("晓", ((TextView) words.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        ((ViewGroup) dialog.findViewById(R.id.tagsViewGroup)).getChildAt(0).performClick();
+        words.getChildAt(0).performClick();
+        dialog.findViewById(R.id.affirm).performClick();
+        waitFor("bind", () -> "绑定成功".equals(toast()));
+        assertEquals("晓", server.state().find("wrongQuestions", "sessionId", "hw1-s1").get("wordName").getAsString());
+        assertEquals("错别字", ((MyDoodleText) page1.getAllItem().get(2)).getText());
+
+        click(a, R.id.voice);
+        tap(page1, 150, 300);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText("字写得很认真");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("字写得很认真", ((DoodleStoreText) page1.getAllItem().get(3)).getText());
+
+        click(a, R.id.painting);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nextPage).getVisibility());
+        drag(page1, 60, 200, 260, 220);
+        assertTrue(page1.getAllItem().get(4) instanceof DoodlePath);
+
+        click(a, R.id.delete);
+        tap(page1, 150, 300);
+        assertEquals(4, page1.getAllItem().size());
+
+        click(a, R.id.nextPage);
+        assertEquals("2/2", text(a, R.id.pagerNumber));
+        DoodleView compressed = page(a, 1);
+        click(a, R.id.save);
+        assertEquals("第2页未批改", toast());
+        click(a, R.id.switchImage);
+        waitFor("original", () -> server.lastOrganisation("/uploaded/hw1-s1-page2.png") != null && page(a, 1) != compressed);
+        DoodleView page2 = page(a, 1);
+        click(a, R.id.checkNumber);
+        tap(page2, 160, 150);
+        click(a, R.id.rotate);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(90, page2.getDoodleRotation());
+
+        float tickX = page1.toX(100, 100), tickY = page1.toY(100, 100);
+        float lineX = page1.toX(160, 210), lineY = page1.toY(160, 210);
+        click(a, R.id.save);
+        Intent report = nextStarted(a);
+        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, report).setup().get();
+        RecyclerView mistakes = w.findViewById(R.id.recyclerView);
+        layout(mistakes);
+        assertEquals("错别字", ((TextView) mistakes.getChildAt(0).findViewById(R.id.errorCause)).getText().toString());
+        click(w, R.id.writingScoreA);
+        waitFor("font levels", () -> text(w, R.id.writingScore).equals("卷面字迹评分：A 优"));
+        click(w, R.id.teacherReviewsOptionB);
+        waitFor("hw levels", () -> text(w, R.id.teacherReviews).equals("老师点评：B B"));
+        type(w, R.id.commentEit, "订正后再交");
+        click(w, R.id.sendReform);
+        waitFor("complete", w::isFinishing);
+        assertEquals("批改完成", toast());
+        assertEquals(4, shadowOf(w).getResultIntent().getIntExtra("key_result_correct_homework", 0));
+
+        JsonObject submission = server.state().find("submissions", "sessionId", "hw1-s1");
+        assertEquals(4, submission.get("status").getAsInt());
+        List<JsonObject> corrections = server.state().where("corrections", "sessionId", "hw1-s1");
+        assertEquals(2, corrections.size());
+        Bitmap drawn = drawing(corrections.get(0));
+        assertTrue(Color.green(drawn.getPixel((int) tickX, (int) tickY)) > 150 && Color.red(drawn.getPixel((int) tickX, (int) tickY)) < 100);
+        assertTrue(Color.red(drawn.getPixel((int) lineX, (int) lineY)) > 150 && Color.green(drawn.getPixel((int) lineX, (int) lineY)) < 100);
+        Bitmap turned = drawing(corrections.get(1));
+        assertTrue(turned.getWidth() > turned.getHeight());
+    }
+
+    private Bitmap drawing(JsonObject correction) {
+        byte[] bytes = server.state().file(correction.get("url").getAsString());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /** The doodle view of a page, once its picture has loaded. */
+    static DoodleView page(HomeworkCorrectingActivity a, int position) {
+        int pager = a.findViewById(R.id.mViewPager).getId();
+        HomeworkCorrectingFragment[] f = new HomeworkCorrectingFragment[1];
+        waitFor("page " + position, () -> (f[0] = (HomeworkCorrectingFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager + ":" + position)) != null
+                && f[0].isCreateDoodleView());
+        return f[0].getContainerView();
+    }
+
+    static DialogFragment dialog(FragmentActivity a, String tag) {
+        DialogFragment[] f = new DialogFragment[1];
+        waitFor(tag, () -> (f[0] = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && f[0].getView() != null);
+        return f[0];
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 320, v.getMeasuredHeight());
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
