@@ -68,6 +68,7 @@ public class HomeworkErrorsFragment extends BaseFromBottomToShowDialogFragment i
     private String sessionId;
 
     private List<String> selecteTags;
+    private boolean isAffirmed;
 
     /**
      * All three values are required. onAttach dismisses when the tag key is absent or either id is
@@ -250,7 +251,9 @@ public class HomeworkErrorsFragment extends BaseFromBottomToShowDialogFragment i
         // Tag views also reach this switch. Their ids fall to default.
         switch (v.getId()) {
             case R.id.affirm:
-                if (listener != null) {
+                // After a failed bind the reasons are already delivered; affirming again only
+                // retries the bind.
+                if (listener != null && !isAffirmed) {
                     // Affirm needs at least one toggled tag or non-blank free text. This check and
                     // the delivery only run when a listener is set.
                     if (TextUtils.isEmpty(qita.getText().toString().trim()) && (selecteTags == null || selecteTags.size() <= 0)) {
@@ -264,6 +267,7 @@ public class HomeworkErrorsFragment extends BaseFromBottomToShowDialogFragment i
                         selecteTags.add(qita.getText().toString().trim());
                     }
                     listener.onDialogAffirm(selecteTags);
+                    isAffirmed = true;
                 }
 
                 // With an empty grid or no row chosen, the dialog simply closes. Otherwise it

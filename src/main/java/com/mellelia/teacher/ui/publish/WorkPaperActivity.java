@@ -224,9 +224,9 @@ public class WorkPaperActivity extends BaseActivity {
             RequestBody erresJSON = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(info.erreList));
             RequestBody studentAccId = RequestBody.create(MediaType.parse("text/plain"), info.studentAccId);
             RequestBody imMsgId = RequestBody.create(MediaType.parse("text/plain"), info.imMsgId);
-            File file = new File(info.scrawlPath) ;
-            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part body = MultipartBody.Part.createFormData("pngimg", file.getName(), requestFile);
+            // A page whose save failed has no drawing; it is sent without the "pngimg" part.
+            File file = TextUtils.isEmpty(info.scrawlPath) ? null : new File(info.scrawlPath) ;
+            MultipartBody.Part body = file == null ? null : MultipartBody.Part.createFormData("pngimg", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
             // One request per image, all enqueued at once. They can finish in any order, so only
             // the shared counter decides when every image is done.
             CreateRequestEntity.getWebService().homeworkCorrectupload(body, filename, sessionId, erresJSON, studentAccId, imMsgId).enqueue(new Callback<BaseResult<Boolean>>() {

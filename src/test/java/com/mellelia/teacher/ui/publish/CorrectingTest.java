@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.TeacherTest;
+import com.mellelia.teacher.data.requestInfo.HomeworkCorrectInfo;
 import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
 import com.mellelia.teacher.ui.login.LoginActivity;
 import com.mellelia.teacher.ui.publish.text.DoodleStoreText;
@@ -103,7 +104,14 @@ public class CorrectingTest extends TeacherTest {
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         find(input.getWindow().getDecorView(), EditText.class).setText("字写得很认真");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("字写得很认真", ((DoodleStoreText) page1.getAllItem().get(3)).getText());
+        tap(page1, 150, 300);
+        input = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText edit = find(input.getWindow().getDecorView(), EditText.class);
+        assertEquals("字写得很认真", edit.getText().toString());
+        edit.setText("字写得很认真！");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(4, page1.getAllItem().size());
+        assertEquals("字写得很认真！", ((DoodleStoreText) page1.getAllItem().get(3)).getText());
 
         click(a, R.id.painting);
         assertEquals(View.VISIBLE, a.findViewById(R.id.nextPage).getVisibility());
@@ -148,13 +156,141 @@ public class CorrectingTest extends TeacherTest {
 
         JsonObject submission = server.state().find("submissions", "sessionId", "hw1-s1");
         assertEquals(4, submission.get("status").getAsInt());
-        List<JsonObject> corrections = server.state().where("corrections", "sessionId", "hw1-s1");
-        assertEquals(2, corrections.size());
-        Bitmap drawn = drawing(corrections.get(0));
+        assertEquals(2, server.state().where("corrections", "sessionId", "hw1-s1").size());
+        Bitmap drawn = drawing(server.state().find("corrections", "imMsgId", "2"));
         assertTrue(Color.green(drawn.getPixel((int) tickX, (int) tickY)) > 150 && Color.red(drawn.getPixel((int) tickX, (int) tickY)) < 100);
         assertTrue(Color.red(drawn.getPixel((int) lineX, (int) lineY)) > 150 && Color.green(drawn.getPixel((int) lineX, (int) lineY)) < 100);
-        Bitmap turned = drawing(corrections.get(1));
+        Bitmap turned = drawing(server.state().find("corrections", "imMsgId", "4"));
         assertTrue(turned.getWidth() > turned.getHeight());
+    }
+
+    @Test
+    public void reasonsAfterAFailedBindAreNotAddedTwice() {
+        signIn();
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        DoodleView page1 = page(a, 0);
+        click(a, R.id.wrongNumber);
+        tap(page1, 200, 100);
+        View dialog = dialog(a, "homeworkErrorsFragment").getView();
+        layout(dialog.findViewById(R.id.recyclerView));
+        ((ViewGroup) dialog.findViewById(R.id.tagsViewGroup)).getChildAt(1).performClick();
+        ((RecyclerView) dialog.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        JsonObject word = server.state().find("homeworkWords", "wordName", "晓");
+        word.addProperty("homework", "2");
+        dialog.findViewById(R.id.affirm).performClick();
+        waitFor("failed bind", () -> "绑定失败".equals(toast()));
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("homeworkErrorsFragment"));
+        word.addProperty("homework", "1");
+        dialog.findViewById(R.id.affirm).performClick();
+        waitFor("bind", () -> "绑定成功".equals(toast()));
+        assertEquals(2, page1.getAllItem().size());
+        assertEquals(1, info(a, 0).errors.size());
+
+        tap(page1, 200, 250);
+        dialog(a, "homeworkErrorsFragment").getView().findViewById(R.id.cancle).performClick();
+        assertEquals(2, page1.getAllItem().size());
+    }
+
+    @Test
+    public void deletingAMarkTakesItsReasonsAndClearingAsksFirst() {
+        signIn();
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        DoodleView page1 = page(a, 0);
+        click(a, R.id.wrongNumber);
+        cross(a, page1, 100, 80, "其他");
+        cross(a, page1, 200, 200, null);
+        click(a, R.id.checkNumber);
+        tap(page1, 100, 300);
+        assertEquals(6, page1.getAllItem().size());
+        assertEquals(2, info(a, 0).errors.size());
+
+        click(a, R.id.delete);
+        tap(page1, 100, 80);
+        assertEquals(3, page1.getAllItem().size());
+        IDoodleItem label = page1.getAllItem().get(1);
+        assertTrue(label instanceof MyDoodleText);
+        tapItem(page1, label);
+        assertEquals(1, page1.getAllItem().size());
+        assertEquals(0, info(a, 0).errors.size());
+
+        click(a, R.id.cls);
+        clickExit(a, "clearScreenDialog", R.id.tv_cancle);
+        assertEquals(1, page1.getAllItem().size());
+        click(a, R.id.cls);
+        clickExit(a, "clearScreenDialog", R.id.tv_confirm);
+        assertEquals(0, page1.getAllItem().size());
+        assertEquals(View.GONE, a.findViewById(R.id.cls).getVisibility());
+    }
+
+    @Test
+    public void saveWaitsForEveryPageToLoad() {
+        signIn();
+        JsonObject first = server.state().find("submissions", "sessionId", "hw1-s1").getAsJsonArray("messages").get(1).getAsJsonObject();
+        first.addProperty("attach", "{\"url\":\"/uploaded/missing.png\"}");
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        View centre = a.findViewById(R.id.centerIv);
+        waitFor("load error", () -> shadowOf(((android.widget.ImageView) centre).getDrawable()).getCreatedFromResId() == R.drawable.load_error);
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        DoodleView page2 = page(a, 1);
+        click(a, R.id.checkNumber);
+        tap(page2, 160, 150);
+        click(a, R.id.save);
+        assertEquals("图片未全部加载", toast());
+    }
+
+    @Test
+    public void pagesWhoseSaveFailedStillComplete() throws Exception {
+        signIn();
+        java.io.File folder = new java.io.File(app.getCacheDir(), "correct_homework");
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        click(a, R.id.checkNumber);
+        tap(page(a, 0), 160, 150);
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        tap(page(a, 1), 160, 150);
+        click(a, R.id.save);
+        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, nextStarted(a)).setup().get();
+        assertEquals(View.GONE, ((View) w.findViewById(R.id.recyclerView).getParent()).getVisibility());
+        click(w, R.id.sendReform);
+        assertEquals("没有错误，不能发回改错", toast());
+        click(w, R.id.sendComplete);
+        assertEquals("请给该学生字迹评分", toast());
+        click(w, R.id.writingScoreD);
+        click(w, R.id.teacherReviewsOptionA);
+        waitFor("levels", () -> text(w, R.id.teacherReviews).equals("老师点评：A A"));
+        click(w, R.id.sendComplete);
+        waitFor("complete", w::isFinishing);
+        assertEquals(2, shadowOf(w).getResultIntent().getIntExtra("key_result_correct_homework", 0));
+        assertEquals(2, server.state().find("submissions", "sessionId", "hw1-s1").get("status").getAsInt());
+        assertTrue(server.state().where("corrections", "sessionId", "hw1-s1").isEmpty());
+    }
+
+    /** Makes an error mark at x, y with the first tag and, if given, a reason of its own. */
+    private static void cross(HomeworkCorrectingActivity a, DoodleView page, float x, float y, String other) {
+        tap(page, x, y);
+        DialogFragment errors = dialog(a, "homeworkErrorsFragment");
+        ((ViewGroup) errors.getView().findViewById(R.id.tagsViewGroup)).getChildAt(0).performClick();
+        if (other != null) ((EditText) errors.getView().findViewById(R.id.qita)).setText(other);
+        errors.getView().findViewById(R.id.affirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HomeworkCorrectInfo info(HomeworkCorrectingActivity a, int position) {
+        int pager = a.findViewById(R.id.mViewPager).getId();
+        return (HomeworkCorrectInfo) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position)
+                .getArguments().getSerializable(HomeworkCorrectingFragment.KEY_IMAGE_INFO);
+    }
+
+    private static void clickExit(FragmentActivity a, String tag, int button) {
+        dialog(a, tag).getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view point where an item sits on the (unturned) picture. */
+    private static void tapItem(DoodleView page, IDoodleItem item) {
+        float x0 = page.toX(0, 0), y0 = page.toY(0, 0), unit = page.toX(1, 0) - x0;
+        tap(page, (item.getLocation().x - x0) / unit, (item.getLocation().y - y0) / unit);
     }
 
     private Bitmap drawing(JsonObject correction) {
