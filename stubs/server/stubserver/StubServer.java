@@ -77,6 +77,7 @@ public final class StubServer {
         this.state = state;
         Accounts.install(this);
         CorrectRoutes.install(this);
+        HomeRoutes.install(this);
         SettingRoutes.install(this);
         HomeworkRoutes.install(this);
     }
