@@ -27,10 +27,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.TeacherTest;
 import com.mellelia.teacher.data.requestInfo.HomeworkCorrectInfo;
 import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
-import com.mellelia.teacher.ui.login.LoginActivity;
+import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
+import com.mellelia.teacher.ui.homeworkNew.HomeworkStudentListActivity;
+import com.mellelia.teacher.ui.homeworkNew.HomeworkTest;
 import com.mellelia.teacher.ui.publish.text.DoodleStoreText;
 import com.mellelia.teacher.ui.publish.text.MyDoodleText;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.hzw.doodle.DoodlePath;
@@ -49,15 +51,7 @@ import cn.hzw.doodle.DoodleView;
 import cn.hzw.doodle.core.IDoodleItem;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CorrectingTest extends TeacherTest {
-
-    private void signIn() {
-        LoginActivity login = startChecked();
-        type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_pwd, "123456");
-        click(login, R.id.btn_login);
-        nextStarted(login);
-    }
+public class CorrectingTest extends HomeworkTest {
 
     private HomeworkCorrectingActivity open(String sessionId) {
         ArrayList<HomeWorkIM> pictures = new ArrayList<>();
@@ -73,10 +67,23 @@ public class CorrectingTest extends TeacherTest {
         return Robolectric.buildActivity(HomeworkCorrectingActivity.class, intent).setup().get();
     }
 
+    /** T16, from the start screen through the student list and the detail's submit button. */
     @Test
-    public void correctingAndReport() throws Exception {
+    public void correctingFromTheDetailSendsTheHomeworkBack() throws Exception {
         signIn();
-        HomeworkCorrectingActivity a = open("hw1-s1");
+        Intent list = new Intent(app, HomeworkStudentListActivity.class).putExtra("key_class_name", "三年级语文提高班")
+                .putExtra("key_homework_id", "1").putExtra("key_class_id", "1").putExtra("key_class_tatal_student_number", 3);
+        HomeworkStudentListActivity students = Robolectric.buildActivity(HomeworkStudentListActivity.class, list).setup().get();
+        RecyclerView studentRows = students.findViewById(R.id.mRecyclerView);
+        waitFor("the students", () -> studentRows.getAdapter().getItemCount() == 3);
+        rows(studentRows).get(1).performClick();
+        IntentForResult toDetail = shadowOf(students).getNextStartedActivityForResult();
+        HomeworkDetailListActivity detail = Robolectric.buildActivity(HomeworkDetailListActivity.class, toDetail.intent).setup().get();
+        waitFor("the session", () -> detail.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+        click(detail, R.id.submit);
+        IntentForResult toCorrecting = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(310, toCorrecting.requestCode);
+        HomeworkCorrectingActivity a = Robolectric.buildActivity(HomeworkCorrectingActivity.class, toCorrecting.intent).setup().get();
         assertEquals("1/2", text(a, R.id.pagerNumber));
         assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
         DoodleView page1 = page(a, 0);
@@ -139,8 +146,10 @@ public class CorrectingTest extends TeacherTest {
         float tickX = page1.toX(100, 100), tickY = page1.toY(100, 100);
         float lineX = page1.toX(160, 210), lineY = page1.toY(160, 210);
         click(a, R.id.save);
-        Intent report = nextStarted(a);
-        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, report).setup().get();
+        IntentForResult[] toReport = new IntentForResult[1];
+        waitFor("the report", () -> (toReport[0] = shadowOf(a).getNextStartedActivityForResult()) != null
+                && toReport[0].requestCode == 311);
+        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, toReport[0].intent).setup().get();
         RecyclerView mistakes = w.findViewById(R.id.recyclerView);
         layout(mistakes);
         assertEquals("错别字", ((TextView) mistakes.getChildAt(0).findViewById(R.id.errorCause)).getText().toString());
@@ -152,7 +161,22 @@ public class CorrectingTest extends TeacherTest {
         click(w, R.id.sendReform);
         waitFor("complete", w::isFinishing);
         assertEquals("批改完成", toast());
-        assertEquals(4, shadowOf(w).getResultIntent().getIntExtra("key_result_correct_homework", 0));
+        shadowOf(a).receiveResult(toReport[0].intent, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+        assertTrue(a.isFinishing());
+        shadowOf(detail).receiveResult(toCorrecting.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertTrue(detail.isFinishing());
+        shadowOf(students).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(texts(rows(studentRows).get(1)).contains("已退回订正"));
+
+        HomeworkDetailListActivity again = Robolectric.buildActivity(HomeworkDetailListActivity.class, toDetail.intent).setup().get();
+        RecyclerView blocks = again.findViewById(R.id.list);
+        waitFor("the session again", () -> blocks.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
+        List<String> correction = texts(rows(blocks).get(2));
+        assertEquals("老师批改", correction.get(0));
+        assertTrue(correction.contains("错题原因：1.错别字"));
+        ViewGroup pictures = rows(blocks).get(2).findViewById(R.id.imageList);
+        assertEquals(2, ((ViewGroup) pictures.getChildAt(0)).getChildCount());
 
         JsonObject submission = server.state().find("submissions", "sessionId", "hw1-s1");
         assertEquals(4, submission.get("status").getAsInt());
