@@ -76,9 +76,11 @@ public final class StubServer {
     private StubServer(State state) {
         this.state = state;
         Accounts.install(this);
+        CorrectRoutes.install(this);
         HomeRoutes.install(this);
         SettingRoutes.install(this);
         HomeworkRoutes.install(this);
+        QaRoutes.install(this);
     }
 
     /** Loads the data file and listens on 127.0.0.1:port (0 = a free port). */
