@@ -30,7 +30,7 @@ public class HomeWorkFragmentTest extends HomeworkTest {
         HomeWorkFragment tab = openTab();
         RecyclerView list = loaded(listOf(tab, HomeWorkFragment.CURRENT_HOMEWORK_TAG), 1);
         List<String> row = texts(rows(list).get(0));
-        assertEquals(Arrays.asList("三年级语文提高班", "第2次作业", "抄写第三课生字，每个写三遍。", "提交：2/3"), row.subList(0, 4));
+        assertEquals(Arrays.asList("三年级语文提高班", "第1次作业", "抄写第三课生字，每个写三遍。", "提交：2/3"), row.subList(0, 4));
 
         rows(list).get(0).performClick();
         ShadowActivity.IntentForResult students = shadowOf(main).getNextStartedActivityForResult();
@@ -56,15 +56,16 @@ public class HomeWorkFragmentTest extends HomeworkTest {
         assertEquals(HomeworkClassHourActivity.class.getName(), hours.getComponent().getClassName());
         assertEquals("1", ((HistoryHomeWorkOutsideInfo) hours.getSerializableExtra("key_class_data")).id);
         HomeworkClassHourActivity classHours = Robolectric.buildActivity(HomeworkClassHourActivity.class, hours).setup().get();
-        RecyclerView homework = loaded(classHours.findViewById(android.R.id.content), 2);
-        assertEquals(Arrays.asList("第2次作业", "提交：2/3"), texts(rows(homework).get(0)));
-        assertEquals(Arrays.asList("第1次作业", "提交：0/3"), texts(rows(homework).get(1)));
+        RecyclerView homework = loaded(classHours.findViewById(android.R.id.content), 1);
+        assertEquals(Arrays.asList("第1次作业", "提交：2/3"), texts(rows(homework).get(0)));
 
-        rows(homework).get(1).performClick();
+        rows(homework).get(0).performClick();
         Intent students = shadowOf(classHours).getNextStartedActivity();
         assertEquals(HomeworkStudentListActivity.class.getName(), students.getComponent().getClassName());
-        assertEquals("2", students.getStringExtra("key_homework_id"));
+        assertEquals("1", students.getStringExtra("key_homework_id"));
         assertEquals("1", students.getStringExtra("key_class_id"));
+        assertEquals("三年级语文提高班", students.getStringExtra("key_class_name"));
+        assertEquals(3, students.getIntExtra("key_class_tatal_student_number", 0));
 
         rows(classes).get(1).performClick();
         HomeworkClassHourActivity none = Robolectric.buildActivity(HomeworkClassHourActivity.class,

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +53,7 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
         rows(list).get(1).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(309, detail.requestCode);
-        assertEquals("com.mellelia.teacher.ui.homework.HomeworkDetailListActivity", detail.intent.getComponent().getClassName());
+        assertEquals(HomeworkDetailListActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("hw1-s1", detail.intent.getStringExtra("sessionid"));
         assertEquals("张小明", detail.intent.getStringExtra("title"));
         assertEquals("student1", detail.intent.getStringExtra("accid"));

@@ -11,6 +11,7 @@ import com.mellelia.teacher.data.resultInfo.homework.HomeWork;
 import com.mellelia.teacher.data.resultInfo.homework.HomeWorkStateItem;
 import com.mellelia.teacher.ui.adapter.HomeworkStudentListAdapter;
 import com.mellelia.teacher.ui.adapter.viewholder.base.BaseViewHolder;
+import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,9 +22,6 @@ import java.util.Locale;
  * detail of the student's session; its result (request 309) carries the new state.
  */
 public class StudentCommitViewHolder extends BaseViewHolder<HomeWork> {
-
-    /** The detail screen, named here so this row does not hold the correcting chain behind it. */
-    private static final String DETAIL_ACTIVITY = "com.mellelia.teacher.ui.homework.HomeworkDetailListActivity";
 
     private TextView name;
     private TextView time;
@@ -40,8 +38,7 @@ public class StudentCommitViewHolder extends BaseViewHolder<HomeWork> {
             public void onClick(View v) {
                 if (listener != null)
                     listener.onRecordPosition(getLayoutPosition());
-                Intent intent = new Intent();
-                intent.setClassName(mContext, DETAIL_ACTIVITY);
+                Intent intent = new Intent(mContext, HomeworkDetailListActivity.class);
                 intent.putExtra("sessionid", data.getSessionId());
                 intent.putExtra("title", data.getStudentName());
                 intent.putExtra("accid", data.getStudentAccId());
