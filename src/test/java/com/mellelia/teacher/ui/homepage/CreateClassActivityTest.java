@@ -88,7 +88,7 @@ public class CreateClassActivityTest extends HomeTest {
         assertTrue(create.isFinishing());
 
         returnResult(main, create.getIntent(), create);
-        RecyclerView list = main.findViewById(R.id.mRecyclerView);
+        RecyclerView list = homeView.findViewById(R.id.mRecyclerView);
         waitFor("the new class listed", () -> texts(rows(list).get(0)).contains("二年级英语班"));
     }
 

@@ -8,27 +8,25 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
 import com.mellelia.teacher.ui.audio.Recorder;
-import com.mellelia.teacher.ui.common.activity.BaseActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,47 +35,28 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the home tab's tests: 王芳 signs in at the start screen and the home tab opens. */
 public abstract class HomeTest extends TeacherTest {
 
-    /** Hosts the home tab while the main screen's other tabs are not in the build. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), new FragmentHompage()).commitNow();
-        }
-    }
+    protected MainActivity main;
+    protected View homeView;
 
-    protected FragmentActivity main;
-
-    /**
-     * FileProvider keeps the folders of its first use in a static cache; each test has folders
-     * of its own.
-     */
-    @Before
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Signs in as 王芳 and shows the home tab with its first list loaded. */
+    /** Signs in as 王芳; the main screen opens on the home tab, its first list loaded. */
     protected FragmentHompage home() {
         Intent started = SignedIn.signIn("13800000001", "123456");
         assertEquals("android.intent.action.home", started.getAction());
-        main = Robolectric.buildActivity(Host.class, new Intent(started).setClass(app, Host.class)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         idle();
-        return (FragmentHompage) main.getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        FragmentHompage home = (FragmentHompage) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        homeView = home.getView();
+        return home;
     }
 
     protected RecyclerView homeList;
@@ -86,10 +65,10 @@ public abstract class HomeTest extends TeacherTest {
     protected StudentSignActivity openSign(int tab) throws Exception {
         if (main == null) {
             home();
-            homeList = main.findViewById(R.id.mRecyclerView);
+            homeList = homeView.findViewById(R.id.mRecyclerView);
         }
         if (tab == 1) {
-            ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
+            ((TabLayout) homeView.findViewById(R.id.tablayout)).getTabAt(1).select();
             idle();
             waitFor("the one-to-ones", () -> texts(rows(homeList).get(0)).contains("四年级数学一对一"));
         }

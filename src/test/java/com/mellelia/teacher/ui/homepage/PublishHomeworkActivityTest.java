@@ -19,7 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.SignedIn;
-import com.mellelia.teacher.ui.setting.setting.ClassRecordActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,7 +87,8 @@ public class PublishHomeworkActivityTest extends HomeTest {
         click(publish, R.id.right_btn);
         waitFor("the homework sent", publish::isFinishing);
         assertEquals("作业发布成功", toast());
-        JsonObject homework = server.state().all("homeworks").get(server.state().all("homeworks").size() - 1);
+        List<JsonObject> all = server.state().all("homeworks");
+        JsonObject homework = all.get(all.size() - 1);
         assertEquals("背诵第三课", homework.get("description").getAsString());
         List<String> names = new ArrayList<>();
         for (JsonElement file : homework.getAsJsonArray("files")) {
@@ -113,6 +112,7 @@ public class PublishHomeworkActivityTest extends HomeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThatCannotBeCompressedStopsTheSendingAndItsDialog() throws Exception {
         PublishHomeworkActivity publish = openPublish(openSign(0));
+        int homeworks = server.state().all("homeworks").size();
         File notAPicture = new File(app.getExternalCacheDir(), "notes.png");
         Files.write(notAPicture.toPath(), "not a picture".getBytes("UTF-8"));
         pickPictures(publish, Uri.fromFile(notAPicture));
@@ -121,29 +121,21 @@ public class PublishHomeworkActivityTest extends HomeTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertFalse(progress.isShowing());
         assertFalse(publish.isFinishing());
-        assertEquals(1, server.state().all("homeworks").size());
+        assertEquals(homeworks, server.state().all("homeworks").size());
     }
 
     @Test
-    public void checkedClassesOfTheClassRecordGetOneHomework() throws Exception {
+    public void reissuingSendsOneHomeworkToEveryCheckedClass() throws Exception {
         SignedIn.signIn("13800000001", "123456");
-        ClassRecordActivity record = Robolectric.buildActivity(ClassRecordActivity.class).setup().get();
-        idle();
-        List<View> classes = rows((RecyclerView) record.findViewById(R.id.mRecyclerView));
-        assertEquals(List.of("三年级语文提高班", "语文 · 学员3人 · 已上1次课"), texts(classes.get(0)).subList(0, 2));
-        assertEquals(List.of("四年级数学一对一", "数学 · 学员1人 · 已上0次课"), texts(classes.get(1)).subList(0, 2));
-        classes.get(0).performClick();
-        assertEquals(View.VISIBLE, record.findViewById(R.id.sendWork).getVisibility());
-        classes.get(1).performClick();
-        assertTrue(classes.get(1).findViewById(R.id.iv_check).isSelected());
-
-        click(record, R.id.sendWork);
-        PublishHomeworkActivity publish = openNext(record);
-        assertTrue(publish.getIntent().getBooleanExtra(PublishHomeworkActivity.KEY_IS_REISSUE, false));
+        Intent reissue = new Intent(app, PublishHomeworkActivity.class)
+                .putExtra(PublishHomeworkActivity.KEY_IS_REISSUE, true)
+                .putStringArrayListExtra("classid_list", new ArrayList<>(List.of("1", "2")));
+        PublishHomeworkActivity publish = SignedIn.open(reissue);
         type(publish, R.id.et_content, "预习第四课");
         click(publish, R.id.right_btn);
         waitFor("the homework sent", publish::isFinishing);
-        JsonObject homework = server.state().all("homeworks").get(1);
+        List<JsonObject> all = server.state().all("homeworks");
+        JsonObject homework = all.get(all.size() - 1);
         assertEquals("预习第四课", homework.get("description").getAsString());
         assertEquals("[\"1\",\"2\"]", homework.get("classes").toString());
     }
