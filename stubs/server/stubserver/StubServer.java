@@ -76,7 +76,9 @@ public final class StubServer {
     private StubServer(State state) {
         this.state = state;
         Accounts.install(this);
+        HomeRoutes.install(this);
         SettingRoutes.install(this);
+        HomeworkRoutes.install(this);
         QaRoutes.install(this);
     }
 
