@@ -165,7 +165,7 @@ public class NotificationModule {
             notificationUtils.notifyMessage(notificationId, pendingIntent, iconResId, smallIcon, ticker, subText, contentTitle, contentText, number, showVibrate
                     , showLed, showSound);
         } else {
-            NotificationUtils notificationUtils = getNotificationUtils(NimUtils.ANSWER_QESTION_TYPE);
+            NotificationUtils notificationUtils = getNotificationUtils(NimUtils.ADD_CLASS_TYPE);
             boolean showVibrate = true;
             boolean showLed = true;
             boolean showSound = true;

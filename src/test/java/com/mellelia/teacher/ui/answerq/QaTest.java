@@ -3,12 +3,13 @@ package com.mellelia.teacher.ui.answerq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mellelia.teacher.MainActivity;
+import com.mellelia.teacher.R;
 import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
 
@@ -17,19 +18,24 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The Q&A tab of the signed-in teacher 王芳 (13800000001), and reading its lists. */
+/** From the start: 王芳 (13800000001) signs in and picks the main screen's Q&A tab; reading its lists. */
 public abstract class QaTest extends TeacherTest {
 
-    protected FragmentActivity host;
+    protected ActivityController<MainActivity> main;
+    protected MainActivity host;
 
     protected FragmentAnswerQ openQaTab() {
-        SignedIn.signIn("13800000001", "123456");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentAnswerQ tab = new FragmentAnswerQ();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitFor("the tab", () -> tab.getView() != null);
-        return tab;
+        main = Robolectric.buildActivity(MainActivity.class, SignedIn.signIn("13800000001", "123456")).setup();
+        host = main.get();
+        click(host, R.id.radio_two);
+        waitFor("the tab", () -> tab() != null && tab().getView() != null);
+        return tab();
+    }
+
+    private FragmentAnswerQ tab() {
+        return (FragmentAnswerQ) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
     }
 
     /** The visible rows' texts (each row's TextViews joined by "|"), once the list has some. */
@@ -82,7 +88,7 @@ public abstract class QaTest extends TeacherTest {
         row(list, position).performClick();
     }
 
-    protected static Intent chatStarted(FragmentActivity host) {
+    protected static Intent chatStarted(MainActivity host) {
         return shadowOf(host).getNextStartedActivityForResult().intent;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.ui.answerq.QaTest;
 import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nim.uikit.business.session.viewholder.ImageViewTouch;
 import com.netease.nim.uikit.business.session.viewholder.ZoomPicAcitivity;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -50,6 +51,8 @@ public class P2PChatActivityTest extends QaTest {
         Intent zoom = shadowOf(chat).getNextStartedActivity();
         assertEquals(ZoomPicAcitivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(server.url() + "uploaded/q1.png", zoom.getStringExtra("uri"));
+        ZoomPicAcitivity zoomed = Robolectric.buildActivity(ZoomPicAcitivity.class, zoom).setup().get();
+        assertTrue(zoomed.findViewById(R.id.ziv) instanceof ImageViewTouch);
 
         ((TextView) chat.findViewById(R.id.p2p_input)).setText("先写点，再写卧钩。");
         chat.findViewById(R.id.p2p_send).performClick();
