@@ -67,15 +67,11 @@ public class CorrectingTest extends HomeworkTest {
         return Robolectric.buildActivity(HomeworkCorrectingActivity.class, intent).setup().get();
     }
 
-    /** T16, from the start screen through the student list and the detail's submit button. */
+    /** T16, from the teacher start through the homework tab, the student list and the detail's submit button. */
     @Test
-    public void correctingFromTheDetailSendsTheHomeworkBack() throws Exception {
-        signIn();
-        Intent list = new Intent(app, HomeworkStudentListActivity.class).putExtra("key_class_name", "三年级语文提高班")
-                .putExtra("key_homework_id", "1").putExtra("key_class_id", "1").putExtra("key_class_tatal_student_number", 3);
-        HomeworkStudentListActivity students = Robolectric.buildActivity(HomeworkStudentListActivity.class, list).setup().get();
+    public void correctingFromTheDetailSendsTheHomeworkBack() {
+        HomeworkStudentListActivity students = openStudents();
         RecyclerView studentRows = students.findViewById(R.id.mRecyclerView);
-        waitFor("the students", () -> studentRows.getAdapter().getItemCount() == 3);
         rows(studentRows).get(1).performClick();
         IntentForResult toDetail = shadowOf(students).getNextStartedActivityForResult();
         HomeworkDetailListActivity detail = Robolectric.buildActivity(HomeworkDetailListActivity.class, toDetail.intent).setup().get();
