@@ -80,11 +80,14 @@ public class HomeWorkFragmentTest extends HomeworkTest {
         View page = listOf(tab, HomeWorkFragment.CURRENT_HOMEWORK_TAG);
         RecyclerView list = loaded(page, 1);
         assertEquals(View.GONE, page.findViewById(R.id.noData).getVisibility());
+        settle();
 
         server.state().find("homeworks", "id", "1").addProperty("status", 2);
         ((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout)).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor("the reload", () -> list.getAdapter().getItemCount() == 0);
+        waitFor("the reload", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 0;
+        });
         assertTrue(page.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }
 }

@@ -15,12 +15,16 @@ import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
+import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the homework tab's tests: the teacher signs in at the start screen first. */
 public abstract class HomeworkTest extends TeacherTest {
@@ -61,6 +65,16 @@ public abstract class HomeworkTest extends TeacherTest {
         HomeworkStudentListActivity students = Robolectric.buildActivity(HomeworkStudentListActivity.class, intent).setup().get();
         loaded(students.findViewById(android.R.id.content), 3);
         return students;
+    }
+
+    /**
+     * Waits until no call to the server is under way and its answer has been handled: the tab loads
+     * its list twice on opening (its own start and the main screen's refresh of the tab).
+     */
+    protected static void settle() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(CreateRequestEntity.class, "CLIENT");
+        waitFor("the calls under way", () -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of a row's visible TextViews that show one, in layout order. */
