@@ -27,6 +27,7 @@ public class RegisterActivityTest extends TeacherTest {
         click(login, R.id.register);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(315, started.requestCode);
+        shadowOf(login).getNextStartedActivity(); // the same start, also kept in the plain queue
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup().get();
         type(register, R.id.register_phone, "13900000009");
         type(register, R.id.register_name, "周老师");
