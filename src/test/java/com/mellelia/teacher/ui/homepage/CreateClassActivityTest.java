@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -38,8 +39,14 @@ public class CreateClassActivityTest extends HomeTest {
     }
 
     private static void pick(CreateClassActivity create, int row, int index) {
-        click(create, row);
-        idle();
+        // While the grades and courses are still loading, a tap only asks for them again.
+        waitFor("the wheel", () -> {
+            if (dialog(create, "selectGlade") == null) {
+                click(create, row);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return dialog(create, "selectGlade") != null;
+        });
         View wheel = dialog(create, "selectGlade").getView();
         ((WheelView) wheel.findViewById(R.id.wheelView)).setValue(index);
         wheel.findViewById(R.id.comfirm).performClick();
