@@ -39,7 +39,6 @@ public class RegisterActivityTest extends TeacherTest {
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("abc123", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
-        shadowOf(login).clearNextStartedActivities();
         click(login, R.id.btn_login);
         assertEquals("android.intent.action.home", nextStarted(login).getAction());
         assertTrue(ImCloud.online() != null);
