@@ -63,13 +63,14 @@ public abstract class TeacherTest {
     }
 
     /** The start screen, started the way the launcher starts it. */
-    protected LoginActivity start() {
+    protected static LoginActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
     /** The start screen once its version check has answered. */
-    protected LoginActivity startChecked() {
+    protected static LoginActivity startChecked() {
         LoginActivity login = start();
         waitFor("version check", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
