@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.zennoza.zhuoxiao.basics.utils.ToastUtils;
-import com.zennoza.zhuoxiao.basics.BaseApplication;
+import com.mellelia.teacher.MyApplication;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.ClientUserInfo;
 import com.mellelia.teacher.data.resultInfo.DataState;
@@ -193,7 +193,7 @@ public class LoginSelectOrganizationActivity extends BaseActivity implements Log
                     editor.commit();
                     skipHome();
                     finish();
-                    Activity loginActivity=BaseApplication.mActivityManage.findActivity(LoginActivity.class);
+                    Activity loginActivity=MyApplication.mActivityManage.findActivity(LoginActivity.class);
                     if(loginActivity!=null)
                     {
                         loginActivity.finish();
@@ -218,7 +218,7 @@ public class LoginSelectOrganizationActivity extends BaseActivity implements Log
                     LoginSelectOrganizationActivity.this.dismissProgressDialog();
                     skipHome();
                     finish();
-                    Activity loginActivity=BaseApplication.mActivityManage.findActivity(LoginActivity.class);
+                    Activity loginActivity=MyApplication.mActivityManage.findActivity(LoginActivity.class);
                     if(loginActivity!=null)
                     {
                         loginActivity.finish();
