@@ -1,6 +1,6 @@
 package com.mellelia.teacher.ui.construction.contract;
 
-import com.mellelia.teacher.data.resultInfo.ClientVersion;
+import com.mellelia.teacher.data.resultInfo.CurrentVersionInfo;
 
 /**
  * 版本更新
@@ -18,13 +18,13 @@ public class MainVersionContract {
         /**
          * isForce travels with the version info, separate from it.
          */
-        void onVersion(ClientVersion info, boolean isForce);
+        void onVersion(CurrentVersionInfo info, boolean isForce);
     }
     /**
      * Success and failure outcomes of a version fetch.
      */
     public interface VersionCallback{
-        void onSuccess(ClientVersion info);
+        void onSuccess(CurrentVersionInfo info);
         void onFail(Throwable e);
     }
 }
