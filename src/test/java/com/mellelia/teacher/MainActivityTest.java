@@ -3,28 +3,52 @@ package com.mellelia.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.setting.SettingsTest;
 import com.mellelia.teacher.ui.setting.setting.MessageActivity;
 import com.mellelia.teacher.ui.setting.setting.VerifyMessageActivity;
+import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** J4 the main screen: four tabs, the notification's jumps, leaving with two backs. */
+import stubnim.ImCloud;
+
+/** J4 the main screen: four tabs, their red dots, the notification's jumps, leaving with two backs. */
 public class MainActivityTest extends SettingsTest {
 
     @Test
-    public void tabsSwitchPagesNotificationsJumpAndTwoBacksLeave() throws Exception {
-        me();
+    public void tabsSwitchPagesDotsFollowThePagesNotificationsJumpAndTwoBacksLeave() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, SignedIn.signIn("13800000001", "123456")).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_one)).isChecked());
+        click(main, R.id.radio_four);
         assertEquals(3, pager.getCurrentItem());
+        waitFor("the unread number", () -> userPoint() == View.VISIBLE);
         click(main, R.id.radio_two);
         assertEquals(1, pager.getCurrentItem());
+
+        ImCloud.deliver("student1", NimUtils.addSessionId(
+                MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, "交作业"), NimUtils.HOMEWORK_TYPE, "hw1-s1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View homeworkPoint = main.findViewById(R.id.homeorkPoint);
+        assertEquals(View.VISIBLE, homeworkPoint.getVisibility());
+        click(main, R.id.radio_three);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, homeworkPoint.getVisibility());
         click(main, R.id.radio_one);
         assertEquals(0, pager.getCurrentItem());
 

@@ -1,6 +1,5 @@
 package com.mellelia.teacher.ui.setting;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -186,10 +186,8 @@ public class UserDetailsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 24) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            // 通过 MediaStore 生成图片 Uri
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            // MediaStore refuses a _data path from apps targeting Android 10+: the app's FileProvider serves the file.
+            pictureUri = FileProvider.getUriForFile(this, "com.mjhwjnewgameonezzzfivenew.org.fileprovider", file);
 
         } else {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.SignedIn;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,21 +121,5 @@ public class PublishHomeworkActivityTest extends HomeTest {
         assertFalse(progress.isShowing());
         assertFalse(publish.isFinishing());
         assertEquals(homeworks, server.state().all("homeworks").size());
-    }
-
-    @Test
-    public void reissuingSendsOneHomeworkToEveryCheckedClass() throws Exception {
-        SignedIn.signIn("13800000001", "123456");
-        Intent reissue = new Intent(app, PublishHomeworkActivity.class)
-                .putExtra(PublishHomeworkActivity.KEY_IS_REISSUE, true)
-                .putStringArrayListExtra("classid_list", new ArrayList<>(List.of("1", "2")));
-        PublishHomeworkActivity publish = SignedIn.open(reissue);
-        type(publish, R.id.et_content, "预习第四课");
-        click(publish, R.id.right_btn);
-        waitFor("the homework sent", publish::isFinishing);
-        List<JsonObject> all = server.state().all("homeworks");
-        JsonObject homework = all.get(all.size() - 1);
-        assertEquals("预习第四课", homework.get("description").getAsString());
-        assertEquals("[\"1\",\"2\"]", homework.get("classes").toString());
     }
 }

@@ -14,21 +14,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.homepage.PublishHomeworkActivity;
 import com.mellelia.teacher.ui.login.LoginActivity;
+import com.mellelia.teacher.ui.login.LoginSelectOrganizationActivity;
 import com.mellelia.teacher.ui.setting.setting.ClassRecordActivity;
 import com.mellelia.teacher.ui.setting.setting.HelpAndFeedbackActivity;
 
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 the "Me" tab, J8 class record, J13 logout. */
+/** J5 the "Me" tab (and switching organisation), J8 class record, J13 logout. */
 public class FragmentSettingTest extends SettingsTest {
+
+    private static final String UNREAD = "/mobile/teacher/getUnreadSeClassNoticeByUserTeacherId";
 
     @Test
     public void theTabShowsTheTeacherAndHerOpenRequests() {
@@ -36,6 +44,29 @@ public class FragmentSettingTest extends SettingsTest {
         assertEquals("王芳", ((TextView) me.getView().findViewById(R.id.mName)).getText().toString());
         assertEquals("用心教好每一个孩子", ((TextView) me.getView().findViewById(R.id.mDetail)).getText().toString());
         assertEquals(View.GONE, me.getView().findViewById(R.id.mSwitchCharacters).getVisibility());
+    }
+
+    @Test
+    public void aTeacherOfTwoOrganisationsSwitchesAndTheTabReloadsForTheNewOne() throws Exception {
+        server.state().add("classNotices", JsonParser.parseString("{\"classId\": \"3\", \"studentId\": \"5\","
+                + " \"teacherId\": \"22\", \"status\": 0, \"createDate\": 1718438400000}").getAsJsonObject());
+        LoginSelectOrganizationActivity chooser = SignedIn.open(SignedIn.signIn("13800000002", "654321"));
+        ((RecyclerView) chooser.findViewById(R.id.recycler)).getChildAt(1).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(chooser)).setup().get();
+        click(main, R.id.radio_four);
+        waitFor("the unread number", () -> "1".equals(server.lastOrganisation(UNREAD)));
+        assertEquals(View.GONE, userPoint());
+
+        main.findViewById(R.id.mSwitchCharacters).performClick();
+        ShadowActivity.IntentForResult switching = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, switching.intent.getIntExtra("key_switch_organization", -1));
+        chooser = SignedIn.open(switching.intent);
+        ((RecyclerView) chooser.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        waitFor("the switch", chooser::isFinishing);
+        shadowOf(main).receiveResult(switching.intent, shadowOf(chooser).getResultCode(), null);
+        waitFor("the new organisation's unread number", () -> userPoint() == View.VISIBLE);
+        assertEquals("2", server.lastOrganisation(UNREAD));
+        assertEquals("李强", ((TextView) main.findViewById(R.id.mName)).getText().toString());
     }
 
     @Test
@@ -74,7 +105,7 @@ public class FragmentSettingTest extends SettingsTest {
     }
 
     @Test
-    public void classRecordHandsTheCheckedClassesToReissuing() throws Exception {
+    public void classRecordSendsTheHomeworkToEachCheckedClass() throws Exception {
         ClassRecordActivity record = fromMe(R.id.classRecord);
         RecyclerView list = record.findViewById(R.id.mRecyclerView);
         View send = record.findViewById(R.id.sendWork);
@@ -85,10 +116,16 @@ public class FragmentSettingTest extends SettingsTest {
         list.getChildAt(0).performClick();
         assertEquals(View.GONE, send.getVisibility());
         list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
         send.performClick();
-        Intent reissue = nextStarted(record);
-        assertEquals(PublishHomeworkActivity.class.getName(), reissue.getComponent().getClassName());
-        assertTrue(reissue.getBooleanExtra("key_is_reissue", false));
-        assertEquals(Arrays.asList("2"), reissue.getStringArrayListExtra("classid_list"));
+        PublishHomeworkActivity publish = follow(record);
+        assertTrue(publish.getIntent().getBooleanExtra("key_is_reissue", false));
+        type(publish, R.id.et_content, "预习第四课");
+        click(publish, R.id.right_btn);
+        waitFor("the homework sent", publish::isFinishing);
+        List<JsonObject> all = server.state().all("homeworks");
+        JsonObject homework = all.get(all.size() - 1);
+        assertEquals("预习第四课", homework.get("description").getAsString());
+        assertEquals("[\"1\",\"2\"]", homework.get("classes").toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6 Edit profile: sex, slogan and avatar, each kept by the server. */
+/** J6 Edit profile: sex, slogan and avatar (camera or album), each kept by the server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailsActivityTest extends SettingsTest {
 
@@ -66,12 +67,18 @@ public class UserDetailsActivityTest extends SettingsTest {
     }
 
     @Test
-    public void aPictureFromTheAlbumIsCroppedCompressedUploadedAndServedBack() throws Exception {
+    public void aPictureFromTheCameraOrTheAlbumIsCroppedCompressedUploadedAndServedBack() throws Exception {
         UserDetailsActivity details = fromMe(R.id.mHeaderImage);
-        click(details, R.id.ly_header);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment choice = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("picture");
-        choice.getView().findViewById(R.id.photoAlbum).performClick();
+        choosePicture(details, R.id.shoot);
+        ShadowActivity.IntentForResult shot = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(photo);
+        shadowOf(details).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Intent cropShot = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(photo, cropShot.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        choosePicture(details, R.id.photoAlbum);
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -97,6 +104,13 @@ public class UserDetailsActivityTest extends SettingsTest {
         File compressed = new File(details.getCacheDir(), "header_image").listFiles()[0];
         assertNotNull(compressed);
         assertArrayEquals(Files.readAllBytes(compressed.toPath()), served);
+    }
+
+    private static void choosePicture(UserDetailsActivity details, int source) {
+        click(details, R.id.ly_header);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment choice = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("picture");
+        choice.getView().findViewById(source).performClick();
     }
 
     private JsonObject account() {

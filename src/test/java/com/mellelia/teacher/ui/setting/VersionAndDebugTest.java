@@ -43,7 +43,8 @@ public class VersionAndDebugTest extends SettingsTest {
         tapTitle(settings, 5);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("debugDialog"));
 
-        VersionActivity about = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        main.findViewById(R.id.mAboutUs).performClick();
+        VersionActivity about = follow(main);
         assertTrue(about.findViewById(R.id.base_title).performLongClick());
         tapTitle(settings, 4);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("debugDialog"));
