@@ -58,6 +58,7 @@ public class SettingActivityTest extends SettingsTest {
         waitFor("the password change", change::isFinishing);
         assertEquals("密码修改成功", toast());
         assertEquals("abcdef", app.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("password", null));
+        assertEquals("abcdef", server.state().find("accounts", "id", "1").get("password").getAsString());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
@@ -65,16 +66,22 @@ public class SettingActivityTest extends SettingsTest {
     }
 
     @Test
-    public void eachCacheIsCleanedAloneAndTheSettingsShowTheNewTotal() throws Exception {
+    public void eachCacheIsCleanedAloneOrAllAtOnceAndTheSettingsShowTheNewTotal() throws Exception {
         fill(new File(DataCleanManager.getPublishHomeworkLink(app), "0.png"), 3 << 20);
         fill(new File(DataCleanManager.getCorrectHomeworkLink(app), "0.png"), 1 << 20);
+        fill(new File(app.getCacheDir(), "other.tmp"), 2 << 20);
+        File audio = new File(app.getFilesDir(), "audio");
+        audio.mkdirs();
+        fill(new File(audio, "0.aac"), 1 << 20);
         SettingActivity settings = fromMe(R.id.mSetting);
-        assertEquals("4.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
+        assertEquals("7.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
         click(settings, R.id.clearCache);
         Intent request = shadowOf(settings).peekNextStartedActivityForResult().intent;
         AppCacheActivity cache = follow(settings);
         assertEquals("3.0MB", ((TextView) cache.findViewById(R.id.homework_size)).getText().toString());
         assertEquals("1.0MB", ((TextView) cache.findViewById(R.id.correct_homework_size)).getText().toString());
+        assertEquals("2.0MB", ((TextView) cache.findViewById(R.id.other_cache_size)).getText().toString());
+        assertEquals("1.0MB", ((TextView) cache.findViewById(R.id.audioRecord_size)).getText().toString());
 
         click(cache, R.id.homework);
         assertEquals("作业缓存已清理", toast());
@@ -82,10 +89,17 @@ public class SettingActivityTest extends SettingsTest {
         assertEquals("1.0MB", ((TextView) cache.findViewById(R.id.correct_homework_size)).getText().toString());
         click(cache, R.id.homework);
         assertEquals("没有可清理的", toast());
-
         assertEquals(Activity.RESULT_OK, shadowOf(cache).getResultCode());
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals("1.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
+        assertEquals("4.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
+
+        click(cache, R.id.complete);
+        assertEquals("缓存已清理", toast());
+        for (int size : new int[]{R.id.homework_size, R.id.correct_homework_size, R.id.other_cache_size, R.id.audioRecord_size}) {
+            assertEquals("0.0MB", ((TextView) cache.findViewById(size)).getText().toString());
+        }
+        click(cache, R.id.complete);
+        assertEquals("没有可清理的", toast());
     }
 
     private static void fill(File file, int bytes) throws Exception {
