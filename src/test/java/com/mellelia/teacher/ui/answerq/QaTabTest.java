@@ -17,13 +17,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.DataState;
+import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 
@@ -69,6 +73,8 @@ public class QaTabTest extends QaTest {
         clickRow(dropDown(), 0);
         assertEquals("科目", ((TextView) tab.findViewById(R.id.btn_className)).getText().toString());
         waitFor("三年级's questions", () -> rows(list).size() == 2);
+        // the list's requests are not cancelled: an earlier answer must not land after the next one
+        waitFor("the earlier requests", () -> requestsUnderWay() == 0);
 
         // date: a question from the first of the month shows this month, and today only on the 1st
         long monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -144,6 +150,16 @@ public class QaTabTest extends QaTest {
         RecyclerView favourites = child(mine, "already_collect");
         waitFor("the favourites", () -> rows(favourites).size() == 1);
         assertTrue(rows(favourites).get(0).startsWith("刘思雨|"));
+    }
+
+    private static int requestsUnderWay() {
+        try {
+            Field client = CreateRequestEntity.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The related list's view, once its tab is chosen. */
