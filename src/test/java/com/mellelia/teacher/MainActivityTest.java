@@ -16,8 +16,6 @@ import com.mellelia.teacher.ui.setting.SettingsTest;
 import com.mellelia.teacher.ui.setting.setting.MessageActivity;
 import com.mellelia.teacher.ui.setting.setting.VerifyMessageActivity;
 import com.mellelia.teacher.ui.utils.NimUtils;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.time.Duration;
 
@@ -41,8 +39,7 @@ public class MainActivityTest extends SettingsTest {
         click(main, R.id.radio_two);
         assertEquals(1, pager.getCurrentItem());
 
-        ImCloud.deliver("student1", NimUtils.addSessionId(
-                MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, "交作业"), NimUtils.HOMEWORK_TYPE, "hw1-s1"));
+        ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View homeworkPoint = main.findViewById(R.id.homeorkPoint);
         assertEquals(View.VISIBLE, homeworkPoint.getVisibility());

@@ -16,6 +16,10 @@ import android.widget.EditText;
 
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.login.LoginActivity;
+import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zennoza.zhuoxiao.basics.utils.IpUtils;
 
 import java.util.Map;
@@ -94,6 +98,11 @@ public abstract class TeacherTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A student's IM message of a kind (NimUtils' types) about session sessionId, as their app sends it. */
+    protected static IMMessage studentMessage(int type, String sessionId, String text) {
+        return NimUtils.addSessionId(MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, text), type, sessionId);
     }
 
     /** Waits for the next screen the activity starts. */

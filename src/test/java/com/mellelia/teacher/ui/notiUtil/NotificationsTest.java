@@ -18,9 +18,6 @@ import com.mellelia.teacher.ui.answerq.QaTest;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
 import com.mellelia.teacher.ui.setting.setting.MessageActivity;
 import com.mellelia.teacher.ui.utils.NimUtils;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.time.Duration;
 
@@ -37,7 +34,7 @@ public class NotificationsTest extends QaTest {
         openQaTab();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
 
-        ImCloud.deliver("student1", message(NimUtils.ANSWER_QESTION_TYPE, "1", "老师在吗？"));
+        ImCloud.deliver("student1", studentMessage(NimUtils.ANSWER_QESTION_TYPE, "1", "老师在吗？"));
         waitFor("the Q&A notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification question = shadowOf(manager).getNotification(0);
         assertEquals("aq", question.getChannelId());
@@ -50,9 +47,9 @@ public class NotificationsTest extends QaTest {
         assertEquals("老师在吗？", rows(messages).get(2));
 
         // homework: queued, a second later each session once, a second apart
-        ImCloud.deliver("student1", message(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
-        ImCloud.deliver("student1", message(NimUtils.HOMEWORK_TYPE, "hw1-s1", "第二页"));
-        ImCloud.deliver("student2", message(NimUtils.HOMEWORK_TYPE, "hw1-s2", "交作业"));
+        ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
+        ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "第二页"));
+        ImCloud.deliver("student2", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s2", "交作业"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertSame(question, shadowOf(manager).getNotification(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -67,7 +64,7 @@ public class NotificationsTest extends QaTest {
         main.newIntent(shadowOf(second.contentIntent).getSavedIntent());
         assertTrue(((RadioButton) host.findViewById(R.id.radio_three)).isChecked());
 
-        ImCloud.deliver("student4", message(NimUtils.ADD_CLASS_TYPE, "1", "老师，我想加入您的班级"));
+        ImCloud.deliver("student4", studentMessage(NimUtils.ADD_CLASS_TYPE, "1", "老师，我想加入您的班级"));
         waitFor("the class notification", () -> shadowOf(manager).getNotification(0).getChannelId().equals("addClass"));
         Notification join = shadowOf(manager).getNotification(0);
         assertEquals("您收到学生的加入班级请求", join.extras.getString(Notification.EXTRA_TEXT));
@@ -89,10 +86,5 @@ public class NotificationsTest extends QaTest {
         RecyclerView messages = chat.findViewById(R.id.p2p_message_list);
         waitFor("the question's messages", () -> rows(messages).size() == 2);
         assertEquals("春天睡得香甜，不知不觉天就亮了。", rows(messages).get(1));
-    }
-
-    /** A student's message of the given kind and session, as their app sends it. */
-    private static IMMessage message(int type, String sessionId, String text) {
-        return NimUtils.addSessionId(MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, text), type, sessionId);
     }
 }

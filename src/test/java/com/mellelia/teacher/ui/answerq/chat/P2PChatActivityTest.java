@@ -16,8 +16,6 @@ import com.mellelia.teacher.ui.answerq.QaTest;
 import com.mellelia.teacher.ui.utils.NimUtils;
 import com.netease.nim.uikit.business.session.viewholder.ImageViewTouch;
 import com.netease.nim.uikit.business.session.viewholder.ZoomPicAcitivity;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Arrays;
@@ -62,8 +60,8 @@ public class P2PChatActivityTest extends QaTest {
         assertEquals(NimUtils.ANSWER_QESTION_TYPE, NimUtils.getMsgType(sent.get(0)));
         waitFor("the answered status", () -> server.state().find("questions", "id", "1").get("statusid").getAsInt() == 3);
 
-        ImCloud.deliver("student1", question("1", "明白了，谢谢老师！"));
-        ImCloud.deliver("student2", question("2", "那下一句呢？"));
+        ImCloud.deliver("student1", studentMessage(NimUtils.ANSWER_QESTION_TYPE, "1", "明白了，谢谢老师！"));
+        ImCloud.deliver("student2", studentMessage(NimUtils.ANSWER_QESTION_TYPE, "2", "那下一句呢？"));
         waitFor("the student's reply", () -> rows(messages).size() == 5);
         assertEquals("明白了，谢谢老师！", rows(messages).get(4));
 
@@ -112,11 +110,5 @@ public class P2PChatActivityTest extends QaTest {
         P2PChatActivity unchanged = Robolectric.buildActivity(P2PChatActivity.class, chatStarted(host)).setup().get();
         unchanged.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
-    }
-
-    /** A student's message about question sessionId, as their app sends it. */
-    private static IMMessage question(String sessionId, String text) {
-        return NimUtils.addSessionId(MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, text),
-                NimUtils.ANSWER_QESTION_TYPE, sessionId);
     }
 }
