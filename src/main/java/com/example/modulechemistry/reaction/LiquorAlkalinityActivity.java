@@ -11,11 +11,6 @@ import com.example.modulechemistry.entity.RawMaterialInfo;
  */
 public class LiquorAlkalinityActivity extends ReactionActivity {
     @Override
-    protected int getLayoutId() {
-        return super.getLayoutId();
-    }
-
-    @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
 

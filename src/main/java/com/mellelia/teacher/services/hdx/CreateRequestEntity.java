@@ -10,6 +10,8 @@ import com.zennoza.zhuoxiao.basics.BaseApplication;
 import com.zennoza.zhuoxiao.basics.utils.IpUtils;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
@@ -60,12 +62,15 @@ public class CreateRequestEntity {
         return retrofit(IpUtils.Ips[IpUtils.IpIndex]).create(SMSApi.class);
     }
 
+    /** One Retrofit a server address, so that each keeps its parsed service methods. */
+    private static final Map<String, Retrofit> RETROFITS = new ConcurrentHashMap<>();
+
     private static Retrofit retrofit(String baseUrl) {
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+        return RETROFITS.computeIfAbsent(baseUrl, url -> new Retrofit.Builder()
+                .baseUrl(url)
                 .client(CLIENT)
                 .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
-                .build();
+                .build());
     }
 }

@@ -17,12 +17,10 @@ import java.util.List;
 public class AnswerAdapter extends RecyclerView.Adapter<BaseViewHolder<AnswerInfo>> implements RelateAnswerAdaper.RelateAnswerListener {
 
     private List<AnswerInfo> infos;
-    private String tag;
     private AnswerListener listener;
 
     public AnswerAdapter(List<AnswerInfo> infos, String tag) {
         this.infos = infos;
-        this.tag = tag;
     }
 
     @NonNull

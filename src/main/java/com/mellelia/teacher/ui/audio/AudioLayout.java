@@ -13,6 +13,14 @@ public class AudioLayout extends LinearLayout {
 
     private final VoiceRecorder recorder = new VoiceRecorder();
     private AudioFinishRecorderListener listener;
+    private final VoiceRecorder.FinishListener finish = new VoiceRecorder.FinishListener() {
+        @Override
+        public void onFinish(float seconds, String filePath) {
+            if (listener != null) {
+                listener.onFinish(seconds, filePath);
+            }
+        }
+    };
 
     public AudioLayout(Context context) {
         super(context);
@@ -32,14 +40,7 @@ public class AudioLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        recorder.onTouchEvent(this, event, new VoiceRecorder.FinishListener() {
-            @Override
-            public void onFinish(float seconds, String filePath) {
-                if (listener != null) {
-                    listener.onFinish(seconds, filePath);
-                }
-            }
-        });
+        recorder.onTouchEvent(this, event, finish);
         setPressed(recorder.isRecording());
         return true;
     }

@@ -12,6 +12,14 @@ public class AudioRecorderButton extends AppCompatButton {
 
     private final VoiceRecorder recorder = new VoiceRecorder();
     private AudioFinishRecorderListener listener;
+    private final VoiceRecorder.FinishListener finish = new VoiceRecorder.FinishListener() {
+        @Override
+        public void onFinish(float seconds, String filePath) {
+            if (listener != null) {
+                listener.onFinish(seconds, filePath);
+            }
+        }
+    };
 
     public AudioRecorderButton(Context context) {
         super(context);
@@ -31,14 +39,7 @@ public class AudioRecorderButton extends AppCompatButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        recorder.onTouchEvent(this, event, new VoiceRecorder.FinishListener() {
-            @Override
-            public void onFinish(float seconds, String filePath) {
-                if (listener != null) {
-                    listener.onFinish(seconds, filePath);
-                }
-            }
-        });
+        recorder.onTouchEvent(this, event, finish);
         setText(recorder.isRecording() ? "松开 结束" : "按住 说话");
         setPressed(recorder.isRecording());
         return true;

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zennoza.zhuoxiao.basics.utils.ToastUtils;
+import com.zennoza.zhuoxiao.basics.utils.clean.DataCleanManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,10 +37,7 @@ final class VoiceRecorder {
                 break;
             case MotionEvent.ACTION_UP:
                 if (recorder != null) {
-                    float seconds = stop();
-                    if (listener != null) {
-                        listener.onFinish(seconds, filePath);
-                    }
+                    listener.onFinish(stop(), filePath);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -54,9 +52,7 @@ final class VoiceRecorder {
     }
 
     private void start(View view) {
-        File dir = new File(view.getContext().getFilesDir(), "audio");
-        dir.mkdirs();
-        filePath = new File(dir, System.currentTimeMillis() + ".amr").getAbsolutePath();
+        filePath = new File(DataCleanManager.getAudioLink(view.getContext()), System.currentTimeMillis() + ".amr").getAbsolutePath();
         recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

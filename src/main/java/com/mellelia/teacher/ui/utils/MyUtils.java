@@ -3,10 +3,11 @@ package com.mellelia.teacher.ui.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date helpers of the class screens.
+ * Date helpers of the class and homework screens.
  */
 public class MyUtils {
 
@@ -24,5 +25,10 @@ public class MyUtils {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    /** A moment (milliseconds) as the homework lists show it: "yyyy/MM/dd HH:mm". */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -3,9 +3,6 @@ package com.mellelia.teacher.data.resultInfo.base;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
@@ -44,8 +41,7 @@ public class RetrofitException {
         if (e instanceof SSLException) {
             return new ResponeThrowable(e, SSL_ERROR, "证书验证失败");
         }
-        if (e instanceof ConnectException || e instanceof SocketTimeoutException
-                || e instanceof UnknownHostException || e instanceof IOException) {
+        if (e instanceof IOException) {
             return new ResponeThrowable(e, NETWORK_ERROR, "网络连接失败，请稍后重试");
         }
         return new ResponeThrowable(e, UNKNOWN, "未知错误");

@@ -8,10 +8,8 @@ import com.mellelia.teacher.data.resultInfo.BaseHomeWorkInfo;
 import com.mellelia.teacher.data.resultInfo.CurrentHomeWorkOutsideInfo;
 import com.mellelia.teacher.ui.adapter.HomeWorkAdapter;
 import com.mellelia.teacher.ui.adapter.viewholder.base.BaseViewHolder;
+import com.mellelia.teacher.ui.utils.MyUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * A published homework of the current tab: class, which homework of the class, its text, how many
@@ -50,6 +48,6 @@ public class CurrentHomeworkOutsideViewHolder extends BaseViewHolder<BaseHomeWor
         description.setText(data.description);
         description.setVisibility(data.description == null || data.description.isEmpty() ? View.GONE : View.VISIBLE);
         submitCase.setText("提交：" + data.submitCount + "/" + data.stuNum);
-        createDate.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(new Date(data.createDate)));
+        createDate.setText(MyUtils.formatTime(data.createDate));
     }
 }

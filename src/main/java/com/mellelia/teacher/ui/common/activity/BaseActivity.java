@@ -2,7 +2,6 @@ package com.mellelia.teacher.ui.common.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.mellelia.teacher.R;
 import com.zennoza.zhuoxiao.basics.utils.permission.PermissionManager;
+import com.zennoza.zhuoxiao.basics.utils.statck.ActivityManageImpl;
 
 /**
  * Base of the teacher app's screens: puts each screen's layout under a title bar (back, title, a
@@ -77,8 +77,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean isDestroy(Activity activity) {
-        return activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return ActivityManageImpl.isDestroy(activity);
     }
 
     @Override

@@ -13,12 +13,10 @@ import com.mellelia.teacher.ui.publish.SelectType;
  */
 public class MyDoodleText extends DoodleText {
 
-    private SelectType selectType;
     private IDoodleItem errorBitmap;
 
     public MyDoodleText(IDoodle doodle, String text, float size, IDoodleColor color, float x, float y, SelectType selectType) {
         super(doodle, text, size, color, x, y);
-        this.selectType = selectType;
     }
 
     public void setErrorBitmap(IDoodleItem errorBitmap) {

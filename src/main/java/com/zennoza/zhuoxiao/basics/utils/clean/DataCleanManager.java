@@ -45,6 +45,10 @@ public class DataCleanManager {
         return correctDir(context).getAbsolutePath();
     }
 
+    public static String getAudioLink(Context context) {
+        return audioDir(context).getAbsolutePath();
+    }
+
     public static String getPublishHomeworkSize(Context context) {
         return getFormatSize(getFolderSize(publishDir(context)));
     }

@@ -136,7 +136,7 @@ public class ActivityManageImpl extends ActivityManage {
         }
 	}
 
-	public boolean isDestroy(Activity mActivity) {
+	public static boolean isDestroy(Activity mActivity) {
 		// A null activity counts as destroyed. isDestroyed exists only from API 17, so older
 		// devices check isFinishing alone.
 		if (mActivity == null || mActivity.isFinishing()

@@ -70,9 +70,7 @@ public class SettingActivityTest extends SettingsTest {
         fill(new File(DataCleanManager.getPublishHomeworkLink(app), "0.png"), 3 << 20);
         fill(new File(DataCleanManager.getCorrectHomeworkLink(app), "0.png"), 1 << 20);
         fill(new File(app.getCacheDir(), "other.tmp"), 2 << 20);
-        File audio = new File(app.getFilesDir(), "audio");
-        audio.mkdirs();
-        fill(new File(audio, "0.aac"), 1 << 20);
+        fill(new File(DataCleanManager.getAudioLink(app), "0.aac"), 1 << 20);
         SettingActivity settings = fromMe(R.id.mSetting);
         assertEquals("7.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
         click(settings, R.id.clearCache);

@@ -12,10 +12,8 @@ import com.mellelia.teacher.data.resultInfo.homework.HomeWorkStateItem;
 import com.mellelia.teacher.ui.adapter.HomeworkStudentListAdapter;
 import com.mellelia.teacher.ui.adapter.viewholder.base.BaseViewHolder;
 import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
+import com.mellelia.teacher.ui.utils.MyUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * One student's submission: name, time and state. A tap records the row and opens the homework
@@ -51,7 +49,7 @@ public class StudentCommitViewHolder extends BaseViewHolder<HomeWork> {
     public void setLayoutInfo(HomeWork homeWork) {
         data = (HomeWorkStateItem) homeWork;
         name.setText(data.getStudentName());
-        time.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(new Date(data.getCreateDate())));
+        time.setText(MyUtils.formatTime(data.getCreateDate()));
         boolean waiting = data.getStatus() == 1 || data.getStatus() == 5;
         status.setText(statusText(data.getStatus()));
         status.setTextColor(ContextCompat.getColor(mContext, waiting ? R.color.app_red : R.color.theme_green));
