@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.p.a;
-import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -21,7 +20,6 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +28,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public final class NimCore implements AuthService, MsgService, MsgServiceObserve, ImCloud.Client {
@@ -40,14 +37,10 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
 
     private static final NimCore INSTANCE = new NimCore();
 
-    public boolean notificationOn = true;
-    public boolean revokeNotificationOn = true;
     private Context context;
     private SDKOptions options;
     private Handler main;
-    private final List<IMMessage> history = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receivers = new ArrayList<>();
-    private final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
 
     private NimCore() {
     }
@@ -61,9 +54,7 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.options = options;
         this.main = new Handler(Looper.getMainLooper());
-        history.clear();
         receivers.clear();
-        statusObservers.clear();
         ImCloud.logout();
         if (info != null) {
             login(info);
@@ -73,12 +64,9 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
     // AuthService
 
     @Override
-    public AbortableFuture<LoginInfo> login(LoginInfo info) {
+    public InvocationFuture<LoginInfo> login(LoginInfo info) {
         NimFuture<LoginInfo> future = new NimFuture<>(main());
         if (ImCloud.login(info.getAccount(), info.getToken(), this)) {
-            synchronized (this) {
-                history.clear();
-            }
             future.succeed(info);
         } else {
             future.fail(ImCloud.WRONG_TOKEN);
@@ -104,29 +92,14 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         }
         message.setFromAccount(account);
         message.setDirect(MsgDirectionEnum.Out);
-        // Files go up as they are: their url is the local file, which this process can read.
-        if (message.getAttachment() instanceof FileAttachment) {
-            FileAttachment file = (FileAttachment) message.getAttachment();
-            if (file.getUrl() == null && file.getPath() != null) {
-                file.setUrl(new File(file.getPath()).toURI().toString());
-            }
-        }
         message.setStatus(MsgStatusEnum.success);
         ImCloud.send(message);
-        main().post(() -> {
-            synchronized (this) {
-                if (!resend || !history.contains(message)) {
-                    history.add(message);
-                }
-            }
-            notifyStatus(message);
-        });
         future.succeed(null);
         return future;
     }
 
     @Override
-    public AbortableFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+    public InvocationFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
         NimFuture<Void> future = new NimFuture<>(main());
         if (!(message.getAttachment() instanceof FileAttachment)
                 || ((FileAttachment) message.getAttachment()).getUrl() == null) {
@@ -147,44 +120,13 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
                 main().post(() -> {
                     attachment.setPath(target.getPath());
                     message.setAttachStatus(AttachStatusEnum.transferred);
-                    notifyStatus(message);
                 });
                 future.succeed(null);
             } catch (Exception e) {
-                main().post(() -> {
-                    message.setAttachStatus(AttachStatusEnum.fail);
-                    notifyStatus(message);
-                });
+                main().post(() -> message.setAttachStatus(AttachStatusEnum.fail));
                 future.raise(e);
             }
         }, "nim-download").start();
-        return future;
-    }
-
-    @Override
-    public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor,
-            QueryDirectionEnum direction, int limit, boolean asc) {
-        List<IMMessage> found = new ArrayList<>();
-        for (IMMessage m : history) {
-            boolean older = m.getTime() < anchor.getTime();
-            boolean newer = m.getTime() > anchor.getTime();
-            if (anchor.getSessionId() != null && anchor.getSessionId().equals(m.getSessionId())
-                    && (direction == QueryDirectionEnum.QUERY_OLD ? older : newer)) {
-                found.add(m);
-            }
-        }
-        found.sort(Comparator.comparingLong(IMMessage::getTime));
-        // the limit messages closest to the anchor
-        if (found.size() > limit) {
-            found = direction == QueryDirectionEnum.QUERY_OLD
-                    ? new ArrayList<>(found.subList(found.size() - limit, found.size()))
-                    : new ArrayList<>(found.subList(0, limit));
-        }
-        if (!asc) {
-            Collections.reverse(found);
-        }
-        NimFuture<List<IMMessage>> future = new NimFuture<>(main());
-        future.succeed(found);
         return future;
     }
 
@@ -195,14 +137,6 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         receivers.remove(observer);
         if (register) {
             receivers.add(observer);
-        }
-    }
-
-    @Override
-    public synchronized void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        statusObservers.remove(observer);
-        if (register) {
-            statusObservers.add(observer);
         }
     }
 
@@ -219,23 +153,12 @@ public final class NimCore implements AuthService, MsgService, MsgServiceObserve
         main().post(() -> {
             List<Observer<List<IMMessage>>> observers;
             synchronized (this) {
-                history.add(message);
                 observers = new ArrayList<>(receivers);
             }
             for (Observer<List<IMMessage>> observer : observers) {
                 observer.onEvent(Collections.singletonList(message));
             }
         });
-    }
-
-    private void notifyStatus(IMMessage message) {
-        List<Observer<IMMessage>> observers;
-        synchronized (this) {
-            observers = new ArrayList<>(statusObservers);
-        }
-        for (Observer<IMMessage> observer : observers) {
-            observer.onEvent(message);
-        }
     }
 
     private synchronized Handler main() {

@@ -1,19 +1,18 @@
-// Stands in for the NetEase IM SDK's pending calls (com.netease.nimlib.sdk.AbortableFuture): the
+// Stands in for the NetEase IM SDK's pending calls (com.netease.nimlib.sdk.InvocationFuture): the
 // answer is handed to the callback on the main thread, whether it comes before or after
 // setCallback.
 package stubnim;
 
 import android.os.Handler;
 
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 
-final class NimFuture<T> implements AbortableFuture<T> {
+final class NimFuture<T> implements InvocationFuture<T> {
 
     private final Handler main;
     private RequestCallback<T> callback;
     private boolean done;
-    private boolean aborted;
     private T result;
     private Integer code;
     private Throwable error;
@@ -28,12 +27,6 @@ final class NimFuture<T> implements AbortableFuture<T> {
         if (done) {
             main.post(this::fire);
         }
-    }
-
-    @Override
-    public synchronized boolean abort() {
-        aborted = true;
-        return !done;
     }
 
     void succeed(T value) {
@@ -59,7 +52,7 @@ final class NimFuture<T> implements AbortableFuture<T> {
     private void fire() {
         RequestCallback<T> cb;
         synchronized (this) {
-            cb = aborted ? null : callback;
+            cb = callback;
             callback = null;
         }
         if (cb == null) {

@@ -25,11 +25,9 @@ public final class NIMClient {
 
     /** Status-bar notifications of the SDK (the stand-in posts none either way). */
     public static void toggleNotification(boolean on) {
-        NimCore.get().notificationOn = on;
     }
 
     /** Notification of revoked messages (the stand-in posts none either way). */
     public static void toggleRevokeMessageNotification(boolean on) {
-        NimCore.get().revokeNotificationOn = on;
     }
 }

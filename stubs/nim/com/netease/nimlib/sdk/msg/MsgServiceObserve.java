@@ -10,7 +10,4 @@ import java.util.List;
 public interface MsgServiceObserve {
     /** Messages arriving for the logged-in account. */
     void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
-
-    /** A message whose status or attachment status changed (sent, downloaded). */
-    void observeMsgStatus(Observer<IMMessage> observer, boolean register);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nim.uikit.impl.customization.DefaultP2PSessionCustomization;
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -21,7 +21,7 @@ public final class NimUIKit {
     }
 
     /** IM login through the SDK; callback on the main thread (302: wrong account or token). */
-    public static AbortableFuture<LoginInfo> login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
+    public static InvocationFuture<LoginInfo> login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
         return NimUIKitImpl.login(loginInfo, callback);
     }
 
@@ -37,14 +37,6 @@ public final class NimUIKit {
         intent.putExtra("anchor", anchor);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-    }
-
-    public static String getAccount() {
-        return NimUIKitImpl.getAccount();
-    }
-
-    public static void setAccount(String account) {
-        NimUIKitImpl.setAccount(account);
     }
 
     public static Context getContext() {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -15,7 +15,6 @@ public final class NimUIKitImpl {
 
     private static Context context;
     private static UIKitOptions options;
-    private static String account;
 
     private NimUIKitImpl() {
     }
@@ -26,30 +25,13 @@ public final class NimUIKitImpl {
         if (options.appCacheDir == null) {
             options.appCacheDir = context.getCacheDir() + "/nim";
         }
-        account = null;
         ScreenUtil.init(context);
     }
 
-    /** Logs in to IM; on success the account becomes the kit's account. */
-    public static AbortableFuture<LoginInfo> login(LoginInfo info, final RequestCallback<LoginInfo> callback) {
-        AbortableFuture<LoginInfo> future = NIMClient.getService(AuthService.class).login(info);
-        future.setCallback(new RequestCallback<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo param) {
-                account = param.getAccount();
-                callback.onSuccess(param);
-            }
-
-            @Override
-            public void onFailed(int code) {
-                callback.onFailed(code);
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                callback.onException(exception);
-            }
-        });
+    /** Logs in to IM. */
+    public static InvocationFuture<LoginInfo> login(LoginInfo info, RequestCallback<LoginInfo> callback) {
+        InvocationFuture<LoginInfo> future = NIMClient.getService(AuthService.class).login(info);
+        future.setCallback(callback);
         return future;
     }
 
@@ -59,13 +41,5 @@ public final class NimUIKitImpl {
 
     public static Context getContext() {
         return context;
-    }
-
-    public static String getAccount() {
-        return account;
-    }
-
-    public static void setAccount(String imAccount) {
-        account = imAccount;
     }
 }
