@@ -5,6 +5,7 @@
 // SDK stand-in (start the server inside the Robolectric test so both see the same class).
 package stubnim;
 
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ public final class ImCloud {
     }
 
     private static final Map<String, String> TOKENS = new HashMap<>();
-    private static final List<IMMessage> SENT = new ArrayList<>();
     private static final List<Copy> COPIES = new ArrayList<>();
     private static String online;
     private static Client client;
@@ -47,7 +47,6 @@ public final class ImCloud {
     /** Forgets every account, token, login and message (the REST server stand-in's start). */
     public static synchronized void reset() {
         TOKENS.clear();
-        SENT.clear();
         COPIES.clear();
         online = null;
         client = null;
@@ -73,9 +72,9 @@ public final class ImCloud {
     /** Messages the logged-in app sent to this account, oldest first. */
     public static synchronized List<IMMessage> sentTo(String account) {
         List<IMMessage> messages = new ArrayList<>();
-        for (IMMessage m : SENT) {
-            if (account.equals(m.getSessionId())) {
-                messages.add(m);
+        for (Copy c : COPIES) {
+            if (account.equals(c.to) && c.message.getDirect() == MsgDirectionEnum.Out) {
+                messages.add(c.message);
             }
         }
         return messages;
@@ -88,8 +87,8 @@ public final class ImCloud {
 
     /**
      * The other side sends a message (built with MessageBuilder, any session id) from fromAccount
-     * to the logged-in account: it arrives as an incoming message of session fromAccount, is kept
-     * in the local history and goes to the receive observers on the main thread.
+     * to the logged-in account: it arrives as an incoming message of session fromAccount and goes
+     * to the receive observers on the main thread.
      */
     public static void deliver(String fromAccount, IMMessage message) {
         Client to;
@@ -118,7 +117,6 @@ public final class ImCloud {
     }
 
     static synchronized void send(IMMessage message) {
-        SENT.add(message);
         COPIES.add(new Copy(message.getFromAccount(), message.getSessionId(), message));
     }
 }
