@@ -5,10 +5,9 @@ package com.zenvato.medialoader;
 import android.content.Context;
 import android.webkit.MimeTypeMap;
 
+import com.netease.nim.uikit.common.util.string.MD5;
+
 import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class MediaLoader {
 
@@ -34,15 +33,6 @@ public class MediaLoader {
     /** The file the URL is (or will be) stored in: the MD5 of the URL plus its extension. */
     public File getCacheFile(String url) {
         String ext = url == null ? "" : MimeTypeMap.getFileExtensionFromUrl(url);
-        return new File(cacheDir, md5(String.valueOf(url)) + (ext == null || ext.isEmpty() ? "" : "." + ext));
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            return Integer.toHexString(text.hashCode());
-        }
+        return new File(cacheDir, MD5.getStringMD5(String.valueOf(url)) + (ext == null || ext.isEmpty() ? "" : "." + ext));
     }
 }
