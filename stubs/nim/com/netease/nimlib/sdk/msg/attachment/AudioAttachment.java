@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 public class AudioAttachment extends FileAttachment {
     private long duration;
 
-    public AudioAttachment() {
-    }
-
     public AudioAttachment(String attach) {
         super(attach);
     }
@@ -29,9 +26,5 @@ public class AudioAttachment extends FileAttachment {
     /** Length in ms. */
     public long getDuration() {
         return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
     }
 }

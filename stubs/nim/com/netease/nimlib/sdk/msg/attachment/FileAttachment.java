@@ -75,18 +75,6 @@ public class FileAttachment implements MsgAttachment {
         this.url = url;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public String getExtension() {
         return extension;
     }

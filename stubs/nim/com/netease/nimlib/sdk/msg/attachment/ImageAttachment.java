@@ -8,9 +8,6 @@ public class ImageAttachment extends FileAttachment {
     private int width;
     private int height;
 
-    public ImageAttachment() {
-    }
-
     public ImageAttachment(String attach) {
         super(attach);
     }
@@ -32,18 +29,5 @@ public class ImageAttachment extends FileAttachment {
     /** The stand-in's server makes no thumbnails: the picture's own url. */
     public String getThumbUrl() {
         return url;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
