@@ -33,7 +33,7 @@ public class LSettingItem extends LinearLayout implements View.OnClickListener {
         TextView label = new TextView(context);
         label.setText(a.getText(0));
         a.recycle();
-        label.setTextColor(getResources().getColor(R.color.settings_text_dark));
+        label.setTextColor(getResources().getColor(R.color.text_dark));
         label.setTextSize(16);
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
@@ -48,7 +48,7 @@ public class LSettingItem extends LinearLayout implements View.OnClickListener {
 
         TextView arrow = new TextView(context);
         arrow.setText(">");
-        arrow.setTextColor(getResources().getColor(R.color.settings_text_grey));
+        arrow.setTextColor(getResources().getColor(R.color.text_grey));
         arrow.setPadding(Utils.dip2px(context, 8), 0, 0, 0);
         addView(arrow);
 

@@ -118,7 +118,7 @@ public class P2PChatActivity extends BaseActivity implements GaintRequestData {
         answerStatus = intent.getIntExtra("key_answer_status", -1);
         statusChanged = false;
         String title = intent.getStringExtra("key_p2p_name_title");
-        setTitle(title == null ? getString(R.string.qa_chat_title) : title);
+        setTitle(title == null ? getString(R.string.answerq) : title);
         findViewById(R.id.p2p_input_panel).setVisibility(intent.getBooleanExtra("key_input_box_state", true) ? View.VISIBLE : View.GONE);
         showCollectState();
 
