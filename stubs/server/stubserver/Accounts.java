@@ -50,10 +50,10 @@ final class Accounts {
         // New IM token for the caller's IM account; the old one stops working.
         s.post("/mobile/resetTicket", req -> {
             JsonObject teacher = req.teacher();
-            JsonObject account = st.find("accounts", "id", string(teacher, "account"));
+            JsonObject account = st.account(teacher);
             account.addProperty("imToken", UUID.randomUUID().toString().replace("-", ""));
             ImCloud.register(string(account, "imAccount"), string(account, "imToken"));
-            return userInfo(s, teacher, string(req.session(), "token"));
+            return userInfo(s, teacher, req.token());
         });
 
         // The enabled version with the highest versionCode; versionUrl as a full URL.
@@ -117,12 +117,12 @@ final class Accounts {
             }
             if (body.has("type") && body.get("type").getAsInt() == 1) {
                 JsonObject teacher = req.teacher();
-                JsonObject account = st.find("accounts", "id", string(teacher, "account"));
+                JsonObject account = st.account(teacher);
                 if (!string(account, "password").equals(string(body, "oldPassword"))) {
                     throw new Fail(1, "原密码错误");
                 }
                 account.addProperty("password", newPassword);
-                return userInfo(s, teacher, string(req.session(), "token"));
+                return userInfo(s, teacher, req.token());
             }
             String phone = string(body, "phone");
             JsonObject account = st.find("accounts", "phone", phone);
@@ -164,7 +164,7 @@ final class Accounts {
     /** ClientUserInfo of one organisation membership of a teacher. */
     static JsonObject userInfo(StubServer s, JsonObject teacher, String token) {
         State st = s.state();
-        JsonObject account = st.find("accounts", "id", string(teacher, "account"));
+        JsonObject account = st.account(teacher);
         JsonObject org = st.find("organisations", "id", string(teacher, "organisation"));
         JsonObject u = new JsonObject();
         u.addProperty("id", string(teacher, "id"));

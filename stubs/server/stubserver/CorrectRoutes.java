@@ -26,25 +26,14 @@ final class CorrectRoutes {
         State st = s.state();
 
         // The word names of the submission's homework, for error reasons.
-        s.post("/homework/getWordsNameBySessionId", req -> {
-            JsonObject submission = submission(st, req);
-            List<String> names = new ArrayList<>();
-            for (JsonObject word : st.where("homeworkWords", "homework", string(submission, "homework"))) {
-                names.add(string(word, "wordName"));
-            }
-            return names;
-        });
+        s.post("/homework/getWordsNameBySessionId", req -> wordNames(st, submission(st, req)));
 
         // Records the word as the student's wrong word; false when it is not a word of the homework.
         s.post("/homework/boundWrongQuestionsBySessionIdAndWordName", req -> {
             JsonObject submission = submission(st, req);
             String student = string(student(st, submission, req.param("studentUserId")), "id");
             String wordName = req.param("wordName");
-            boolean known = false;
-            for (JsonObject word : st.where("homeworkWords", "homework", string(submission, "homework"))) {
-                known |= string(word, "wordName").equals(wordName);
-            }
-            if (!known) {
+            if (!wordNames(st, submission).contains(wordName)) {
                 return false;
             }
             for (JsonObject bound : st.where("wrongQuestions", "sessionId", string(submission, "sessionId"))) {
@@ -115,7 +104,7 @@ final class CorrectRoutes {
             String fontlevel = label(st, "font_level", req.param("fontlevel"));
             String hwlevel = label(st, "hw_level", req.param("hwlevel"));
             String sessionId = string(submission, "sessionId");
-            JsonObject account = st.find("accounts", "id", string(req.teacher(), "account"));
+            JsonObject account = st.account(req.teacher());
             List<String> errors = new ArrayList<>();
             for (JsonObject correction : st.where("corrections", "sessionId", sessionId)) {
                 if (correction.has("replaced")) {
@@ -148,7 +137,7 @@ final class CorrectRoutes {
     }
 
     /** The submission of the sessionId parameter, of a homework the calling teacher published. */
-    private static JsonObject submission(State st, Req req) {
+    static JsonObject submission(State st, Req req) {
         JsonObject teacher = req.teacher();
         JsonObject submission = st.find("submissions", "sessionId", req.param("sessionId"));
         JsonObject homework = submission == null ? null : st.find("homeworks", "id", string(submission, "homework"));
@@ -156,6 +145,15 @@ final class CorrectRoutes {
             throw new Fail(1, "作业不存在");
         }
         return submission;
+    }
+
+    /** The word names of the submission's homework. */
+    private static List<String> wordNames(State st, JsonObject submission) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject word : st.where("homeworkWords", "homework", string(submission, "homework"))) {
+            names.add(string(word, "wordName"));
+        }
+        return names;
     }
 
     /** The submission's student, who must have the IM account imAccount. */
@@ -196,16 +194,7 @@ final class CorrectRoutes {
         String sessionId = string(submission, "sessionId");
         JsonObject ext = new JsonObject();
         ext.addProperty("sessionId", sessionId);
-        JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(id + 1));
-        message.addProperty("msgidclient", sessionId + "-m" + (id + 1));
-        message.addProperty("fromaccount", from);
-        message.addProperty("to", to);
-        message.addProperty("msgtype", msgtype);
-        message.addProperty("body", body);
-        message.addProperty("attach", attach);
-        message.addProperty("msgtimestamp", String.valueOf(System.currentTimeMillis()));
-        message.addProperty("ext", ext.toString());
-        messages.add(message);
+        messages.add(HomeworkRoutes.chatRecord(String.valueOf(id + 1), sessionId + "-m" + (id + 1), from, to, msgtype,
+                body, attach, System.currentTimeMillis(), ext.toString()));
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,6 +25,7 @@ import java.util.Locale;
 
 import stubserver.StubServer.Fail;
 
+import static stubserver.State.newestFirst;
 import static stubserver.State.string;
 
 final class HomeRoutes {
@@ -41,9 +43,8 @@ final class HomeRoutes {
         s.post("/mobile/teacher/getMyClasses", req -> {
             JsonObject teacher = req.teacher();
             String type = req.param("type");
-            List<JsonObject> classes = st.where("classes", "teacher", string(teacher, "id"));
-            classes.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
-            JsonObject account = st.find("accounts", "id", string(teacher, "account"));
+            List<JsonObject> classes = newestFirst(st.where("classes", "teacher", string(teacher, "id")), "createDate");
+            JsonObject account = st.account(teacher);
             JsonArray list = new JsonArray();
             for (JsonObject cls : classes) {
                 if ("0".equals(type)) {
@@ -225,8 +226,10 @@ final class HomeRoutes {
             evaluation.addProperty("classShapeText", req.param("classShapeText"));
             evaluation.addProperty("classPerformanceEvaluation", Integer.parseInt(req.param("classPerformanceEvaluation")));
             evaluation.addProperty("recorderDuration", (int) Float.parseFloat(req.param("recorderDuration")));
-            evaluation.addProperty("classShapeImg", position == 0 || position == 1 ? upload(st, req, "classShapeImg") : null);
-            evaluation.addProperty("classShapeVideo", position == 0 || position == 3 ? upload(st, req, "classShapeVideo") : null);
+            evaluation.addProperty("classShapeImg",
+                    position == 0 || position == 1 ? upload(st, req, "classShapeImg", "文件上传失败") : null);
+            evaluation.addProperty("classShapeVideo",
+                    position == 0 || position == 3 ? upload(st, req, "classShapeVideo", "文件上传失败") : null);
             record.getAsJsonObject("evaluations").add(student, evaluation);
             return "评价成功";
         });
@@ -235,7 +238,7 @@ final class HomeRoutes {
         s.post("/mobile/teacher/paperCertificate", req -> {
             JsonObject record = runningRecord(st, req);
             classStudent(st, record, req.param("studentId"));
-            record.addProperty("paperCertificate", upload(st, req, "affirmImg"));
+            record.addProperty("paperCertificate", upload(st, req, "affirmImg", "文件上传失败"));
             return string(record, "paperCertificate");
         });
 
@@ -346,7 +349,7 @@ final class HomeRoutes {
         return info;
     }
 
-    private static JsonObject ownClass(State st, Req req, String classId) {
+    static JsonObject ownClass(State st, Req req, String classId) {
         JsonObject cls = st.find("classes", "id", classId);
         if (cls == null || !string(req.teacher(), "id").equals(string(cls, "teacher"))) {
             throw new Fail(1, "班级不存在");
@@ -373,12 +376,10 @@ final class HomeRoutes {
 
     private static String classStudent(State st, JsonObject record, String studentId) {
         JsonObject cls = st.find("classes", "id", string(record, "classId"));
-        for (JsonElement id : cls.getAsJsonArray("students")) {
-            if (id.getAsString().equals(studentId)) {
-                return studentId;
-            }
+        if (studentId == null || !cls.getAsJsonArray("students").contains(new JsonPrimitive(studentId))) {
+            throw new Fail(1, "学生不在该班级");
         }
-        throw new Fail(1, "学生不在该班级");
+        return studentId;
     }
 
     private static JsonObject lastRecord(State st, JsonObject cls) {
@@ -414,10 +415,11 @@ final class HomeRoutes {
         return ids;
     }
 
-    private static String upload(State st, Req req, String part) {
+    /** Stores the file of the part; fails with the message when there is none or it is empty. */
+    static String upload(State st, Req req, String part, String message) {
         List<Req.Part> files = req.files(part);
         if (files.isEmpty() || files.get(0).bytes.length == 0) {
-            throw new Fail(1, "文件上传失败");
+            throw new Fail(1, message);
         }
         return st.store(files.get(0).filename, files.get(0).bytes);
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer.Fail;
 
+import static stubserver.State.newestFirst;
 import static stubserver.State.string;
 
 final class HomeworkRoutes {
@@ -36,7 +37,7 @@ final class HomeworkRoutes {
         // The caller's published homework, one row per class it went to, newest first.
         s.post("/homework/findHwPublishByuserId", req -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject hw : newestFirst(st.where("homeworks", "teacher", string(req.teacher(), "id")))) {
+            for (JsonObject hw : newestFirst(st.where("homeworks", "teacher", string(req.teacher(), "id")), "createDate")) {
                 if (!stopped(hw)) {
                     for (JsonElement classId : hw.getAsJsonArray("classes")) {
                         rows.add(row(st, hw, st.find("classes", "id", classId.getAsString())));
@@ -115,19 +116,15 @@ final class HomeworkRoutes {
 
         // One student's homework session: the publish, then the session's records in time order.
         s.get("/homework/getHomeworkMsgBySessionIdNew", req -> {
-            JsonObject sub = st.find("submissions", "sessionId", req.param("sessionId"));
-            JsonObject hw = sub == null ? null : st.find("homeworks", "id", string(sub, "homework"));
-            if (hw == null || !string(hw, "teacher").equals(string(req.teacher(), "id"))) {
-                throw new Fail(1, "作业不存在");
-            }
+            JsonObject sub = CorrectRoutes.submission(st, req);
+            JsonObject hw = st.find("homeworks", "id", string(sub, "homework"));
             JsonObject student = st.find("students", "id", string(sub, "student"));
             List<JsonObject> records = new ArrayList<>();
             for (JsonElement m : sub.getAsJsonArray("messages")) {
                 records.add(m.getAsJsonObject());
             }
-            records.sort(Comparator.comparingLong(m -> Long.parseLong(string(m, "msgtimestamp"))));
             JsonArray list = publishMessages(st, hw, string(student, "imAccount"), string(sub, "sessionId"));
-            for (JsonObject m : records) {
+            for (JsonObject m : inTimeOrder(records)) {
                 list.add(m);
             }
             JsonObject detail = new JsonObject();
@@ -138,12 +135,9 @@ final class HomeworkRoutes {
     }
 
     private static JsonArray classHours(State st, Req req, boolean withStopped) {
-        JsonObject c = st.find("classes", "id", req.param("classId"));
-        if (c == null || !string(c, "teacher").equals(string(req.teacher(), "id"))) {
-            throw new Fail(1, "班级不存在");
-        }
+        JsonObject c = HomeRoutes.ownClass(st, req, req.param("classId"));
         JsonArray rows = new JsonArray();
-        for (JsonObject hw : newestFirst(st.all("homeworks"))) {
+        for (JsonObject hw : newestFirst(st.all("homeworks"), "createDate")) {
             if (hw.getAsJsonArray("classes").contains(c.get("id")) && (withStopped || !stopped(hw))) {
                 rows.add(row(st, hw, c));
             }
@@ -177,12 +171,17 @@ final class HomeworkRoutes {
     /** The publish of a homework as the teacher's chat records: text, then each file. */
     private static JsonArray publishMessages(State st, JsonObject hw, String to, String sessionId) {
         JsonObject teacher = st.find("teachers", "id", string(hw, "teacher"));
-        String from = string(st.find("accounts", "id", string(teacher, "account")), "imAccount");
+        String from = string(st.account(teacher), "imAccount");
         long time = hw.get("createDate").getAsLong();
+        String id = "hw" + string(hw, "id") + "-p";
+        JsonObject ext = new JsonObject();
+        ext.addProperty("sessionId", sessionId);
+        ext.addProperty("type", 0);
         JsonArray list = new JsonArray();
         String description = string(hw, "description");
         if (description != null && !description.isEmpty()) {
-            list.add(record(hw, list.size(), from, to, time, "TEXT", description, null, sessionId));
+            list.add(chatRecord(id + list.size(), sessionId + "-p" + list.size(), from, to, "TEXT", description, null,
+                    time, ext.toString()));
         }
         for (JsonElement f : hw.getAsJsonArray("files")) {
             String path = f.getAsString();
@@ -198,28 +197,34 @@ final class HomeworkRoutes {
                 attach.addProperty("w", int32(bytes, 16));
                 attach.addProperty("h", int32(bytes, 20));
             }
-            list.add(record(hw, list.size(), from, to, time + list.size(), voice ? "AUDIO" : "PICTURE", null,
-                    attach.toString(), sessionId));
+            list.add(chatRecord(id + list.size(), sessionId + "-p" + list.size(), from, to, voice ? "AUDIO" : "PICTURE",
+                    null, attach.toString(), time + list.size(), ext.toString()));
         }
         return list;
     }
 
-    private static JsonObject record(JsonObject hw, int index, String from, String to, long time, String type,
-            String body, String attach, String sessionId) {
-        JsonObject ext = new JsonObject();
-        ext.addProperty("sessionId", sessionId);
-        ext.addProperty("type", 0);
+    /** A chat record (HomeWorkIM / NeteaseIM fields); Q&A records have no id: pass null. */
+    static JsonObject chatRecord(String id, String msgidclient, String from, String to, String msgtype, String body,
+            String attach, long time, String ext) {
         JsonObject m = new JsonObject();
-        m.addProperty("id", "hw" + string(hw, "id") + "-p" + index);
-        m.addProperty("msgidclient", sessionId + "-p" + index);
+        if (id != null) {
+            m.addProperty("id", id);
+        }
+        m.addProperty("msgidclient", msgidclient);
         m.addProperty("fromaccount", from);
         m.addProperty("to", to);
-        m.addProperty("msgtype", type);
+        m.addProperty("msgtype", msgtype);
         m.addProperty("body", body);
         m.addProperty("attach", attach);
         m.addProperty("msgtimestamp", String.valueOf(time));
-        m.addProperty("ext", ext.toString());
+        m.addProperty("ext", ext);
         return m;
+    }
+
+    /** Sorts chat records oldest first; returns them. */
+    static List<JsonObject> inTimeOrder(List<JsonObject> records) {
+        records.sort(Comparator.comparingLong(m -> Long.parseLong(string(m, "msgtimestamp"))));
+        return records;
     }
 
     /** Length in ms of an AMR-NB file: 20 ms per frame after the "#!AMR\n" header. */
@@ -260,10 +265,5 @@ final class HomeworkRoutes {
 
     private static boolean stopped(JsonObject hw) {
         return hw.has("status") && hw.get("status").getAsInt() == 2;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> homeworks) {
-        homeworks.sort(Comparator.comparingLong((JsonObject hw) -> hw.get("createDate").getAsLong()).reversed());
-        return homeworks;
     }
 }

@@ -18,7 +18,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +25,7 @@ import java.util.Map;
 import stubnim.ImCloud;
 import stubserver.StubServer.Fail;
 
+import static stubserver.State.newestFirst;
 import static stubserver.State.string;
 
 final class QaRoutes {
@@ -142,8 +142,7 @@ final class QaRoutes {
                     messages.add(record(copy));
                 }
             }
-            messages.sort(Comparator.comparingLong(m -> Long.parseLong(string(m, "msgtimestamp"))));
-            return StubServer.raw(messages);
+            return StubServer.raw(HomeworkRoutes.inTimeOrder(messages));
         });
     }
 
@@ -169,8 +168,7 @@ final class QaRoutes {
                 found.add(q);
             }
         }
-        found.sort(Comparator.comparingLong((JsonObject q) -> q.get("createDate").getAsLong()).reversed());
-        return found;
+        return newestFirst(found, "createDate");
     }
 
     /** AnswerInfo of each question, seen by teacher (collect: favourited by them). */
@@ -179,7 +177,7 @@ final class QaRoutes {
         for (JsonObject q : questions) {
             JsonObject student = st.find("students", "id", string(q, "student"));
             JsonObject answerer = st.find("teachers", "id", string(q, "teacher"));
-            JsonObject account = answerer == null ? null : st.find("accounts", "id", string(answerer, "account"));
+            JsonObject account = st.account(answerer);
             JsonArray favorites = q.getAsJsonArray("favorites");
             JsonObject info = new JsonObject();
             for (String field : new String[] {"id", "questioning", "createDate", "firsttextmsg", "firstpicmsg", "statusid"}) {
@@ -202,17 +200,10 @@ final class QaRoutes {
     /** An IM message as the NeteaseIM record the server keeps of it. */
     private static JsonObject record(ImCloud.Copy copy) {
         IMMessage m = copy.message;
-        JsonObject r = new JsonObject();
-        r.addProperty("msgidclient", m.getUuid());
-        r.addProperty("fromaccount", copy.from);
-        r.addProperty("to", copy.to);
-        r.addProperty("msgtype", m.getMsgType() == MsgTypeEnum.image ? "PICTURE"
-                : m.getMsgType() == MsgTypeEnum.audio ? "AUDIO" : "TEXT");
-        r.addProperty("body", m.getContent());
-        r.addProperty("attach", m.getAttachment() instanceof FileAttachment ? m.getAttachment().toJson(true) : null);
-        r.addProperty("msgtimestamp", String.valueOf(m.getTime()));
-        r.addProperty("ext", StubServer.GSON.toJson(m.getRemoteExtension()));
-        return r;
+        String type = m.getMsgType() == MsgTypeEnum.image ? "PICTURE" : m.getMsgType() == MsgTypeEnum.audio ? "AUDIO" : "TEXT";
+        String attach = m.getAttachment() instanceof FileAttachment ? m.getAttachment().toJson(true) : null;
+        return HomeworkRoutes.chatRecord(null, m.getUuid(), copy.from, copy.to, type, m.getContent(), attach, m.getTime(),
+                StubServer.GSON.toJson(m.getRemoteExtension()));
     }
 
     private static JsonObject choice(String nameField, String name, String idField, String id) {

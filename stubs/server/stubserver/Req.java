@@ -109,14 +109,14 @@ public final class Req {
         return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** The session the "token" header names, or null: {token, teacher, organisation}. */
-    public JsonObject session() {
-        return token == null ? null : state.sessions.get(token);
+    /** The "token" header: after teacher() succeeded, the caller's login token. */
+    public String token() {
+        return token;
     }
 
     /** The teacher (one organisation's membership) calling; fails unless logged in here. */
     public JsonObject teacher() {
-        JsonObject session = session();
+        JsonObject session = token == null ? null : state.sessions.get(token);
         if (session == null || !organisation.equals(session.get("organisation").getAsString())) {
             throw new StubServer.Fail(401, "登录已失效，请重新登录");
         }

@@ -4,13 +4,12 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.List;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.Fail;
 
+import static stubserver.State.newestFirst;
 import static stubserver.State.string;
 
 final class SettingRoutes {
@@ -26,7 +25,7 @@ final class SettingRoutes {
         s.post("/mobile/teacher/user/modify", req -> {
             JsonObject teacher = req.teacher();
             JsonObject body = req.json();
-            JsonObject account = st.find("accounts", "id", string(teacher, "account"));
+            JsonObject account = st.account(teacher);
             if (body.has("sex") && !body.get("sex").isJsonNull()) {
                 int sex = body.get("sex").getAsInt();
                 if (sex != 1 && sex != 2) {
@@ -37,28 +36,21 @@ final class SettingRoutes {
             if (body.has("slogan")) {
                 account.add("slogan", body.get("slogan"));
             }
-            return Accounts.userInfo(s, teacher, string(req.session(), "token"));
+            return Accounts.userInfo(s, teacher, req.token());
         });
 
         // Stores the uploaded picture (part "file") as the caller's photo, served at photoUrl.
         s.post("/mobile/teacher/user/uploadImage", req -> {
             JsonObject teacher = req.teacher();
-            List<Req.Part> files = req.files("file");
-            if (files.isEmpty() || files.get(0).bytes.length == 0) {
-                throw new Fail(1, "请选择图片");
-            }
-            JsonObject account = st.find("accounts", "id", string(teacher, "account"));
-            account.addProperty("photoUrl", st.store(files.get(0).filename, files.get(0).bytes));
-            return Accounts.userInfo(s, teacher, string(req.session(), "token"));
+            st.account(teacher).addProperty("photoUrl", HomeRoutes.upload(st, req, "file", "请选择图片"));
+            return Accounts.userInfo(s, teacher, req.token());
         });
 
         // Notices of the caller's organisation, newest first.
         s.post("/mobile/notice", req -> {
             req.teacher();
-            List<JsonObject> notices = st.where("notices", "organisation", req.organisation);
-            notices.sort((a, b) -> Long.compare(b.get("updateDate").getAsLong(), a.get("updateDate").getAsLong()));
             JsonArray list = new JsonArray();
-            for (JsonObject n : notices) {
+            for (JsonObject n : newestFirst(st.where("notices", "organisation", req.organisation), "updateDate")) {
                 JsonObject info = new JsonObject();
                 for (String field : new String[] {"title", "content", "updateDate"}) {
                     info.add(field, n.get(field));
@@ -80,11 +72,9 @@ final class SettingRoutes {
         // The caller's class-join requests, newest first, with class and student details.
         s.post("/mobile/teacher/getClassNoticeById", req -> {
             JsonObject teacher = req.teacher();
-            JsonObject account = st.find("accounts", "id", string(teacher, "account"));
-            List<JsonObject> notices = st.where("classNotices", "teacherId", string(teacher, "id"));
-            notices.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
+            JsonObject account = st.account(teacher);
             JsonArray list = new JsonArray();
-            for (JsonObject n : notices) {
+            for (JsonObject n : newestFirst(st.where("classNotices", "teacherId", string(teacher, "id")), "createDate")) {
                 JsonObject cls = st.find("classes", "id", string(n, "classId"));
                 JsonObject student = st.find("students", "id", string(n, "studentId"));
                 JsonObject info = new JsonObject();
@@ -118,11 +108,7 @@ final class SettingRoutes {
             notice.addProperty("status", status);
             if (status == 1) {
                 JsonArray students = st.find("classes", "id", string(notice, "classId")).getAsJsonArray("students");
-                boolean in = false;
-                for (JsonElement id : students) {
-                    in |= id.getAsString().equals(string(notice, "studentId"));
-                }
-                if (!in) {
+                if (!students.contains(new JsonPrimitive(string(notice, "studentId")))) {
                     students.add(string(notice, "studentId"));
                 }
             }

@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -90,6 +91,11 @@ public final class State {
         return items.isEmpty() ? null : items.get(0);
     }
 
+    /** The account of a teacher (one organisation's membership); null when teacher is null. */
+    JsonObject account(JsonObject teacher) {
+        return find("accounts", "id", string(teacher, "account"));
+    }
+
     /** Adds an object to a collection, giving it the next numeric "id" when it has none. */
     public synchronized JsonObject add(String collection, JsonObject item) {
         if (!db.has(collection)) {
@@ -121,6 +127,12 @@ public final class State {
     /** A stored or data-file file by the path it is served at, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** Sorts the objects by a number field, largest (newest) first; returns them. */
+    static List<JsonObject> newestFirst(List<JsonObject> items, String field) {
+        items.sort(Comparator.comparingLong((JsonObject o) -> o.get(field).getAsLong()).reversed());
+        return items;
     }
 
     /** A field read as a string; null when absent or JSON null. */
