@@ -20,7 +20,6 @@ import com.mellelia.teacher.ui.utils.NimUtils;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubnim.ImCloud;
 
@@ -29,7 +28,7 @@ public class MainActivityTest extends SettingsTest {
 
     @Test
     public void tabsSwitchPagesDotsFollowThePagesNotificationsJumpAndTwoBacksLeave() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, SignedIn.signIn("13800000001", "123456")).setup().get();
+        main = openMain().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_one)).isChecked());
@@ -54,7 +53,7 @@ public class MainActivityTest extends SettingsTest {
         assertEquals(2, pager.getCurrentItem());
 
         main.onNewIntent(new Intent().putExtra("key_skip_activity_type", 2));
-        MessageActivity messages = follow(main);
+        MessageActivity messages = openNext(main);
         assertEquals(1, messages.getIntent().getIntExtra("key_message_number", -1));
         assertEquals(VerifyMessageActivity.class.getName(), nextStarted(messages).getComponent().getClassName());
 

@@ -1,5 +1,6 @@
 package com.mellelia.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mellelia.teacher.data.resultInfo.DataState;
+import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 import com.mellelia.teacher.ui.login.LoginActivity;
 import com.mellelia.teacher.ui.utils.NimUtils;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -25,12 +30,15 @@ import com.zennoza.zhuoxiao.basics.utils.IpUtils;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,11 +84,47 @@ public abstract class TeacherTest {
     /** The start screen once its version check has answered. */
     protected static LoginActivity startChecked() {
         LoginActivity login = start();
-        waitFor("version check", () -> {
+        idle();
+        return login;
+    }
+
+    /** Signs in as 王芳 (one organisation) and returns the started main-screen intent. */
+    protected static Intent signIn() {
+        Intent home = SignedIn.signIn("13800000001", "123456");
+        assertEquals("android.intent.action.home", home.getAction());
+        return home;
+    }
+
+    /** Signs in as 王芳 and opens the main screen the way the start screen asks for it. */
+    protected static ActivityController<MainActivity> openMain() {
+        return Robolectric.buildActivity(MainActivity.class, signIn()).setup();
+    }
+
+    /** The fragment of the main screen's tab at a position of its pager. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T tab(FragmentActivity main, int position) {
+        return (T) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /** Waits until no progress dialog shows. */
+    protected static void idle() {
+        waitFor("the server's answer", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
         });
-        return login;
+    }
+
+    /** Starts the screen the activity started last, as the system would. */
+    protected static <T extends Activity> T openNext(Activity from) throws Exception {
+        T next = SignedIn.open(nextStarted(from));
+        idle();
+        return next;
+    }
+
+    /** The number of calls to the server under way. */
+    protected static int requestsUnderWay() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(CreateRequestEntity.class, "CLIENT");
+        return client.dispatcher().runningCallsCount();
     }
 
     /** Lets network answers arrive and the main looper run them, until the condition holds. */
@@ -119,6 +163,10 @@ public abstract class TeacherTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -2,9 +2,7 @@ package com.torrenor.element.mg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.torrenor.element.mg.activity.MyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,8 +23,7 @@ public class MagnesiumLaunchTest {
 
     @Test
     public void startShowsHomeTab() throws Exception {
-        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyActivity activity = MagnesiumJobsTest.start();
 
         Launch.show(activity.getWindow().getDecorView(), "magnesium");
 

@@ -17,17 +17,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.DataState;
-import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 
@@ -150,34 +146,6 @@ public class QaTabTest extends QaTest {
         RecyclerView favourites = child(mine, "already_collect");
         waitFor("the favourites", () -> rows(favourites).size() == 1);
         assertTrue(rows(favourites).get(0).startsWith("刘思雨|"));
-    }
-
-    private static int requestsUnderWay() {
-        try {
-            Field client = CreateRequestEntity.class.getDeclaredField("CLIENT");
-            client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The related list's view, once its tab is chosen. */
-    private static View related(Fragment tab) {
-        tab.getView().findViewById(R.id.relateAnswer).performClick();
-        waitFor("the related tab", () -> {
-            Fragment f = tab.getChildFragmentManager().findFragmentByTag("relate_answer");
-            return f != null && f.getView() != null;
-        });
-        return tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView();
-    }
-
-    private static RecyclerView child(Fragment mine, String tag) {
-        waitFor(tag, () -> {
-            Fragment f = mine.getChildFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null;
-        });
-        return mine.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mRecyclerView);
     }
 
     private static List<Boolean> marks(RecyclerView dropDown) {

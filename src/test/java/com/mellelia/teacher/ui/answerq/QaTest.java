@@ -3,6 +3,7 @@ package com.mellelia.teacher.ui.answerq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,13 +11,11 @@ import android.widget.TextView;
 
 import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,15 +26,30 @@ public abstract class QaTest extends TeacherTest {
     protected MainActivity host;
 
     protected FragmentAnswerQ openQaTab() {
-        main = Robolectric.buildActivity(MainActivity.class, SignedIn.signIn("13800000001", "123456")).setup();
+        main = openMain();
         host = main.get();
         click(host, R.id.radio_two);
-        waitFor("the tab", () -> tab() != null && tab().getView() != null);
-        return tab();
+        waitFor("the tab", () -> tab(host, 1) != null && tab(host, 1).getView() != null);
+        return tab(host, 1);
     }
 
-    private FragmentAnswerQ tab() {
-        return (FragmentAnswerQ) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+    /** The related list's view, once its tab is chosen. */
+    protected static View related(Fragment tab) {
+        tab.getView().findViewById(R.id.relateAnswer).performClick();
+        waitFor("the related tab", () -> {
+            Fragment f = tab.getChildFragmentManager().findFragmentByTag("relate_answer");
+            return f != null && f.getView() != null;
+        });
+        return tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView();
+    }
+
+    /** The list of a tab of my answers, once it shows. */
+    protected static RecyclerView child(Fragment mine, String tag) {
+        waitFor(tag, () -> {
+            Fragment f = mine.getChildFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return mine.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mRecyclerView);
     }
 
     /** The visible rows' texts (each row's TextViews joined by "|"), once the list has some. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.SignedIn;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import org.robolectric.Robolectric;
 public class ClassActivityTest extends HomeTest {
 
     private ClassActivity start(String students) {
-        SignedIn.signIn("13800000001", "123456");
+        signIn();
         Intent intent = new Intent(app, ClassActivity.class)
                 .putExtra("classid", "1")
                 .putExtra("CLASSDateTimeFrom", "2024年06月13日")
@@ -36,9 +35,8 @@ public class ClassActivityTest extends HomeTest {
         ClassActivity cls = start("3");
         assertEquals("三年级语文提高班", cls.getTitle().toString());
         assertEquals(List.of("2024年06月13日(星期四)", "王芳", "人数：3人", "课节名：古诗两首", "2课时"),
-                List.of(text(cls.getWindow().getDecorView(), R.id.tv_date), text(cls.getWindow().getDecorView(), R.id.tv_teacher),
-                        text(cls.getWindow().getDecorView(), R.id.tv_stu_num), text(cls.getWindow().getDecorView(), R.id.tv_project),
-                        text(cls.getWindow().getDecorView(), R.id.tv_period)));
+                List.of(text(cls, R.id.tv_date), text(cls, R.id.tv_teacher), text(cls, R.id.tv_stu_num),
+                        text(cls, R.id.tv_project), text(cls, R.id.tv_period)));
         click(cls, R.id.rl_pushhomework);
         Intent publish = nextStarted(cls);
         assertEquals(PublishHomeworkActivity.class.getName(), publish.getComponent().getClassName());

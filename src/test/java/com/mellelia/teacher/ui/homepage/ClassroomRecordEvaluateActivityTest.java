@@ -59,7 +59,7 @@ public class ClassroomRecordEvaluateActivityTest extends HomeTest {
         click(evaluate, R.id.btn_delete_auto);
         assertEquals(View.GONE, evaluate.findViewById(R.id.rl_audio).getVisibility());
         recordVoice(evaluate, recorder, 3);
-        assertEquals("3秒", text(evaluate.getWindow().getDecorView(), R.id.btn_audio));
+        assertEquals("3秒", text(evaluate, R.id.btn_audio));
         click(evaluate, R.id.btn_audio);
 
         click(evaluate, R.id.complete);
@@ -72,8 +72,8 @@ public class ClassroomRecordEvaluateActivityTest extends HomeTest {
                 server.state().file(stored.get("classShapeVideo").getAsString()));
 
         EvaluatePreviewActivity preview = openNext(evaluate);
-        assertEquals("认真听讲，积极发言", text(preview.getWindow().getDecorView(), R.id.content));
-        assertEquals("3秒", text(preview.getWindow().getDecorView(), R.id.btn_audio));
+        assertEquals("认真听讲，积极发言", text(preview, R.id.content));
+        assertEquals("3秒", text(preview, R.id.btn_audio));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.image).getVisibility());
         preview.finish();
         returnResult(evaluate, preview.getIntent(), preview);
@@ -84,15 +84,15 @@ public class ClassroomRecordEvaluateActivityTest extends HomeTest {
         StudentSignActivity again = openSign(0);
         row(again, 1).findViewById(R.id.classroomCase).performClick();
         EvaluatePreviewActivity fromServer = openNext(again);
-        assertEquals("认真听讲，积极发言", text(fromServer.getWindow().getDecorView(), R.id.content));
+        assertEquals("认真听讲，积极发言", text(fromServer, R.id.content));
         assertEquals(4f, ((RatingBar) fromServer.findViewById(R.id.ratingBar)).getRating(), 0f);
-        assertEquals("3秒", text(fromServer.getWindow().getDecorView(), R.id.btn_audio));
+        assertEquals("3秒", text(fromServer, R.id.btn_audio));
         click(fromServer, R.id.image);
         Intent browser = nextStarted(fromServer);
         assertEquals(PhotoBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(IpUtils.getImageUrl(stored.get("classShapeImg").getAsString()),
                 browser.getStringExtra("key_current_image_url_photoBrowserActivity"));
         PhotoBrowserActivity photos = SignedIn.open(browser);
-        assertEquals("1/1", text(photos.getWindow().getDecorView(), R.id.tv_photo_browser_index));
+        assertEquals("1/1", text(photos, R.id.tv_photo_browser_index));
     }
 }

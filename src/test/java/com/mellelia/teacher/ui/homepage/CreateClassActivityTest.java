@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.ui.dialog.ExitDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,10 +123,7 @@ public class CreateClassActivityTest extends HomeTest {
         assertNull(server.state().find("classes", "classno", "200002"));
 
         create.onBackPressed();
-        idle();
-        ExitDialog ask = (ExitDialog) dialog(create, "dialog");
-        assertEquals("是否放弃此次编辑？", ((TextView) ask.getView().findViewById(R.id.tv_content)).getText().toString());
-        ask.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("是否放弃此次编辑？", confirm(create, "dialog"));
         assertTrue(create.isFinishing());
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,9 +22,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
 import com.mellelia.teacher.ui.audio.Recorder;
+import com.mellelia.teacher.ui.dialog.ExitDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,9 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
 /** Base of the home tab's tests: 王芳 signs in at the start screen and the home tab opens. */
 public abstract class HomeTest extends TeacherTest {
 
@@ -47,14 +42,11 @@ public abstract class HomeTest extends TeacherTest {
 
     /** Signs in as 王芳; the main screen opens on the home tab, its first list loaded. */
     protected FragmentHompage home() {
-        Intent started = SignedIn.signIn("13800000001", "123456");
-        assertEquals("android.intent.action.home", started.getAction());
-        main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        main = openMain().get();
         idle();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
-        FragmentHompage home = (FragmentHompage) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        FragmentHompage home = tab(main, 0);
         homeView = home.getView();
         return home;
     }
@@ -85,9 +77,9 @@ public abstract class HomeTest extends TeacherTest {
     }
 
     /** Confirms the ExitDialog the screen shows under this tag; answers its question. */
-    protected static String confirm(StudentSignActivity sign, String tag) {
+    protected static String confirm(FragmentActivity screen, String tag) {
         idle();
-        View dialog = dialog(sign, tag).getView();
+        View dialog = ((ExitDialog) dialog(screen, tag)).getView();
         String question = text(dialog, R.id.tv_content);
         dialog.findViewById(R.id.tv_confirm).performClick();
         idle();
@@ -120,21 +112,6 @@ public abstract class HomeTest extends TeacherTest {
         File file = new File(app.getExternalCacheDir(), name);
         Files.write(file.toPath(), server.state().file("/uploaded/hw1-s1-page1.png"));
         return Uri.fromFile(file);
-    }
-
-    /** Waits until no progress dialog shows. */
-    protected static void idle() {
-        waitFor("the server's answer", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
-        });
-    }
-
-    /** Starts the screen the activity started last, as the system would. */
-    protected static <T extends Activity> T openNext(Activity from) throws Exception {
-        T next = SignedIn.open(nextStarted(from));
-        idle();
-        return next;
     }
 
     /** Hands a finished screen's result back to the screen that started it with this intent. */

@@ -1,6 +1,5 @@
 package com.mellelia.teacher.ui.homeworkNew;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,38 +12,25 @@ import android.widget.TextView;
 
 import com.mellelia.teacher.MainActivity;
 import com.mellelia.teacher.R;
-import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
-import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the homework tab's tests: the teacher signs in at the start screen first. */
 public abstract class HomeworkTest extends TeacherTest {
-
-    /** Signs in as 王芳 (one organisation) and returns the started main-screen intent. */
-    protected Intent signIn() {
-        Intent home = SignedIn.signIn("13800000001", "123456");
-        assertEquals("android.intent.action.home", home.getAction());
-        return home;
-    }
 
     protected MainActivity main;
 
     /** Signs in, opens the main screen the way the start screen asks for it and picks the homework tab. */
     protected HomeWorkFragment openTab() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        main = openMain().get();
         ((RadioButton) main.findViewById(R.id.radio_three)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (HomeWorkFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
+        return tab(main, 2);
     }
 
     protected static View listOf(HomeWorkFragment tab, String tag) {
@@ -72,8 +58,7 @@ public abstract class HomeworkTest extends TeacherTest {
      * its list twice on opening (its own start and the main screen's refresh of the tab).
      */
     protected static void settle() {
-        OkHttpClient client = ReflectionHelpers.getStaticField(CreateRequestEntity.class, "CLIENT");
-        waitFor("the calls under way", () -> client.dispatcher().runningCallsCount() == 0);
+        waitFor("the calls under way", () -> requestsUnderWay() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

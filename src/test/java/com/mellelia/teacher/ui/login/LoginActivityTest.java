@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.SignedIn;
 import com.mellelia.teacher.TeacherTest;
 import com.mellelia.teacher.data.resultInfo.DataState;
 
@@ -120,11 +121,7 @@ public class LoginActivityTest extends TeacherTest {
     @Test
     public void anExpiredImTokenIsResetOnceAndTheLoginRetried() {
         ImCloud.expire("teacher1");
-        LoginActivity login = startChecked();
-        type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_pwd, "123456");
-        click(login, R.id.btn_login);
-        assertEquals("android.intent.action.home", nextStarted(login).getAction());
+        assertEquals("android.intent.action.home", SignedIn.signIn("13800000001", "123456").getAction());
         assertEquals("teacher1", ImCloud.online());
         assertFalse("3f2c9a7e51d04b6a".equals(DataState.getInstance().getWYLoginInfo().getToken()));
     }

@@ -118,7 +118,7 @@ public class FragmentSettingTest extends SettingsTest {
         list.getChildAt(1).performClick();
         list.getChildAt(0).performClick();
         send.performClick();
-        PublishHomeworkActivity publish = follow(record);
+        PublishHomeworkActivity publish = openNext(record);
         assertTrue(publish.getIntent().getBooleanExtra("key_is_reissue", false));
         type(publish, R.id.et_content, "预习第四课");
         click(publish, R.id.right_btn);

@@ -42,7 +42,7 @@ public class UserDetailsActivityTest extends SettingsTest {
 
         click(details, R.id.ly_sex);
         ShadowActivity.IntentForResult sexRequest = shadowOf(details).peekNextStartedActivityForResult();
-        ChangeSexActivity sex = follow(details);
+        ChangeSexActivity sex = openNext(details);
         click(sex, R.id.changeSex);
         assertEquals("您已经是女性性别", toast());
         click(sex, R.id.man);
@@ -54,7 +54,7 @@ public class UserDetailsActivityTest extends SettingsTest {
 
         click(details, R.id.ly_sign);
         ShadowActivity.IntentForResult signRequest = shadowOf(details).peekNextStartedActivityForResult();
-        ChangeSignActivity sign = follow(details);
+        ChangeSignActivity sign = openNext(details);
         assertEquals("用心教好每一个孩子", ((TextView) sign.findViewById(R.id.mEditText)).getHint().toString());
         type(sign, R.id.mEditText, " 教学相长 ");
         assertEquals("26", text(sign, R.id.textNum));
@@ -115,9 +115,5 @@ public class UserDetailsActivityTest extends SettingsTest {
 
     private JsonObject account() {
         return server.state().find("accounts", "id", "1");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

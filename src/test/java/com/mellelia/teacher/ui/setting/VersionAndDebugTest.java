@@ -44,7 +44,7 @@ public class VersionAndDebugTest extends SettingsTest {
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("debugDialog"));
 
         main.findViewById(R.id.mAboutUs).performClick();
-        VersionActivity about = follow(main);
+        VersionActivity about = openNext(main);
         assertTrue(about.findViewById(R.id.base_title).performLongClick());
         tapTitle(settings, 4);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("debugDialog"));
@@ -62,7 +62,7 @@ public class VersionAndDebugTest extends SettingsTest {
         dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("debugDialog");
         ((TextView) dialog.getView().findViewById(R.id.content)).setText("225225");
         dialog.getView().findViewById(R.id.confirm).performClick();
-        DebugActivity debug = follow(settings);
+        DebugActivity debug = openNext(settings);
         assertTrue(app.getSharedPreferences("debug_mode", Context.MODE_PRIVATE).getBoolean("key_debug_mode", false));
         tapTitle(settings, 1);
         assertEquals(DebugActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -32,9 +32,7 @@ public class P2PChatActivityTest extends QaTest {
     @Test
     public void theTeacherAnswersAndOnlyThisQuestionsMessagesArrive() {
         Fragment tab = openQaTab();
-        Fragment notAnswered = tab.getChildFragmentManager().findFragmentByTag("my_answer")
-                .getChildFragmentManager().findFragmentByTag("not_answer");
-        RecyclerView questions = notAnswered.getView().findViewById(R.id.mRecyclerView);
+        RecyclerView questions = child(tab.getChildFragmentManager().findFragmentByTag("my_answer"), "not_answer");
         waitFor("the unanswered question", () -> rows(questions).size() == 1);
         clickRow(questions, 0);
         Intent opened = chatStarted(host);
@@ -81,11 +79,7 @@ public class P2PChatActivityTest extends QaTest {
     @Test
     public void favouritingFromTheRelatedListChangesTheServerAndTheCountByOne() {
         Fragment tab = openQaTab();
-        tab.getView().findViewById(R.id.relateAnswer).performClick();
-        waitFor("the related tab", () -> tab.getChildFragmentManager().findFragmentByTag("relate_answer") != null
-                && tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView() != null);
-        RecyclerView questions = tab.getChildFragmentManager().findFragmentByTag("relate_answer").getView()
-                .findViewById(R.id.recyclerView);
+        RecyclerView questions = related(tab).findViewById(R.id.recyclerView);
         waitFor("the related questions", () -> rows(questions).size() == 3);
         assertTrue(rows(questions).get(2).endsWith("收藏 0人"));
         clickRow(questions, 2);

@@ -25,7 +25,7 @@ public class HelpAndFeedbackActivityTest extends SettingsTest {
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("如何创建班级"));
         list.scrollToPosition(5);
         list.findViewById(R.id.help_add_feedback).performClick();
-        AddFeedbackActivity feedback = follow(help);
+        AddFeedbackActivity feedback = openNext(help);
 
         click(feedback, R.id.tvCommit);
         assertEquals("用户反馈不能为空", toast());

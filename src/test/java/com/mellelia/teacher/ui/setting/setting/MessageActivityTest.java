@@ -26,7 +26,7 @@ public class MessageActivityTest extends SettingsTest {
     public void noticesOfTheOrganisationAreListedNewestFirst() throws Exception {
         MessageActivity messages = fromMe(R.id.mInform);
         click(messages, R.id.inform);
-        InformActivity inform = follow(messages);
+        InformActivity inform = openNext(messages);
         RecyclerView list = inform.findViewById(R.id.mRecyclerView);
         waitFor("the notices", () -> list.getChildCount() == 2);
         assertEquals("期中家长会", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -44,11 +44,11 @@ public class MessageActivityTest extends SettingsTest {
         inform.performClick();
         Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(2, open.getIntExtra("key_message_number", -1));
-        MessageActivity messages = follow(main);
+        MessageActivity messages = openNext(main);
         assertEquals(View.VISIBLE, messages.findViewById(R.id.verifyPoint).getVisibility());
         click(messages, R.id.message);
         Intent request = shadowOf(messages).peekNextStartedActivityForResult().intent;
-        VerifyMessageActivity verify = follow(messages);
+        VerifyMessageActivity verify = openNext(messages);
         RecyclerView list = verify.findViewById(R.id.mRecyclerView);
         waitFor("the requests", () -> list.getChildCount() == 2);
         View first = list.getChildAt(0);

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J10 Settings: changing the password, cleaning the caches. */
 public class SettingActivityTest extends SettingsTest {
@@ -28,7 +27,7 @@ public class SettingActivityTest extends SettingsTest {
     public void theNewPasswordIsCheckedChangedOnTheServerAndUsedByTheNextAutoLogin() throws Exception {
         SettingActivity settings = fromMe(R.id.mSetting);
         click(settings, R.id.modifyPassword);
-        ChangePasswordActivity change = follow(settings);
+        ChangePasswordActivity change = openNext(settings);
         TextView confirm = change.findViewById(R.id.btn_confirm);
 
         type(change, R.id.oldPassword, "123456");
@@ -60,8 +59,7 @@ public class SettingActivityTest extends SettingsTest {
         assertEquals("abcdef", app.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("password", null));
         assertEquals("abcdef", server.state().find("accounts", "id", "1").get("password").getAsString());
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        LoginActivity login = start();
         assertEquals("android.intent.action.home", nextStarted(login).getAction());
     }
 
@@ -75,7 +73,7 @@ public class SettingActivityTest extends SettingsTest {
         assertEquals("7.0MB", ((TextView) settings.findViewById(R.id.cacheSize)).getText().toString());
         click(settings, R.id.clearCache);
         Intent request = shadowOf(settings).peekNextStartedActivityForResult().intent;
-        AppCacheActivity cache = follow(settings);
+        AppCacheActivity cache = openNext(settings);
         assertEquals("3.0MB", ((TextView) cache.findViewById(R.id.homework_size)).getText().toString());
         assertEquals("1.0MB", ((TextView) cache.findViewById(R.id.correct_homework_size)).getText().toString());
         assertEquals("2.0MB", ((TextView) cache.findViewById(R.id.other_cache_size)).getText().toString());
