@@ -20,6 +20,7 @@ import com.mellelia.teacher.ui.utils.NimUtils;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubnim.ImCloud;
 
@@ -38,6 +39,9 @@ public class MainActivityTest extends SettingsTest {
         click(main, R.id.radio_two);
         assertEquals(1, pager.getCurrentItem());
 
+        // the tab's answers and the layout they ask for are done first: handled after the message, they put its 1 s off by a frame
+        waitFor("the calls under way", () -> requestsUnderWay() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View homeworkPoint = main.findViewById(R.id.homeorkPoint);
