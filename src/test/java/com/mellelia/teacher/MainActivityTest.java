@@ -20,7 +20,7 @@ import com.mellelia.teacher.ui.utils.NimUtils;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubnim.ImCloud;
 
@@ -29,7 +29,7 @@ public class MainActivityTest extends SettingsTest {
 
     @Test
     public void tabsSwitchPagesDotsFollowThePagesNotificationsJumpAndTwoBacksLeave() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, SignedIn.signIn("13800000001", "123456")).setup().get();
+        main = openMain().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_one)).isChecked());
@@ -39,6 +39,9 @@ public class MainActivityTest extends SettingsTest {
         click(main, R.id.radio_two);
         assertEquals(1, pager.getCurrentItem());
 
+        // the tab's answers and the layout they ask for are done first: handled after the message, they put its 1 s off by a frame
+        waitFor("the calls under way", () -> requestsUnderWay() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View homeworkPoint = main.findViewById(R.id.homeorkPoint);
@@ -54,7 +57,7 @@ public class MainActivityTest extends SettingsTest {
         assertEquals(2, pager.getCurrentItem());
 
         main.onNewIntent(new Intent().putExtra("key_skip_activity_type", 2));
-        MessageActivity messages = follow(main);
+        MessageActivity messages = openNext(main);
         assertEquals(1, messages.getIntent().getIntExtra("key_message_number", -1));
         assertEquals(VerifyMessageActivity.class.getName(), nextStarted(messages).getComponent().getClassName());
 
