@@ -71,6 +71,8 @@ public abstract class TeacherTest {
 
     @After
     public void stopServer() {
+        // answers still under way are handled in this test, not in the next one's
+        waitFor("the requests under way", () -> requestsUnderWay() == 0);
         server.stop();
     }
 
