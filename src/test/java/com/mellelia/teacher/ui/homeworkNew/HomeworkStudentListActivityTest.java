@@ -1,12 +1,15 @@
 package com.mellelia.teacher.ui.homeworkNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,6 +38,19 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
         assertTrue(first.get(1).matches("2024/06/1[45] \\d\\d:\\d\\d"));
         List<String> second = texts(rows.get(2));
         assertEquals(Arrays.asList("刘思雨", "订正待批改"), Arrays.asList(second.get(0), second.get(2)));
+
+        // a finger on 返回 closes the screen; the resend beside it is not touched
+        View back = activity.findViewById(R.id.base_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        settle();
+        assertFalse(server.state().find("homeworks", "id", "1").has("resent"));
     }
 
     @Test
