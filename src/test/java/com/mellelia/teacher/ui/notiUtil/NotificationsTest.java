@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubnim.ImCloud;
 
@@ -43,10 +44,12 @@ public class NotificationsTest extends QaTest {
         Intent tap = shadowOf(question.contentIntent).getSavedIntent();
         P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, tap).setup().get();
         RecyclerView messages = chat.findViewById(R.id.p2p_message_list);
-        waitFor("the question's messages", () -> rows(messages).size() == 3);
-        assertEquals("老师在吗？", rows(messages).get(2));
+        waitFor("the question's messages", () -> rows(messages).size() == 4);
+        assertEquals("老师在吗？", rows(messages).get(3));
 
-        // homework: queued, a second later each session once, a second apart
+        // homework: queued, a second later each session once, a second apart; no frame may move
+        // the clock meanwhile, so the second is measured from the delivery
+        ShadowChoreographer.setPaused(true);
         ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
         ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "第二页"));
         ImCloud.deliver("student2", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s2", "交作业"));
@@ -61,6 +64,7 @@ public class NotificationsTest extends QaTest {
         assertNotSame(homework, second);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertSame(second, shadowOf(manager).getNotification(0));
+        ShadowChoreographer.setPaused(false);
         main.newIntent(shadowOf(second.contentIntent).getSavedIntent());
         assertTrue(((RadioButton) host.findViewById(R.id.radio_three)).isChecked());
 

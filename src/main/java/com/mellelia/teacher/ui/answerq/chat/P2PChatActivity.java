@@ -26,6 +26,7 @@ import com.mellelia.teacher.services.hdx.CreateRequestEntity;
 import com.mellelia.teacher.ui.answerq.P2PRecord;
 import com.mellelia.teacher.ui.common.activity.BaseActivity;
 import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
 import com.netease.nim.uikit.business.session.viewholder.ZoomPicAcitivity;
 import com.netease.nim.uikit.common.port.CollectResult;
 import com.netease.nim.uikit.common.port.GaintRequestData;
@@ -313,9 +314,10 @@ public class P2PChatActivity extends BaseActivity implements GaintRequestData {
                 image = itemView.findViewById(R.id.p2p_item_image);
             }
 
-            void bind(IMMessage message) {
+            void bind(final IMMessage message) {
                 String content;
                 String picture = null;
+                String voice = null;
                 int colour;
                 if (isQuestion(message)) {
                     Map<String, Object> question = message.getRemoteExtension();
@@ -330,6 +332,7 @@ public class P2PChatActivity extends BaseActivity implements GaintRequestData {
                     } else if (message.getMsgType() == MsgTypeEnum.audio) {
                         long seconds = ((AudioAttachment) message.getAttachment()).getDuration() / 1000;
                         content = itemView.getContext().getString(R.string.qa_audio, (int) seconds);
+                        voice = ((AudioAttachment) message.getAttachment()).getUrl();
                     }
                     colour = message.getDirect() == MsgDirectionEnum.Out ? R.color.qa_bubble_out : R.color.qa_bubble_in;
                 }
@@ -338,6 +341,13 @@ public class P2PChatActivity extends BaseActivity implements GaintRequestData {
                 bubble.setBackgroundColor(ContextCompat.getColor(context, colour));
                 text.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
                 text.setText(content);
+                final String audio = TextUtils.isEmpty(voice) ? null : IpUtils.getImageUrl(voice);
+                bubble.setOnClickListener(audio == null ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MessageAudioControl.getInstance(v.getContext()).startPlayAudioDelay(500, message, null, audio);
+                    }
+                });
                 image.setVisibility(TextUtils.isEmpty(picture) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(picture)) {
                     final String uri = IpUtils.getImageUrl(picture);

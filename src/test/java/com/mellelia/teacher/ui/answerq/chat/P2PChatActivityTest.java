@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,15 +16,21 @@ import android.widget.TextView;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.ui.answerq.QaTest;
 import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
 import com.netease.nim.uikit.business.session.viewholder.ImageViewTouch;
 import com.netease.nim.uikit.business.session.viewholder.ZoomPicAcitivity;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubnim.ImCloud;
 
@@ -38,8 +46,8 @@ public class P2PChatActivityTest extends QaTest {
         Intent opened = chatStarted(host);
         P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, opened).setup().get();
         RecyclerView messages = chat.findViewById(R.id.p2p_message_list);
-        waitFor("the history", () -> rows(messages).size() == 3);
-        assertEquals(Arrays.asList("老师，“必”字先写哪一笔？", "老师，“必”字先写哪一笔？", ""), rows(messages));
+        waitFor("the history", () -> rows(messages).size() == 4);
+        assertEquals(Arrays.asList("老师，“必”字先写哪一笔？", "老师，“必”字先写哪一笔？", "", "[语音] 1″"), rows(messages));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.p2p_input_panel).getVisibility());
 
         // the student's picture opens full screen
@@ -49,6 +57,16 @@ public class P2PChatActivityTest extends QaTest {
         assertEquals(server.url() + "uploaded/q1.png", zoom.getStringExtra("uri"));
         ZoomPicAcitivity zoomed = Robolectric.buildActivity(ZoomPicAcitivity.class, zoom).setup().get();
         assertTrue(zoomed.findViewById(R.id.ziv) instanceof ImageViewTouch);
+
+        // the student's voice plays from the server
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        rows(messages);
+        row(messages, 3).findViewById(R.id.p2p_item_bubble).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MessageAudioControl control = MessageAudioControl.getInstance(chat);
+        assertEquals(MsgTypeEnum.audio, control.getPlayingAudio().getMsgType());
+        MediaPlayer player = ReflectionHelpers.getField(control, "player");
+        assertEquals(DataSource.toDataSource(server.url() + "uploaded/hw1-s1-voice.amr"), shadowOf(player).getDataSource());
 
         ((TextView) chat.findViewById(R.id.p2p_input)).setText("先写点，再写卧钩。");
         chat.findViewById(R.id.p2p_send).performClick();
@@ -60,8 +78,8 @@ public class P2PChatActivityTest extends QaTest {
 
         ImCloud.deliver("student1", studentMessage(NimUtils.ANSWER_QESTION_TYPE, "1", "明白了，谢谢老师！"));
         ImCloud.deliver("student2", studentMessage(NimUtils.ANSWER_QESTION_TYPE, "2", "那下一句呢？"));
-        waitFor("the student's reply", () -> rows(messages).size() == 5);
-        assertEquals("明白了，谢谢老师！", rows(messages).get(4));
+        waitFor("the student's reply", () -> rows(messages).size() == 6);
+        assertEquals("明白了，谢谢老师！", rows(messages).get(5));
 
         // coming back, the unanswered list no longer holds it
         chat.finish();
@@ -72,8 +90,8 @@ public class P2PChatActivityTest extends QaTest {
         // the history now holds the answer and the reply
         P2PChatActivity again = Robolectric.buildActivity(P2PChatActivity.class, opened).setup().get();
         RecyclerView history = again.findViewById(R.id.p2p_message_list);
-        waitFor("the longer history", () -> rows(history).size() == 5);
-        assertEquals(Arrays.asList("先写点，再写卧钩。", "明白了，谢谢老师！"), rows(history).subList(3, 5));
+        waitFor("the longer history", () -> rows(history).size() == 6);
+        assertEquals(Arrays.asList("先写点，再写卧钩。", "明白了，谢谢老师！"), rows(history).subList(4, 6));
     }
 
     @Test
