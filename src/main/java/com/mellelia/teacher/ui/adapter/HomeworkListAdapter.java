@@ -36,6 +36,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<BaseViewHolder<Hom
         this.infos = infos;
         this.listener = listener;
         integerMap = new HashMap<>();
+        isCheck = true;
     }
 
     @NonNull

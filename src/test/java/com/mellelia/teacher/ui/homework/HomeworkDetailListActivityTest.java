@@ -58,8 +58,16 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
         rows.get(1).findViewById(R.id.img).performClick();
         rows = rows(list);
         assertEquals(Arrays.asList("老师批改", "错题原因：第2个字笔顺写反了，错误", "老师批语：字迹工整，订正后再交。"), texts(rows.get(2)));
-        rows.get(1).findViewById(R.id.img).performClick();
-        assertEquals(View.GONE, rows(list).get(2).getVisibility());
+
+        // the next detail screen starts folded as well: its first tap unfolds, its second folds
+        HomeworkDetailListActivity again =
+                Robolectric.buildActivity(HomeworkDetailListActivity.class, activity.getIntent()).setup().get();
+        RecyclerView blocks = again.findViewById(R.id.list);
+        waitFor("the session again", () -> blocks.getAdapter().getItemCount() > 0);
+        rows(blocks).get(1).findViewById(R.id.img).performClick();
+        assertEquals(View.VISIBLE, rows(blocks).get(2).getVisibility());
+        rows(blocks).get(1).findViewById(R.id.img).performClick();
+        assertEquals(View.GONE, rows(blocks).get(2).getVisibility());
     }
 
     @Test

@@ -112,8 +112,8 @@ public class HomeworkListViewHolder extends BaseViewHolder<HomeDetailInfo> imple
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isCheck is static, so every holder and adapter shares it. The icon and the
-                // listener both get the value from before the flip, then it is toggled.
+                // isCheck is static, so every holder shares it; each new adapter resets it. The icon
+                // and the listener both get the value from before the flip, then it is toggled.
                 if (HomeworkListAdapter.isCheck) {
                     img.setImageResource(R.mipmap.jiantou_shou);
                 } else {
