@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import stubserver.StubServer.Fail;
@@ -106,7 +107,11 @@ final class CorrectRoutes {
             String sessionId = string(submission, "sessionId");
             JsonObject account = st.account(req.teacher());
             List<String> errors = new ArrayList<>();
-            for (JsonObject correction : st.where("corrections", "sessionId", sessionId)) {
+            List<JsonObject> corrections = st.where("corrections", "sessionId", sessionId);
+            // In the order of the student's pictures, not of the uploads' arrival.
+            List<JsonElement> pages = submission.getAsJsonArray("messages").asList();
+            corrections.sort(Comparator.comparingInt(c -> pages.indexOf(message(submission, string(c, "imMsgId")))));
+            for (JsonObject correction : corrections) {
                 if (correction.has("replaced")) {
                     continue;
                 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.requestInfo.HomeworkCorrectInfo;
 import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
@@ -37,6 +38,7 @@ import com.mellelia.teacher.ui.publish.text.MyDoodleText;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -181,6 +183,17 @@ public class CorrectingTest extends HomeworkTest {
         assertTrue(Color.red(drawn.getPixel((int) lineX, (int) lineY)) > 150 && Color.green(drawn.getPixel((int) lineX, (int) lineY)) < 100);
         Bitmap turned = drawing(server.state().find("corrections", "imMsgId", "4"));
         assertTrue(turned.getWidth() > turned.getHeight());
+        // the corrected pages come back in the order of the student's pages
+        List<String> corrected = new ArrayList<>();
+        for (JsonElement m : submission.getAsJsonArray("messages")) {
+            if ("teacher1".equals(m.getAsJsonObject().get("fromaccount").getAsString())
+                    && "PICTURE".equals(m.getAsJsonObject().get("msgtype").getAsString())) {
+                corrected.add(JsonParser.parseString(m.getAsJsonObject().get("attach").getAsString())
+                        .getAsJsonObject().get("url").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList(server.state().find("corrections", "imMsgId", "2").get("url").getAsString(),
+                server.state().find("corrections", "imMsgId", "4").get("url").getAsString()), corrected);
     }
 
     @Test
