@@ -129,6 +129,15 @@ public abstract class TeacherTest {
         return client.dispatcher().runningCallsCount();
     }
 
+    /**
+     * Waits until no call to the server is under way and its answer has been handled, for a screen
+     * that loads through more than one call.
+     */
+    protected static void settle() {
+        waitFor("the calls under way", () -> requestsUnderWay() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets network answers arrive and the main looper run them, until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -41,6 +41,7 @@ public class QaTabTest extends QaTest {
         assertTrue(rows.get(2), rows.get(2).startsWith("张小明|三年级语文提高班|老师，“必”字先写哪一笔？|"));
 
         // subject: "全部" is marked at first; picking 数学 moves the mark and filters
+        settle();
         tab.findViewById(R.id.btn_className).performClick();
         assertEquals(Arrays.asList("全部", "语文", "数学"), rows(dropDown()));
         assertEquals(Arrays.asList(true, false, false), marks(dropDown()));
@@ -62,6 +63,7 @@ public class QaTabTest extends QaTest {
         DataState.getInstance().setCorrelationAnswerIsClassNumChange(true);
         ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor("the reloaded header", () -> !DataState.getInstance().isCorrelationAnswerIsClassNumChange());
+        settle();
         tab.findViewById(R.id.btn_className).performClick();
         clickRow(dropDown(), 1);
         tab.findViewById(R.id.btn_className).performClick();
@@ -70,7 +72,7 @@ public class QaTabTest extends QaTest {
         assertEquals("科目", ((TextView) tab.findViewById(R.id.btn_className)).getText().toString());
         waitFor("三年级's questions", () -> rows(list).size() == 2);
         // the list's requests are not cancelled: an earlier answer must not land after the next one
-        waitFor("the earlier requests", () -> requestsUnderWay() == 0);
+        settle();
 
         // date: a question from the first of the month shows this month, and today only on the 1st
         long monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -97,6 +99,7 @@ public class QaTabTest extends QaTest {
         View tab = related(openQaTab());
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         waitFor("an empty list", () -> tab.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        settle();
         for (int id : new int[]{R.id.btn_className, R.id.btn_grade, R.id.btn_date}) {
             tab.findViewById(id).performClick();
             assertEquals("请先去创建班级", toast());
@@ -106,6 +109,7 @@ public class QaTabTest extends QaTest {
         ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor("the reloaded questions", () -> rows(list).size() == 2);
         assertEquals(View.GONE, tab.findViewById(R.id.noData).getVisibility());
+        settle();
         tab.findViewById(R.id.btn_className).performClick();
         assertEquals(Arrays.asList("语文"), rows(dropDown()));
         closeDropDown();

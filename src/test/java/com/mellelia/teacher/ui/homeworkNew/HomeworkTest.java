@@ -53,15 +53,6 @@ public abstract class HomeworkTest extends TeacherTest {
         return students;
     }
 
-    /**
-     * Waits until no call to the server is under way and its answer has been handled: the tab loads
-     * its list twice on opening (its own start and the main screen's refresh of the tab).
-     */
-    protected static void settle() {
-        waitFor("the calls under way", () -> requestsUnderWay() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The texts of a row's visible TextViews that show one, in layout order. */
     protected static List<String> texts(View row) {
         List<String> texts = new ArrayList<>();
