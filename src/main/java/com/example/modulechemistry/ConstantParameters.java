@@ -51,16 +51,15 @@ public class ConstantParameters {
             "向海水中加入石灰乳使镁离子沉淀为氢氧化镁，过滤后用盐酸溶解得到氯化镁，再经浓缩、结晶、脱水，最后电解熔融的氯化镁。"};
 
     // ---------- home list of reaction types ----------
-    public static final int[] FuncImages = {RED, ORANGE, GREEN, PURPLE, BLUE, TEAL};
-    public static final String[] FuncTitles = {"燃烧", "加热", "盐溶液", "碱性溶液", "酸性溶液", "溶液与金属"};
-    public static final String[] FuncColors = {"#E53935", "#FB8C00", "#43A047", "#8E24AA", "#1E88E5", "#00897B"};
+    public static final int[] FuncImages = {RED, ORANGE, GREEN, PURPLE, BLUE};
+    public static final String[] FuncTitles = {"燃烧", "加热", "盐溶液", "碱性溶液", "酸性溶液"};
+    public static final String[] FuncColors = {"#E53935", "#FB8C00", "#43A047", "#8E24AA", "#1E88E5"};
     public static final String[] FuncExplains = {
             "镁在氧气、氮气、二氧化碳等物质中燃烧",
             "镁与热水反应，镁盐受热分解",
             "镁从盐溶液中置换出较不活泼的金属",
             "镁盐溶液与碱性溶液生成沉淀",
-            "镁及其氧化物、氢氧化物与酸反应",
-            "镁与镁盐在碱性溶液中的变化"};
+            "镁及其氧化物、氢氧化物与酸反应"};
 
     // ---------- reactants of each reaction screen ----------
     public static final String[] RanShaoNames = {"氧气", "氮气", "氯气", "水", "二氧化碳", "二氧化氮", "二氧化硫"};

@@ -60,6 +60,13 @@ public class MagnesiumJobsTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Color.parseColor("#1296db"), home.getCurrentTextColor());
         assertEquals(Color.parseColor("#707070"), settings.getCurrentTextColor());
+
+        // a swipe to the settings page moves the tab with it
+        pager.setCurrentItem(1);
+        idle();
+        assertTrue(settings.isChecked());
+        assertEquals(Color.parseColor("#1296db"), settings.getCurrentTextColor());
+        assertEquals(Color.parseColor("#707070"), home.getCurrentTextColor());
     }
 
     @Test
@@ -97,8 +104,8 @@ public class MagnesiumJobsTest {
         MyActivity main = start();
         RecyclerView rows = main.findViewById(R.id.homepage_rv);
         Class<?>[] screens = {BurnActivity.class, WarmActivity.class, LiquorNeutralActivity.class,
-                LiquorAlkalinityActivity.class, LiquorAcidityActivity.class, LiquorAlkalinityActivity.class};
-        String[] titles = {"燃烧", "加热", "盐溶液", "碱性溶液", "酸性溶液", "溶液与金属"};
+                LiquorAlkalinityActivity.class, LiquorAcidityActivity.class};
+        String[] titles = {"燃烧", "加热", "盐溶液", "碱性溶液", "酸性溶液"};
         assertEquals(screens.length, rows.getAdapter().getItemCount());
         for (int i = 0; i < screens.length; i++) {
             clickRow(rows, i);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -14,7 +15,7 @@ import com.example.modulechemistry.fragment.SetFragment;
 import com.torrenor.element.mg.R;
 
 /**
- * Main screen whose radio buttons switch between two pages in layoutmain_vp.
+ * Main screen whose radio buttons switch between two pages in layoutmain_vp, and follow its swipes.
  */
 public class MyActivity extends BaseMainActivity {
 
@@ -77,6 +78,13 @@ public class MyActivity extends BaseMainActivity {
                 }
                 setColor(item);
                 layoutmain_vp.setCurrentItem(item);
+            }
+        });
+        // A swipe checks the page's button, so the listener above recolours the tabs.
+        layoutmain_vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? layoutmain_3_one : layoutmain_3_two).setChecked(true);
             }
         });
 
