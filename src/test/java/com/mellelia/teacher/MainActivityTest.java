@@ -39,11 +39,11 @@ public class MainActivityTest extends SettingsTest {
         click(main, R.id.radio_two);
         assertEquals(1, pager.getCurrentItem());
 
-        // the tab's answers and the layout they ask for are done first: handled after the message, they put its 1 s off by a frame
-        waitFor("the calls under way", () -> requestsUnderWay() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        // no frame may move the clock meanwhile, so the message's 1 s is measured from its delivery
+        ShadowChoreographer.setPaused(true);
         ImCloud.deliver("student1", studentMessage(NimUtils.HOMEWORK_TYPE, "hw1-s1", "交作业"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowChoreographer.setPaused(false);
         View homeworkPoint = main.findViewById(R.id.homeorkPoint);
         assertEquals(View.VISIBLE, homeworkPoint.getVisibility());
         click(main, R.id.radio_three);
