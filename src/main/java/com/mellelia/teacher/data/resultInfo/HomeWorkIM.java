@@ -336,7 +336,7 @@ public class HomeWorkIM extends a {
 			Log.e("参数","getDire");
 			// Neither party is the logged-in user, so the first sender seen is remembered and
 			// treated as In.
-			if(tempImtoken==null){
+			if(TextUtils.isEmpty(tempImtoken)){
 				if(p2PRecord!=null&&TextUtils.isEmpty(p2PRecord.fromaccount)){
 					p2PRecord.fromaccount=fromaccount;
 				}
@@ -348,7 +348,7 @@ public class HomeWorkIM extends a {
 			}
 			else{
 				// Later messages count as In only when their sender matches the remembered one.
-				if(p2PRecord.fromaccount.equals(fromaccount)){
+				if(tempImtoken.equals(fromaccount)){
 					return MsgDirectionEnum.In;
 				}else
 					return MsgDirectionEnum.Out;
@@ -525,12 +525,12 @@ public class HomeWorkIM extends a {
 
 	@Override
 	public String getPushContent() {
-		return resendflag;
+		return customapnstext;
 	}
 
 	@Override
 	public void setPushContent(String content) {
-		resendflag = content;
+		customapnstext = content;
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class NeteaseIM extends a {
             }
         } else {
             // Neither side is the current user: the first sender seen is treated as incoming
-            if (tempImtoken == null) {
+            if (TextUtils.isEmpty(tempImtoken)) {
                 // The first sender is stored in the record when its sender is empty, else in
                 // DataState, so later calls see it.
                 if (p2PRecord != null && TextUtils.isEmpty(p2PRecord.fromaccount)) {
@@ -335,9 +335,9 @@ public class NeteaseIM extends a {
                 tempImtoken = fromaccount;
                 return MsgDirectionEnum.In;
             } else {
-                // Compares with the record's sender, not tempImtoken, so this branch needs a
-                // non-null record. getDirect only passes a non-null one.
-                if (p2PRecord.fromaccount.equals(fromaccount)) {
+                // Compares with the remembered sender: the record's, or DataState's when no record
+                // is given.
+                if (tempImtoken.equals(fromaccount)) {
                     return MsgDirectionEnum.In;
                 } else {
                     return MsgDirectionEnum.Out;
@@ -520,14 +520,13 @@ public class NeteaseIM extends a {
 
     @Override
     public String getPushContent() {
-        // Push content is kept in the resendflag field, so setPushContent overwrites the resend
-        // flag string.
-        return resendflag;
+        // The record's push text is its customapnstext.
+        return customapnstext;
     }
 
     @Override
     public void setPushContent(String pushContent) {
-        resendflag = pushContent;
+        customapnstext = pushContent;
     }
 
     @Override

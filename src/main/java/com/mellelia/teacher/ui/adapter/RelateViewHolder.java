@@ -11,7 +11,6 @@ import com.zennoza.zhuoxiao.basics.utils.glide.GlideOptions;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.AnswerInfo;
-import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.adapter.viewholder.base.BaseViewHolder;
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
@@ -73,7 +72,7 @@ public class RelateViewHolder extends BaseViewHolder<AnswerInfo> {
         // Kept so the click handler reports the item currently bound.
         this.info = info;
         RequestOptions options = GlideOptions.getGlideRequestOptions().error(R.drawable.setting_image_defauft_header).placeholder(R.drawable.header_image_loading);
-        Glide.with(itemView.getContext()).load(IpUtils.getImageUrl(DataState.getInstance().getUserInfo().getPhotoUrl())).apply(options).into(headerImage);
+        Glide.with(itemView.getContext()).load(IpUtils.getImageUrl(info.stuPhotoUrl)).apply(options).into(headerImage);
         name.setText(info.studentname);
         // The same drawable is used for loading and for failure, so a picture that never loads
         // looks the same as one still loading.

@@ -99,9 +99,8 @@ public class NimUtils {
 
     static public int getMsgType(IMMessage msg) {
         Map<String, Object> msgExt = msg.getRemoteExtension();
-        if (msgExt != null) {
-            // Once an extension exists, an Integer under "type" is expected. A missing key fails
-            // on unboxing.
+        if (msgExt != null && msgExt.get("type") != null) {
+            // An Integer under "type" is expected; without it the message has the wrong type.
             return (int) msgExt.get("type");
         }
         return WRONG_TYPE;
@@ -113,9 +112,8 @@ public class NimUtils {
      */
     static public String getMsgSessionId(IMMessage msg) {
         Map<String, Object> msgExt = msg.getRemoteExtension();
-        if (msgExt != null) {
-            // Once an extension exists, a "sessionId" entry is expected. The value is returned in
-            // its string form.
+        if (msgExt != null && msgExt.get("sessionId") != null) {
+            // The value is returned in its string form.
             return msgExt.get("sessionId").toString();
         }
         return null;
@@ -126,7 +124,7 @@ public class NimUtils {
      */
     static public boolean shouldDropIncomingMsg(IMMessage msg, int type, String sessionId) {
         Map<String, Object> msgExt = msg.getRemoteExtension();
-        if (msgExt == null) {
+        if (msgExt == null || msgExt.get("sessionId") == null || msgExt.get("type") == null) {
             return true;
         }
         // Sessions are compared by string form, so a stored Integer 42 matches the sessionId "42".

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.netease.nim.uikit.impl.customization.DefaultP2PSessionCustomization;
 import com.netease.nimlib.sdk.NIMClient;
@@ -122,7 +123,7 @@ public class NotificationModule {
         if (NimUtils.getMsgType(imMessage) == NimUtils.HOMEWORK_TYPE) {
             if (mHomeWorkQueue.size() > 0) {
                 for (HomeWorkNotification m : mHomeWorkQueue) {
-                    if (NimUtils.getMsgSessionId(imMessage).equals(NimUtils.getMsgSessionId(m.msg))) {
+                    if (TextUtils.equals(NimUtils.getMsgSessionId(imMessage), NimUtils.getMsgSessionId(m.msg))) {
                         return;
                     }
                 }

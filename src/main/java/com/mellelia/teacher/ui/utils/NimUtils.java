@@ -100,10 +100,9 @@ public class NimUtils {
      * @return
      */
     public static int getMsgType(IMMessage msg) {
-        // "type" must be present as an Integer; if it is missing, the unboxing throws
-        // NullPointerException.
+        // "type" is read as an Integer; without it the message has the wrong type.
         Map<String, Object> ext = msg.getRemoteExtension();
-        if (ext != null) {
+        if (ext != null && ext.get("type") != null) {
             return (int) ext.get("type");
         }
         return WRONG_TYPE;
@@ -117,9 +116,8 @@ public class NimUtils {
      */
     public static String getMsgSessionId(IMMessage msg) {
         Map<String, Object> ext = msg.getRemoteExtension();
-        if (ext != null) {
-            // The extension must contain "sessionId", otherwise toString throws
-            // NullPointerException.
+        if (ext != null && ext.get("sessionId") != null) {
+            // The value is returned in its string form.
             return ext.get("sessionId").toString();
         }
         return null;
@@ -133,10 +131,10 @@ public class NimUtils {
      * @return
      */
     public static boolean shouldDropIncomingMsg(IMMessage msg, int type, String sessionId) {
-        // Drops a message when it has no extension, sessionId is null, type is WRONG_TYPE, or the
-        // sessionId or type differs. Missing keys throw instead.
+        // Drops a message when it has no extension or misses one of its keys, sessionId is null,
+        // type is WRONG_TYPE, or the sessionId or type differs.
         Map<String, Object> ext = msg.getRemoteExtension();
-        if (ext == null) {
+        if (ext == null || ext.get("sessionId") == null || ext.get("type") == null) {
             return true;
         }
         String sessionIdMsg = ext.get("sessionId").toString();

@@ -15,17 +15,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** T17 and T18: the Q&A tab's related list with its drop-downs, and the my-answers tabs. */
 public class QaTabTest extends QaTest {
@@ -116,12 +123,49 @@ public class QaTabTest extends QaTest {
     }
 
     @Test
+    public void headerListsWithoutGradesLoadAndARefusedPullShowsItFailed() {
+        server.post("/mobile/teacher/getCourseAndGradeByUserId", req -> {
+            JsonObject data = new JsonObject();
+            data.add("scourseName", JsonParser.parseString("[{\"name\":\"语文\",\"id\":\"1\"}]"));
+            return data;
+        });
+        View tab = related(openQaTab());
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        waitFor("the related questions", () -> rows(list).size() == 3);
+        settle();
+        tab.findViewById(R.id.btn_className).performClick();
+        assertEquals(Arrays.asList("语文"), rows(dropDown()));
+        closeDropDown();
+
+        server.post("/mobile/answerquestion/teacher/getTeacherListAQ", req -> {
+            throw new StubServer.Fail(1, "加载失败");
+        });
+        SmartRefreshLayout pull = tab.findViewById(R.id.smartRefreshLayout);
+        List<Boolean> finished = new ArrayList<>();
+        pull.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
+                finished.add(success);
+            }
+        });
+        pull.autoRefresh();
+        waitFor("the refusal", () -> "加载失败".equals(toast()) && !finished.isEmpty());
+        assertEquals(Arrays.asList(false), finished);
+        assertEquals(3, rows(list).size());
+    }
+
+    @Test
     public void myAnswersTabsListTheirQuestionsAndOpenTheChat() {
+        String photo = server.state().store("zhang.png", server.state().file("/uploaded/org2.png"));
+        server.state().find("students", "id", "1").addProperty("photoUrl", photo);
         Fragment tab = openQaTab();
         Fragment mine = tab.getChildFragmentManager().findFragmentByTag("my_answer");
         RecyclerView notAnswered = child(mine, "not_answer");
         waitFor("the unanswered questions", () -> rows(notAnswered).size() == 1);
         assertTrue(rows(notAnswered).get(0).startsWith("张小明|三年级语文提高班|"));
+        // the row shows its student's photo
+        Object photoRequest = notAnswered.getChildAt(0).findViewById(R.id.headerImage).getTag();
+        assertEquals(server.url() + photo.substring(1), ReflectionHelpers.getField(photoRequest, "model"));
         clickRow(notAnswered, 0);
         Intent chat = chatStarted(host);
         assertEquals(P2PChatActivity.class.getName(), chat.getComponent().getClassName());

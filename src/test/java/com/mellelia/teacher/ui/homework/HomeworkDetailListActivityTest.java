@@ -12,12 +12,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.data.resultInfo.DataState;
+import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
+import com.mellelia.teacher.data.resultInfo.NeteaseIM;
 import com.mellelia.teacher.ui.PhotoBrowserActivity;
+import com.mellelia.teacher.ui.answerq.P2PRecord;
 import com.mellelia.teacher.ui.audio.MediaManager;
 import com.mellelia.teacher.ui.homeworkNew.HomeworkStudentListActivity;
 import com.mellelia.teacher.ui.homeworkNew.HomeworkTest;
 import com.mellelia.teacher.ui.publish.HomeworkCorrectingActivity;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Arrays;
@@ -122,5 +128,27 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
         server.state().find("submissions", "sessionId", "hw1-s1").addProperty("status", 2);
         HomeworkDetailListActivity activity = open(1);
         assertEquals(View.GONE, activity.findViewById(R.id.submit).getVisibility());
+    }
+
+    @Test
+    public void inAConversationOfTwoOthersTheFirstSenderComesIn() {
+        signIn();
+        Gson gson = new Gson();
+        HomeWorkIM asked = gson.fromJson("{\"fromaccount\":\"student1\",\"to\":\"teacher2\"}", HomeWorkIM.class);
+        HomeWorkIM answered = gson.fromJson("{\"fromaccount\":\"teacher2\",\"to\":\"student1\"}", HomeWorkIM.class);
+        P2PRecord record = new P2PRecord();
+        record.fromaccount = "";
+        assertEquals(MsgDirectionEnum.In, asked.getNewsDirect(record));
+        assertEquals("student1", record.fromaccount);
+        assertEquals(MsgDirectionEnum.Out, answered.getNewsDirect(record));
+        NeteaseIM question = gson.fromJson("{\"fromaccount\":\"student2\",\"to\":\"teacher2\"}", NeteaseIM.class);
+        record.fromaccount = "";
+        assertEquals(MsgDirectionEnum.In, question.getNewsDirect(record));
+        // without a record, the sender remembered in DataState decides
+        DataState.getInstance().setTempImtoken("student1");
+        assertEquals(MsgDirectionEnum.In, asked.getNewsDirect(null));
+        assertEquals(MsgDirectionEnum.Out, answered.getNewsDirect(null));
+        assertEquals(MsgDirectionEnum.Out, question.getNewsDirect(null));
+        DataState.getInstance().setTempImtoken(null);
     }
 }

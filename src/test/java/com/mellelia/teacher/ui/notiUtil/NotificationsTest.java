@@ -18,8 +18,13 @@ import com.mellelia.teacher.ui.answerq.QaTest;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
 import com.mellelia.teacher.ui.setting.setting.MessageActivity;
 import com.mellelia.teacher.ui.utils.NimUtils;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +79,18 @@ public class NotificationsTest extends QaTest {
         assertEquals("您收到学生的加入班级请求", join.extras.getString(Notification.EXTRA_TEXT));
         main.newIntent(shadowOf(join.contentIntent).getSavedIntent());
         assertEquals(MessageActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+        // an extension without its session or its type: the open chat drops it, the notifier
+        // takes it by what it has
+        IMMessage noSession = MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, "没有会话");
+        noSession.setRemoteExtension(new HashMap<>(Map.of("type", NimUtils.ANSWER_QESTION_TYPE)));
+        ImCloud.deliver("student1", noSession);
+        waitFor("the Q&A notification", () -> shadowOf(manager).getNotification(0).getChannelId().equals("aq"));
+        assertEquals(4, rows(messages).size());
+        IMMessage noType = MessageBuilder.createTextMessage("teacher1", SessionTypeEnum.P2P, "没有类型");
+        noType.setRemoteExtension(new HashMap<>(Map.of("sessionId", "1")));
+        ImCloud.deliver("student1", noType);
+        waitFor("the class notification", () -> shadowOf(manager).getNotification(0).getChannelId().equals("addClass"));
     }
 
     @Test

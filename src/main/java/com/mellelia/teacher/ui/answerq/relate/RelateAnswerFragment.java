@@ -305,8 +305,8 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
                     // The change flag is reset only on a successful response, so after a failure
                     // the next refresh tries the fetch again.
                     DataState.getInstance().setCorrelationAnswerIsClassNumChange(false);
-                    scourseNames.addAll(response.body().data.scourseName);
-                    gradeNames.addAll(response.body().data.gredesName);
+                    if (response.body().data.scourseName != null) scourseNames.addAll(response.body().data.scourseName);
+                    if (response.body().data.gredesName != null) gradeNames.addAll(response.body().data.gredesName);
                     gradeAdapter.notifyDataSetChanged();
                     scourseAdapter.notifyDataSetChanged();
 
@@ -350,7 +350,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
                 noData.setVisibility(infos.size() == 0 ? View.VISIBLE : View.GONE);
                 // The result flag lets the refresh header show success or failure. The same call
                 // runs for requests not started by a pull.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 dismissProgressDialog();
             }
 
