@@ -26,11 +26,9 @@ public class HomeworkCorrectInfo implements Serializable {
     public String type;//错误数为0时为语音图片批改，不为0时为语音文字批改
 
     /**
-     * Each call adds one to errorNum before returning it, so reading the count also advances it.
-     * On a fresh object, two calls return 1, then 2.
+     * The current count; reading it changes nothing. setErrors raises it.
      */
     public int getErrorNum() {
-        errorNum += 1;
         return errorNum;
     }
 
@@ -51,17 +49,19 @@ public class HomeworkCorrectInfo implements Serializable {
     }
 
     /**
-     * Walks the map in insertion order and stops at the first entry whose list equals select.
-     * Returns -1 when nothing matches.
+     * Walks the map in insertion order and stops at the first entry whose list equals select,
+     * returning that entry's index in the order. Returns -1 when nothing matches.
      */
     public Integer getKey(List<String> select) {
         Set<Map.Entry<IDoodleItem, List<String>>> entries = errors.entrySet();
         Iterator<Map.Entry<IDoodleItem, List<String>>> iterator = entries.iterator();
+        int index = 0;
         while (iterator.hasNext()) {
             Map.Entry entry = iterator.next();
             if (entry.getValue().equals(select)) {
-                return (Integer) entry.getKey();
+                return index;
             }
+            index++;
         }
         return -1;
     }

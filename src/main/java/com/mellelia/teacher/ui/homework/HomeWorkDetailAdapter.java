@@ -135,6 +135,7 @@ public class HomeWorkDetailAdapter extends RecyclerView.Adapter<HWBaseViewHolder
                     @Override
                     public void onPhotoListener(IMMessage message) {
                         final ArrayList<String> imgArrayList = new ArrayList<>();
+                        String currentUrl = null;
                         for (IMMessage imMessage : singleList) {
                             if (message.getFromAccount().equals(imMessage.getFromAccount())
                                     && message.getMsgType().equals(imMessage.getMsgType())
@@ -160,11 +161,15 @@ public class HomeWorkDetailAdapter extends RecyclerView.Adapter<HWBaseViewHolder
                                 } else if (!TextUtils.isEmpty(url)) {
                                     imgArrayList.add(url);
                                 }
+                                // The tapped image opens at the source chosen for it.
+                                if (imMessage == message && !imgArrayList.isEmpty()) {
+                                    currentUrl = imgArrayList.get(imgArrayList.size() - 1);
+                                }
                             }
                         }
                         Intent intent = new Intent();
                         intent.putExtra("key_image_urls_photoBrowserActivity", imgArrayList.toArray(new String[imgArrayList.size()]));
-                        intent.putExtra("key_current_image_url_photoBrowserActivity", ((ImageAttachment) message.getAttachment()).getThumbUrl());
+                        intent.putExtra("key_current_image_url_photoBrowserActivity", currentUrl);
                         intent.putExtra("is_long_image_list", false);
                         intent.setClass(parent.getContext(), PhotoBrowserActivity.class);
                         parent.getContext().startActivity(intent);

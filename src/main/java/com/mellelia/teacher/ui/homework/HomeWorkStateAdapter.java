@@ -112,7 +112,7 @@ import java.util.Map;
             // list builds no lines and leaves the preset texts in place.
             tv_submit_num.setText(String.format("%d/%d",submitNum,length));
             // The row's date is taken from the first student's createDate.
-            String datetime = MyUtils.getDateTimeByFormat(data.get(keys.get(position)).get(0).getCreateDate(), "YYYY/MM/dd ");
+            String datetime = MyUtils.getDateTimeByFormat(data.get(keys.get(position)).get(0).getCreateDate(), "yyyy/MM/dd ");
             tv_week_day.setText(datetime+MyUtils.dateToWeek(datetime));
         }
         return view;

@@ -141,6 +141,8 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
                         // adapter holds this same list instance.
                         infos.clear();
                         infos.addAll(response.body().data);
+                        // A reloaded list may hold the rows in another order.
+                        mClickItemPosition = -1;
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showCenterToast(ResultVerifier.serceErrers(response));
@@ -179,6 +181,8 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
                     if (ResultVerifier.isSucceed(response)) {
                         infos.clear();
                         infos.addAll(response.body().data);
+                        // A reloaded list may hold the rows in another order.
+                        mClickItemPosition = -1;
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showCenterToast(ResultVerifier.serceErrers(response));
@@ -285,8 +289,8 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 308) {
-            // The size check guards against a refresh between the click and the reply shrinking
-            // the list. The position is reset after use so a second result cannot remove another
+            // A refresh between the click and the reply resets the position, so no other row is
+            // removed. The position is reset after use so a second result cannot remove another
             // row.
             if (mAdapter != null && infos != null && mClickItemPosition != -1 && infos.size() > mClickItemPosition) {
                 infos.remove(mClickItemPosition);

@@ -143,6 +143,7 @@ public class HomeworkStudentListActivity extends BaseActivity implements OnRefre
                                 // rebuilt: an optional publish-info header first, then one entry
                                 // per student.
                                 infos.clear();
+                                studentSubmitNumber = 0;
                                 if (response.body().data.homeWork != null && response.body().data.homeWork.size() > 0) {
                                     HomeWorkPublishInfo publishInfo = getPublishInfo(response.body().data.homeWork,response.body().data.status);
                                     infos.add(publishInfo);

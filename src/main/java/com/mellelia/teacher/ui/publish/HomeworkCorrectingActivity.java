@@ -178,8 +178,10 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
             else data.originalUrl = "";
             return data.compressUrl;
         }
-        // A URL without the marker is already the original, so no switch is offered.
+        // A URL without the marker is already the original, so no switch is offered; it is also
+        // the picture that editing loads.
         data.isOriginalImage = true;
+        data.compressUrl = url;
         if (!TextUtils.isEmpty(url)) return url;
         if (!TextUtils.isEmpty(thumbPath)) return thumbPath;
         else return "";
@@ -265,7 +267,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
             case R.id.cls:
                 if (isFinishing()) return;
                 if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
-                if (!setSelectedItemState(false) && homeworkCorrectInfos == null) return;
+                if (!setSelectedItemState(false) || homeworkCorrectInfos == null) return;
                 ExitDialog.getExitDialog("确定清屏?").setExitListener(new ExitDialog.ExitListener() {
                     @Override
                     public void onExit(boolean exitState) {
@@ -540,6 +542,8 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
             if (selectType == SelectType.ERROR) wrongNumberItems.get(currentPosition).add(mDoodleBitmap);
         } else {//替换图标
             doodleBitmap.setBitmap(bitmap);
+            // A mark turned into an error mark is recorded too, for the dialog opened above.
+            if (selectType == SelectType.ERROR) wrongNumberItems.get(currentPosition).add(doodleBitmap);
         }
         mDoodleView.refresh();
     }

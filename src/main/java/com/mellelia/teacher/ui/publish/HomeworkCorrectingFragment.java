@@ -145,9 +145,8 @@ public class HomeworkCorrectingFragment extends BaseFragment implements Homework
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // On a reload, the previous bitmap is dropped before the new one replaces
-                        // it.
+                        // it. Glide owns it and may hand the same one back, so it is not recycled.
                         if (mBitmap != null) {
-                            mBitmap.recycle();
                             mBitmap = null;
                         }
                         hideLoadingAnimation();
@@ -218,13 +217,14 @@ public class HomeworkCorrectingFragment extends BaseFragment implements Homework
                 Tiny.getInstance().source(doodleBitmap).asFile().withOptions(options).compress(new FileCallback() {
                     @Override
                     public void callback(boolean isSuccess, String outfile, Throwable t) {
+                        // The listener is gone once the page is destroyed, or was never set.
                         if (!isSuccess) {
-                            listener.onFailure();
+                            if (listener != null) listener.onFailure();
                             return;
                         }
                         ImageUtils.addImage(mContext.getContentResolver(), outfile);
                         imageInfo.scrawlPath = outfile;
-                        listener.onSaveSucceed();
+                        if (listener != null) listener.onSaveSucceed();
                     }
                 });
             }

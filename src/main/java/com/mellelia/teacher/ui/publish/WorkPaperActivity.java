@@ -53,6 +53,7 @@ public class WorkPaperActivity extends BaseActivity {
 
     private WorkPaperAdapter mAdapter ;
     private int succeedSendImageNum = 0 ;
+    private boolean isSendImageFailed = false ;
     private List<CorrectInfo> imageInfo ;
     private List<WorkPaperMistakesInfo> infos ;
     private String sessionId ;
@@ -232,9 +233,11 @@ public class WorkPaperActivity extends BaseActivity {
             CreateRequestEntity.getWebService().homeworkCorrectupload(body, filename, sessionId, erresJSON, studentAccId, imMsgId).enqueue(new Callback<BaseResult<Boolean>>() {
                 @Override
                 public void onResponse(Call<BaseResult<Boolean>> call, Response<BaseResult<Boolean>> response) {
+                    // A drawing that the server did not take keeps the report from completing.
                     if (ResultVerifier.isSucceed(response)) {
-                        response.body().data.booleanValue();
+                        isSendImageFailed |= body != null && !response.body().data.booleanValue();
                     } else {
+                        isSendImageFailed |= body != null;
                         ToastUtils.showCenterToast(ResultVerifier.serceErrers(response)) ;
                     }
                     statisticsNum(this, type);
@@ -243,6 +246,7 @@ public class WorkPaperActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<BaseResult<Boolean>> call, Throwable t) {
                     ResultVerifier.systerErrers(t);
+                    isSendImageFailed |= body != null;
                     statisticsNum(this, type);
                 }
             });
@@ -250,9 +254,9 @@ public class WorkPaperActivity extends BaseActivity {
     }
     /**
      * Counts every finished image upload, whether it succeeded or failed. When the count reaches
-     * the number of images, it resets to 0 and the completion request is sent. Example: with 3
-     * images, the third callback brings it to 3, which equals 3, so uploadData runs. The reset
-     * lets a later send count again from zero.
+     * the number of images, it resets to 0 and the completion request is sent, unless a drawing
+     * failed to upload. Example: with 3 images, the third callback brings it to 3, which equals 3,
+     * so uploadData runs. The reset lets a later send count again from zero.
      */
     private void statisticsNum(Callback<BaseResult<Boolean>> callback,String type){
         synchronized (callback){
@@ -260,7 +264,13 @@ public class WorkPaperActivity extends BaseActivity {
             setProgressDialogMessage("正在上传批改(" + (succeedSendImageNum + 1) + "/" + imageInfo.size() + ")");
             if(succeedSendImageNum == imageInfo.size()){
                 succeedSendImageNum = 0;
-                uploadData(type);
+                if (isSendImageFailed) {
+                    isSendImageFailed = false;
+                    dismissProgressDialog();
+                    ToastUtils.showCenterToast("批改图片上传失败，请重新发送");
+                } else {
+                    uploadData(type);
+                }
             }
         }
     }

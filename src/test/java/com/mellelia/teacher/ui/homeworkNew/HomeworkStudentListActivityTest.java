@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,14 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
         assertTrue(first.get(1).matches("2024/06/1[45] \\d\\d:\\d\\d"));
         List<String> second = texts(rows.get(2));
         assertEquals(Arrays.asList("刘思雨", "订正待批改"), Arrays.asList(second.get(0), second.get(2)));
+
+        // a reload without submissions counts nobody as submitted
+        for (JsonObject submission : server.state().where("submissions", "homework", "1")) {
+            submission.addProperty("homework", "none");
+        }
+        ((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitFor("the reload", () -> rows((RecyclerView) activity.findViewById(R.id.mRecyclerView)).size() == 1);
+        assertEquals("暂无学生提交", texts(rows((RecyclerView) activity.findViewById(R.id.mRecyclerView)).get(0)).get(3));
 
         // a finger on 返回 closes the screen; the resend beside it is not touched
         View back = activity.findViewById(R.id.base_back);

@@ -1,6 +1,7 @@
 package com.mellelia.teacher.ui.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellelia.teacher.R;
+import com.mellelia.teacher.data.requestInfo.CorrectInfo;
 import com.mellelia.teacher.data.requestInfo.HomeworkCorrectInfo;
 import com.mellelia.teacher.data.resultInfo.HomeWorkIM;
 import com.mellelia.teacher.ui.homework.HomeworkDetailListActivity;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.hzw.doodle.DoodlePath;
 import cn.hzw.doodle.DoodleView;
 import cn.hzw.doodle.core.IDoodleItem;
+import stubserver.StubServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrectingTest extends HomeworkTest {
@@ -146,6 +149,8 @@ public class CorrectingTest extends HomeworkTest {
         IntentForResult[] toReport = new IntentForResult[1];
         waitFor("the report", () -> (toReport[0] = shadowOf(a).getNextStartedActivityForResult()) != null
                 && toReport[0].requestCode == 311);
+        List<CorrectInfo> report = (List<CorrectInfo>) toReport[0].intent.getSerializableExtra("key_image_info_list");
+        assertTrue(report.get(0).originalUrl.endsWith("/uploaded/hw1-s1-page1.png"));
         WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, toReport[0].intent).setup().get();
         RecyclerView mistakes = w.findViewById(R.id.recyclerView);
         layout(mistakes);
@@ -216,7 +221,11 @@ public class CorrectingTest extends HomeworkTest {
         dialog.findViewById(R.id.affirm).performClick();
         waitFor("bind", () -> "绑定成功".equals(toast()));
         assertEquals(2, page1.getAllItem().size());
-        assertEquals(1, info(a, 0).errors.size());
+        HomeworkCorrectInfo marked = info(a, 0);
+        assertEquals(1, marked.errors.size());
+        assertEquals(Integer.valueOf(0), marked.getKey(marked.errors.values().iterator().next()));
+        assertEquals(1, marked.getErrorNum());
+        assertEquals(1, marked.getErrorNum());
 
         tap(page1, 200, 250);
         dialog(a, "homeworkErrorsFragment").getView().findViewById(R.id.cancle).performClick();
@@ -276,13 +285,7 @@ public class CorrectingTest extends HomeworkTest {
         java.io.File folder = new java.io.File(app.getCacheDir(), "correct_homework");
         folder.delete();
         assertTrue(folder.createNewFile());
-        HomeworkCorrectingActivity a = open("hw1-s1");
-        click(a, R.id.checkNumber);
-        tap(page(a, 0), 160, 150);
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        tap(page(a, 1), 160, 150);
-        click(a, R.id.save);
-        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, nextStarted(a)).setup().get();
+        WorkPaperActivity w = reportOfTwoTickedPages();
         assertEquals(View.GONE, ((View) w.findViewById(R.id.recyclerView).getParent()).getVisibility());
         click(w, R.id.sendReform);
         assertEquals("没有错误，不能发回改错", toast());
@@ -296,6 +299,34 @@ public class CorrectingTest extends HomeworkTest {
         assertEquals(2, shadowOf(w).getResultIntent().getIntExtra("key_result_correct_homework", 0));
         assertEquals(2, server.state().find("submissions", "sessionId", "hw1-s1").get("status").getAsInt());
         assertTrue(server.state().where("corrections", "sessionId", "hw1-s1").isEmpty());
+    }
+
+    @Test
+    public void aDrawingTheServerDoesNotTakeKeepsTheReportOpen() {
+        signIn();
+        WorkPaperActivity w = reportOfTwoTickedPages();
+        server.post("/homework/homeworkCorrectupload", req -> {
+            throw new StubServer.Fail(1, "上传失败");
+        });
+        click(w, R.id.writingScoreD);
+        click(w, R.id.teacherReviewsOptionA);
+        waitFor("levels", () -> text(w, R.id.teacherReviews).equals("老师点评：A A"));
+        click(w, R.id.sendComplete);
+        waitFor("the refusal", () -> "批改图片上传失败，请重新发送".equals(toast()));
+        settle();
+        assertFalse(w.isFinishing());
+        assertEquals(1, server.state().find("submissions", "sessionId", "hw1-s1").get("status").getAsInt());
+    }
+
+    /** Ticks both pages of hw1-s1, saves them and opens the report. */
+    private WorkPaperActivity reportOfTwoTickedPages() {
+        HomeworkCorrectingActivity a = open("hw1-s1");
+        click(a, R.id.checkNumber);
+        tap(page(a, 0), 160, 150);
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        tap(page(a, 1), 160, 150);
+        click(a, R.id.save);
+        return Robolectric.buildActivity(WorkPaperActivity.class, nextStarted(a)).setup().get();
     }
 
     /** Makes an error mark at x, y with the first tag and, if given, a reason of its own. */

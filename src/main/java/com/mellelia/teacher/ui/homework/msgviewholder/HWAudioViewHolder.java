@@ -272,8 +272,9 @@ public class HWAudioViewHolder extends HWBaseViewHolder implements DownloadListe
 
     @Override
     public void onProgress(String url, File file, int progress) {
-        // Only a finished download (progress 100) records the local file path on the attachment.
-        if (progress == 100){
+        // Only a finished download (progress 100) records the local file path on the attachment,
+        // and only while the holder still shows the message whose file it is.
+        if (progress == 100 && url.equals(((AudioAttachment)message.getAttachment()).getUrl())){
             ((AudioAttachment)message.getAttachment()).setPath(file.getAbsolutePath());
         }
     }
