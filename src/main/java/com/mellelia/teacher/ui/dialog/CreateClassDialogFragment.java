@@ -57,8 +57,9 @@ public class CreateClassDialogFragment extends DialogFragment implements View.On
         // requestFeature has to come before the dialog's content is set, which is why it runs
         // here.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // The back key and outside touches cannot close it. Only tvCreate does.
-        getDialog().setCancelable(false);
+        // The back key and outside touches cannot close it. Only tvCreate does. The fragment's own
+        // flag is set, because it is applied to the dialog after this.
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         return inflater.inflate(R.layout.fragment_create_class_dialog, container, false);
     }

@@ -1,6 +1,5 @@
 package com.mellelia.teacher.ui.dialog;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,10 +32,10 @@ public class DialogDXFragment extends DialogFragment implements View.OnClickList
     private String confirm;
 
     /**
-     * Instances come from the newInstance factories, which put every text into the arguments.
+     * Instances come from the newInstance factories, which put every text into the arguments. The
+     * framework calls this constructor to recreate a showing dialog; the arguments come back too.
      */
-    @SuppressLint("ValidFragment")
-    private DialogDXFragment(){}
+    public DialogDXFragment(){}
 
     /**
      * Keys left out by the shorter overloads read back as null in onAttach, giving the default

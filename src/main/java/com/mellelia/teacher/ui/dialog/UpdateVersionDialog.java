@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -37,8 +38,9 @@ public class UpdateVersionDialog implements View.OnClickListener {
 
 	public void showDialog() {
 		// requestFeature has to run before content is added, so both happen only when the Dialog
-		// is first built.
+		// is built. A closed dialog's content frame still holds the view, which leaves it first.
 		if (mDialog == null) {
+			if (mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
 			mDialog = new Dialog(context);
 			mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			mDialog.addContentView(mView, new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));

@@ -46,15 +46,15 @@ public class ClassActivity extends BaseActivity {
             // text instead.
             if (CLASSDateTimeFrom != null && CLASSDateTimeTo != null) {
 
-                // Dates are parsed and re-formatted with the same pattern, so the extras must
-                // begin in that form. The date label becomes, e.g., "2020年03月05日(" + weekday +
-                // ")".
+                // The extras read "yyyy年MM月dd日 HH:mm". The date label becomes, e.g.,
+                // "2020年03月05日(" + weekday + ")", and the time label "08:00-09:30".
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
                 String time = sdf.format(sdf.parse(CLASSDateTimeFrom)) + "(" + MyUtils.dateToWeek(CLASSDateTimeFrom) + ")";
 
                 tvDate.setText(time);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-                time = sdf2.format(sdf.parse(CLASSDateTimeFrom)) + "-" + sdf2.format(sdf.parse(CLASSDateTimeTo));
+                SimpleDateFormat dateTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+                time = sdf2.format(dateTime.parse(CLASSDateTimeFrom)) + "-" + sdf2.format(dateTime.parse(CLASSDateTimeTo));
                 tvTime.setText(time);
             } else {
                 tvDate.setText("服务器返回错误");

@@ -84,10 +84,11 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
     private boolean isLoadFragment = false;
     private HomePagerAdapter mAdapter;
     /**
-     * This holds the type of the list currently on screen. It changes only after a successful
-     * load, and it is saved across state restore.
+     * This holds the type of the list last asked for, which the tab shows. It is saved across
+     * state restore.
      */
     private String currentType = TYPE_ALL_CLASS;
+    private Call<BaseResult<List<SeClass>>> classCall;
     private int mClickPosition = -1;
     private boolean isFirstRequestData = true;
 
@@ -268,9 +269,19 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
             ((BaseActivity)mContext).showProgressDialog("数据加载中...");
             isFirstRequestData = false;
         }
-        CreateRequestEntity.getWebService().getAllClassByUserId(type).enqueue(new Callback<BaseResult<List<SeClass>>>() {
+        // A newer request replaces the one under way, so an older answer never lands; a switch to
+        // the other type first clears the rows of the type before.
+        if (classCall != null) classCall.cancel();
+        if (!type.equals(currentType)) {
+            seClasses.clear();
+            mAdapter.notifyDataSetChanged();
+        }
+        currentType = type;
+        classCall = CreateRequestEntity.getWebService().getAllClassByUserId(type);
+        classCall.enqueue(new Callback<BaseResult<List<SeClass>>>() {
             @Override
             public void onResponse(Call<BaseResult<List<SeClass>>> call, Response<BaseResult<List<SeClass>>> response) {
+                if (call.isCanceled()) return;
                 ((BaseActivity)mContext).dismissProgressDialog();
                 // The refresh header is closed on every response, including error responses.
                 mSmartRefreshLayout.finishRefresh(true);
@@ -278,21 +289,19 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
                     seClasses.clear();
                     seClasses.addAll(response.body().data);
                     mAdapter.notifyDataSetChanged();
-                    // Set only on success, so a failed tab switch keeps the previous type and the
-                    // previous rows.
-                    currentType = type;
                 } else {
                     ToastUtils.showCenterToast(ResultVerifier.<List<SeClass>>serceErrers(response));
                 }
 
                 // An empty list brings the noClass view to the front. On failure, rows from an
-                // earlier load stay visible.
+                // earlier load of this type stay visible.
                 parentView.bringChildToFront(seClasses.size() == 0 ? noClass : mRecyclerView);
                 noClass.setVisibility(seClasses.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onFailure(Call<BaseResult<List<SeClass>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 ((BaseActivity)mContext).dismissProgressDialog();
                 mSmartRefreshLayout.finishRefresh(false);
                 ResultVerifier.<SeClass>systerErrers(t);

@@ -21,8 +21,8 @@ public class WYLogin {
     private HunXinListener listener;
     private HunXinLoginListener hunXinLoginListener;
     /**
-     * Counts successful ticket resets in the current login attempt. It is set back to 0 only when
-     * the retries run out, so it stays at 1 after a login that succeeds on the second try.
+     * Counts successful ticket resets in the current login attempt. It is set back to 0 when the
+     * login succeeds or the retries run out, so the next login may reset once again.
      */
     private int cycleIndex = 0;
 
@@ -31,6 +31,7 @@ public class WYLogin {
         hunXinLoginListener = new HunXinLoginListener() {
             @Override
             public void onSucceed() {
+                cycleIndex = 0;
                 if (listener != null) {
                     listener.onSucceed();
                 }

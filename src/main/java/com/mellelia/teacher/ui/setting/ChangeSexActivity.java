@@ -92,9 +92,10 @@ public class ChangeSexActivity extends BaseActivity {
     private void modifySex(int sex) {
         showProgressDialog(getString(R.string.sign_modifying));
 
-        ClientUserInfo userInfo = DataState.getInstance().getUserInfo();
+        final ClientUserInfo userInfo = DataState.getInstance().getUserInfo();
         // This changes the shared user object itself before the request is sent, and the whole
-        // object goes out as the request body.
+        // object goes out as the request body. A save that fails puts the old sex back.
+        final int oldSex = userInfo.getSex();
         userInfo.setSex(sex);
         CreateRequestEntity.getWebService().modifyUserInfo(userInfo).enqueue(new Callback<BaseResult<ClientUserInfo>>() {
             @Override
@@ -105,6 +106,7 @@ public class ChangeSexActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
+                    userInfo.setSex(oldSex);
                     ToastUtils.showCenterToast(ResultVerifier.serceErrers(response));
                 }
             }
@@ -113,6 +115,7 @@ public class ChangeSexActivity extends BaseActivity {
             public void onFailure(Call<BaseResult<ClientUserInfo>> call, Throwable t) {
                 // The error is reported and the dialog is closed, but the screen stays open so the
                 // user can try again.
+                userInfo.setSex(oldSex);
                 ResultVerifier.systerErrers(t);
                 dismissProgressDialog();
             }

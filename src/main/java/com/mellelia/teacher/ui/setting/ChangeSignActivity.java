@@ -97,8 +97,10 @@ public class ChangeSignActivity extends BaseActivity {
     private void modifySign() {
         showProgressDialog(getString(R.string.sign_modifying));
 
-        ClientUserInfo userInfo = DataState.getInstance().getUserInfo();
-        // The trimmed text is written into the shared user object before the request is sent.
+        final ClientUserInfo userInfo = DataState.getInstance().getUserInfo();
+        // The trimmed text is written into the shared user object before the request is sent. A
+        // save that fails puts the old slogan back.
+        final String oldSlogan = userInfo.getSlogan();
         userInfo.setSlogan(mEditText.getText().toString().trim());
         CreateRequestEntity.getWebService().modifyUserInfo(userInfo).enqueue(new Callback<BaseResult<ClientUserInfo>>() {
             @Override
@@ -108,12 +110,14 @@ public class ChangeSignActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
+                    userInfo.setSlogan(oldSlogan);
                     ToastUtils.showCenterToast(ResultVerifier.serceErrers(response));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResult<ClientUserInfo>> call, Throwable t) {
+                userInfo.setSlogan(oldSlogan);
                 ResultVerifier.systerErrers(t);
                 dismissProgressDialog();
             }

@@ -76,7 +76,15 @@ public class JsonPareseAddress {
         }).start();
     }
 
-    private static void parseDetailInfo(Context context) {
+    /**
+     * Holds the lock for the whole parse, so a second parseAddress waits for full lists and
+     * onDetach cannot clear them halfway. A parse that finds them cleared or already filled
+     * leaves them as they are.
+     */
+    private static synchronized void parseDetailInfo(Context context) {
+        if (options1Items == null || options1Items.size() != 0) {
+            return;
+        }
         List<AllAddressInfo> allAddress = Arrays.asList(JsonUtils.fromJson(
                 JsonPareseAddress.readFromAsset(context, "address.json"), AllAddressInfo[].class));
         allItems.addAll(allAddress);
@@ -114,7 +122,7 @@ public class JsonPareseAddress {
      * Clears the caches so the next parseAddress parses again, and drops pending messages so no
      * callback fires after detach.
      */
-    public static void onDetach() {
+    public static synchronized void onDetach() {
         options1Items = null;
         options2Items = null;
         options3Items = null;

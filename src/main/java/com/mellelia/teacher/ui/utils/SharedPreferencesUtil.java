@@ -3,6 +3,7 @@ package com.mellelia.teacher.ui.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zennoza.zhuoxiao.basics.BaseApplication;
 import com.mellelia.teacher.data.requestInfo.WYLoginInfo;
 import com.mellelia.teacher.data.resultInfo.ClientUserInfo;
 import com.mellelia.teacher.data.resultInfo.DataState;
@@ -88,9 +89,10 @@ public class SharedPreferencesUtil {
      * 登出
      */
     public static void loginOut() {
-        // Only in-memory state is cleared; the stored "loginState" and user fields stay, so a
-        // later initData restores the session.
+        // The stored "loginState" is cleared too, so a later initData does not restore the
+        // session; the stored user fields stay.
         DataState.getInstance().setLoginState(false);
+        BaseApplication.getInstance().getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putBoolean("loginState", false).commit();
         DataState.getInstance().setTempImtoken(null);
         DataState.getInstance().setWYLoginInfo(null);
     }

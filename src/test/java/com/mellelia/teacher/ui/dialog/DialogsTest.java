@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The message dialogs nothing opens yet, shown in a host screen. */
+/** The message dialogs nothing opens yet and the update progress, shown in a host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -63,6 +65,28 @@ public class DialogsTest {
         click(dialog, R.id.cancle);
         assertTrue(calls.isEmpty());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aShowingDialogComesBackWithItsTextsWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogDXFragment.newInstance("有新版本", "更新", "以后", "去看看").show(screen.get().getSupportFragmentManager(), "dx");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogDXFragment again = (DialogDXFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dx");
+        assertEquals(List.of("更新", "有新版本", "以后", "去看看"), texts(again));
+    }
+
+    @Test
+    public void theUpdateProgressShowsAgainAfterItWasHidden() {
+        UpdateVersionDialog progress = new UpdateVersionDialog(host);
+        progress.showDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mHiddenWindow).performClick();
+        progress.showDialog();
+        progress.updateProgressBar(42);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("42%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mSchedule)).getText().toString());
     }
 
     @Test

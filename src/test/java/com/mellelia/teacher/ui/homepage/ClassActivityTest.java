@@ -20,8 +20,8 @@ public class ClassActivityTest extends HomeTest {
         signIn();
         Intent intent = new Intent(app, ClassActivity.class)
                 .putExtra("classid", "1")
-                .putExtra("CLASSDateTimeFrom", "2024年06月13日")
-                .putExtra("CLASSDateTimeTo", "2024年06月13日")
+                .putExtra("CLASSDateTimeFrom", "2024年06月13日 08:00")
+                .putExtra("CLASSDateTimeTo", "2024年06月13日 09:30")
                 .putExtra("teacherproName", "王芳")
                 .putExtra("stucount", students)
                 .putExtra("courseName", "古诗两首")
@@ -34,8 +34,8 @@ public class ClassActivityTest extends HomeTest {
     public void theClassShowsItsExtrasAndItsPublishRowOpensPublishing() {
         ClassActivity cls = start("3");
         assertEquals("三年级语文提高班", cls.getTitle().toString());
-        assertEquals(List.of("2024年06月13日(星期四)", "王芳", "人数：3人", "课节名：古诗两首", "2课时"),
-                List.of(text(cls, R.id.tv_date), text(cls, R.id.tv_teacher), text(cls, R.id.tv_stu_num),
+        assertEquals(List.of("2024年06月13日(星期四)", "08:00-09:30", "王芳", "人数：3人", "课节名：古诗两首", "2课时"),
+                List.of(text(cls, R.id.tv_date), text(cls, R.id.tv_time), text(cls, R.id.tv_teacher), text(cls, R.id.tv_stu_num),
                         text(cls, R.id.tv_project), text(cls, R.id.tv_period)));
         click(cls, R.id.rl_pushhomework);
         Intent publish = nextStarted(cls);

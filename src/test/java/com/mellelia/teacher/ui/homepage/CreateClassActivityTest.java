@@ -87,6 +87,8 @@ public class CreateClassActivityTest extends HomeTest {
         assertEquals("每周一", cls.get("courseDate").getAsString());
         View code = dialog(create, "createClassDialogFragment").getView();
         assertTrue(((TextView) code.findViewById(R.id.content)).getText().toString().startsWith("您的班级号是200002,"));
+        dialog(create, "createClassDialogFragment").getDialog().onBackPressed();
+        assertTrue(dialog(create, "createClassDialogFragment").getDialog().isShowing());
         code.findViewById(R.id.content).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("200002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -18,6 +18,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /** T7: the home tab lists the teacher's classes and one-to-ones. */
 public class FragmentHompageTest extends HomeTest {
 
@@ -32,8 +34,23 @@ public class FragmentHompageTest extends HomeTest {
         assertEquals(1, rows(list).size());
 
         ((TabLayout) view.findViewById(R.id.tablayout)).getTabAt(1).select();
-        waitFor("the one-to-ones", () -> texts(rows(list).get(0)).contains("四年级数学一对一"));
+        waitFor("the one-to-ones", () -> !rows(list).isEmpty() && texts(rows(list).get(0)).contains("四年级数学一对一"));
         assertEquals(Arrays.asList("王芳", "四年级数学一对一", "班级ID：100002", "王芳", "1人"), texts(rows(list).get(0)));
+
+        // a failed switch back shows none of the one-to-ones, and a pull asks for the classes
+        String[] asked = new String[1];
+        server.post("/mobile/teacher/getMyClasses", req -> {
+            asked[0] = req.param("type");
+            throw new StubServer.Fail(1, "加载失败");
+        });
+        ((TabLayout) view.findViewById(R.id.tablayout)).getTabAt(0).select();
+        waitFor("the failure", () -> "加载失败".equals(toast()));
+        assertEquals(0, rows(list).size());
+        asked[0] = null;
+        ((SmartRefreshLayout) view.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+        waitFor("the pull", () -> asked[0] != null);
+        assertEquals("1", asked[0]);
+        settle();
 
         ((View) view.findViewById(R.id.iv_header).getParent()).performClick();
         Intent details = nextStarted(main);

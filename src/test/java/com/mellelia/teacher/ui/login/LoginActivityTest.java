@@ -24,6 +24,8 @@ import com.mellelia.teacher.data.resultInfo.DataState;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -124,5 +126,30 @@ public class LoginActivityTest extends TeacherTest {
         assertEquals("android.intent.action.home", SignedIn.signIn("13800000001", "123456").getAction());
         assertEquals("teacher1", ImCloud.online());
         assertFalse("3f2c9a7e51d04b6a".equals(DataState.getInstance().getWYLoginInfo().getToken()));
+
+        // one IM login may reset again after an earlier login of it needed a reset
+        List<String> heard = new ArrayList<>();
+        WYLogin im = new WYLogin(new WYLogin.HunXinListener() {
+            @Override
+            public void onSucceed() {
+                heard.add("succeeded");
+            }
+
+            @Override
+            public void onFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onChangeParams() {
+            }
+        });
+        for (int login = 1; login <= 2; login++) {
+            ImCloud.expire("teacher1");
+            im.loginNim();
+            int count = login;
+            waitFor("the IM login", () -> heard.size() == count);
+        }
+        assertEquals(List.of("succeeded", "succeeded"), heard);
     }
 }

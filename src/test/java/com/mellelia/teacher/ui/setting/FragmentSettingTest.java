@@ -25,6 +25,7 @@ import com.mellelia.teacher.ui.login.LoginActivity;
 import com.mellelia.teacher.ui.login.LoginSelectOrganizationActivity;
 import com.mellelia.teacher.ui.setting.setting.ClassRecordActivity;
 import com.mellelia.teacher.ui.setting.setting.HelpAndFeedbackActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -115,6 +116,11 @@ public class FragmentSettingTest extends SettingsTest {
         assertEquals(View.VISIBLE, send.getVisibility());
         list.getChildAt(0).performClick();
         assertEquals(View.GONE, send.getVisibility());
+        // a pull reloads the classes unchecked, and nothing is left to send
+        list.getChildAt(1).performClick();
+        ((SmartRefreshLayout) record.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+        waitFor("the reloaded classes", () -> send.getVisibility() == View.GONE);
+        settle();
         list.getChildAt(1).performClick();
         list.getChildAt(0).performClick();
         send.performClick();

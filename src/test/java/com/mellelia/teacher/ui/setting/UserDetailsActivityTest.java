@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.StubServer;
+
 /** J6 Edit profile: sex, slogan and avatar (camera or album), each kept by the server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailsActivityTest extends SettingsTest {
@@ -64,6 +66,28 @@ public class UserDetailsActivityTest extends SettingsTest {
         shadowOf(details).receiveResult(signRequest.intent, shadowOf(sign).getResultCode(), null);
         assertEquals("教学相长", text(details, R.id.tv_sign));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+
+        // a change the server refuses is not kept, so saving again sends it again
+        int[] refused = new int[1];
+        server.post("/mobile/teacher/user/modify", req -> {
+            refused[0]++;
+            throw new StubServer.Fail(1, "保存失败");
+        });
+        click(details, R.id.ly_sex);
+        ChangeSexActivity refusedSex = openNext(details);
+        click(refusedSex, R.id.woman);
+        click(refusedSex, R.id.changeSex);
+        waitFor("the refusal", () -> refused[0] == 1 && "保存失败".equals(toast()));
+        assertEquals(1, DataState.getInstance().getUserInfo().getSex());
+        click(refusedSex, R.id.changeSex);
+        waitFor("the second refusal", () -> refused[0] == 2);
+        click(details, R.id.ly_sign);
+        ChangeSignActivity refusedSign = openNext(details);
+        type(refusedSign, R.id.mEditText, "有教无类");
+        click(refusedSign, R.id.right_btn);
+        waitFor("the refusal", () -> refused[0] == 3);
+        settle();
+        assertEquals("教学相长", DataState.getInstance().getUserInfo().getSlogan());
     }
 
     @Test

@@ -220,6 +220,8 @@ public class StudentViewHolder extends BaseViewHolder<BaseStudentSignInfo> imple
             ToastUtils.showCenterToast("上课后才能签到");
             return;
         }
+        // The tapped student; the holder may show another one when the answer comes.
+        final StudentSignBottomInfo signed = data;
         final ProgressDialog mProgressDlg = new ProgressDialog(mContext);
         mProgressDlg.setCanceledOnTouchOutside(false);
         mProgressDlg.setMessage("正在访问,请稍后...");
@@ -233,8 +235,8 @@ public class StudentViewHolder extends BaseViewHolder<BaseStudentSignInfo> imple
                         // screen.
                         mProgressDlg.dismiss();
                         if (ResultVerifier.isSucceed(response)) {
-                            data.type = 2;
-                            setSignState();
+                            signed.type = 2;
+                            if (signed == data) setSignState();
                             if (listener != null)
                                 listener.refreshPeopleNum();
                         } else {

@@ -78,7 +78,7 @@ public class XEditText extends AppCompatEditText {
                     // The zone is the drawable's bounds width measured in from the right edge. A
                     // drawable whose bounds are still empty has width 0, so only a touch at the
                     // edge itself matches.
-                    if (null != drawableRight && event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                    if (null != drawableRight && event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                         mRightListener.onDrawableRightClick(this);
                         setFocusable(true);
                         setFocusableInTouchMode(true);
@@ -92,7 +92,7 @@ public class XEditText extends AppCompatEditText {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     // Same test mirrored: within the left drawable's bounds width from the left
                     // edge.
-                    if (null != drawableLeft && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                    if (null != drawableLeft && event.getX() <= drawableLeft.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         setFocusable(true);
                         setFocusableInTouchMode(true);

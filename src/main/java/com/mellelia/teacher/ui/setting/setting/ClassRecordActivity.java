@@ -110,6 +110,8 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
                     // list.
                     seClasses.addAll(response.body().data);
                     homePagerAdapter.notifyDataSetChanged();
+                    // The reloaded classes come unchecked, so the selection is rebuilt from them.
+                    onRecordPosition(-1);
                 } else {
                     ToastUtils.showCenterToast(ResultVerifier.serceErrers(response));
                 }

@@ -28,11 +28,11 @@ public class MessageActivity extends BaseActivity {
         initData();
         initView();
         setListeners();
-        // With a direction extra, the matching list opens at once through the same click handling.
-        // The listeners are set just above, before this runs.
-        if (messageDirection == VERIFY_MESSAGE_DIRECTION)
+        // With a direction extra, the matching list opens at once through the same click handling,
+        // but not again when the screen is recreated. The listeners are set just above.
+        if (savedInstanceState == null && messageDirection == VERIFY_MESSAGE_DIRECTION)
             onClick(findViewById(R.id.message));
-        else if (messageDirection == INFORM_MESSAGE_DIRECTION)
+        else if (savedInstanceState == null && messageDirection == INFORM_MESSAGE_DIRECTION)
             onClick(findViewById(R.id.inform));
     }
 

@@ -174,12 +174,13 @@ public class VerifyMessageActivity extends BaseActivity implements OnRefreshList
                     // After this the item's status is 1 or 2, so it no longer counts as status 0.
                     data.status = type;
                     // Agreed items leave the list, while ignored ones stay and are redrawn with
-                    // the new status. The size is checked again because the list can change while
-                    // the request runs.
+                    // the new status. The item is looked up again because the list can change
+                    // while the request runs.
                     if (type == 1) {
-                        if (infos != null && infos.size() > position) {
-                            infos.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                        int current = infos == null ? -1 : infos.indexOf(data);
+                        if (current != -1) {
+                            infos.remove(current);
+                            mAdapter.notifyItemRemoved(current);
                             ToastUtils.showCenterToast("已同意");
                         }
                     } else {

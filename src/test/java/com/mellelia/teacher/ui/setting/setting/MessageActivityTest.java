@@ -1,6 +1,7 @@
 package com.mellelia.teacher.ui.setting.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.mellelia.teacher.ui.setting.LSettingItem;
 import com.mellelia.teacher.ui.setting.SettingsTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7 Messages: the organisation's notices and the class-join requests. */
 public class MessageActivityTest extends SettingsTest {
@@ -32,6 +35,17 @@ public class MessageActivityTest extends SettingsTest {
         assertEquals("期中家长会", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("端午节放假通知", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, inform.findViewById(R.id.noData).getVisibility());
+    }
+
+    @Test
+    public void aDirectionOpensItsListOnceEvenWhenTheScreenIsRecreated() {
+        signIn();
+        Intent intent = new Intent(app, MessageActivity.class)
+                .putExtra(MessageActivity.KEY_MESSAGE_DIRECTION, MessageActivity.VERIFY_MESSAGE_DIRECTION);
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        assertEquals(VerifyMessageActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.recreate();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
