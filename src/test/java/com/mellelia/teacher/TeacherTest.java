@@ -25,8 +25,14 @@ import com.mellelia.teacher.ui.utils.NimUtils;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennoza.zhuoxiao.basics.utils.IpUtils;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -136,6 +142,26 @@ public abstract class TeacherTest {
     protected static void settle() {
         waitFor("the calls under way", () -> requestsUnderWay() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list down and tells whether its header finished as a success. A second first lets
+     * an earlier pull's header close, since a pull starts only from rest.
+     */
+    protected static boolean pull(View refreshLayout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SmartRefreshLayout layout = (SmartRefreshLayout) refreshLayout;
+        List<Boolean> finished = new ArrayList<>();
+        layout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
+                finished.add(success);
+            }
+        });
+        layout.autoRefresh();
+        waitFor("the pull", () -> !finished.isEmpty());
+        layout.setOnMultiListener(null);
+        return finished.get(0);
     }
 
     /** Lets network answers arrive and the main looper run them, until the condition holds. */

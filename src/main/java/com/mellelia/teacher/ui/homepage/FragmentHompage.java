@@ -283,8 +283,9 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
             public void onResponse(Call<BaseResult<List<SeClass>>> call, Response<BaseResult<List<SeClass>>> response) {
                 if (call.isCanceled()) return;
                 ((BaseActivity)mContext).dismissProgressDialog();
-                // The refresh header is closed on every response, including error responses.
-                mSmartRefreshLayout.finishRefresh(true);
+                // The refresh header is closed on every response, including error responses, and
+                // shows which it was.
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 if (ResultVerifier.isSucceed(response)) {
                     seClasses.clear();
                     seClasses.addAll(response.body().data);

@@ -126,7 +126,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 
                         // Refresh is finished and the dialog dismissed on every outcome, so
                         // neither spinner stays up.
-                        smartRefreshLayout.finishRefresh(true);
+                        smartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                         dismissProgressDialog();
 
                         if (ResultVerifier.isSucceed(response)) {

@@ -135,7 +135,7 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
                 // Both outcomes end the header animation and dismiss the dialog, so neither stays
                 // up after a reply or an error.
                 synchronized (CurrentHomeWorkFragment.this) {
-                    mSmartRefreshLayout.finishRefresh(true);
+                    mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                     if (ResultVerifier.isSucceed(response)) {
                         // The list is emptied and refilled in place, not reassigned, because the
                         // adapter holds this same list instance.
@@ -177,7 +177,7 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
             @Override
             public void onResponse(Call<BaseResult<List<CurrentHomeWorkOutsideInfo>>> call, Response<BaseResult<List<CurrentHomeWorkOutsideInfo>>> response) {
                 synchronized (CurrentHomeWorkFragment.this) {
-                    mSmartRefreshLayout.finishRefresh(true);
+                    mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                     if (ResultVerifier.isSucceed(response)) {
                         infos.clear();
                         infos.addAll(response.body().data);

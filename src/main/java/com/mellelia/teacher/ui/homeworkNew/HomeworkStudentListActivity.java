@@ -136,7 +136,7 @@ public class HomeworkStudentListActivity extends BaseActivity implements OnRefre
                 .enqueue(new Callback<BaseResult<HomeworkInfo>>() {
                     @Override
                     public void onResponse(Call<BaseResult<HomeworkInfo>> call, Response<BaseResult<HomeworkInfo>> response) {
-                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                         if (ResultVerifier.isSucceed(response)) {
                             if (response.body().data != null) {
                                 // When data is null the old rows are kept. Otherwise the list is

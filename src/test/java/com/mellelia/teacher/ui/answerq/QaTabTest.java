@@ -19,13 +19,10 @@ import com.google.gson.JsonParser;
 import com.mellelia.teacher.R;
 import com.mellelia.teacher.data.resultInfo.DataState;
 import com.mellelia.teacher.ui.answerq.chat.P2PChatActivity;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -140,17 +137,7 @@ public class QaTabTest extends QaTest {
         server.post("/mobile/answerquestion/teacher/getTeacherListAQ", req -> {
             throw new StubServer.Fail(1, "加载失败");
         });
-        SmartRefreshLayout pull = tab.findViewById(R.id.smartRefreshLayout);
-        List<Boolean> finished = new ArrayList<>();
-        pull.setOnMultiListener(new SimpleMultiListener() {
-            @Override
-            public void onHeaderFinish(RefreshHeader header, boolean success) {
-                finished.add(success);
-            }
-        });
-        pull.autoRefresh();
-        waitFor("the refusal", () -> "加载失败".equals(toast()) && !finished.isEmpty());
-        assertEquals(Arrays.asList(false), finished);
+        assertFalse(pull(tab.findViewById(R.id.smartRefreshLayout)));
         assertEquals(3, rows(list).size());
     }
 

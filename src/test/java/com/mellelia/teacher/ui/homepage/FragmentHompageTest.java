@@ -47,8 +47,7 @@ public class FragmentHompageTest extends HomeTest {
         waitFor("the failure", () -> "加载失败".equals(toast()));
         assertEquals(0, rows(list).size());
         asked[0] = null;
-        ((SmartRefreshLayout) view.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
-        waitFor("the pull", () -> asked[0] != null);
+        assertFalse(pull(view.findViewById(R.id.mSmartRefreshLayout)));
         assertEquals("1", asked[0]);
         settle();
 

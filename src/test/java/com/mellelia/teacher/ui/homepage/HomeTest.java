@@ -62,7 +62,7 @@ public abstract class HomeTest extends TeacherTest {
         if (tab == 1) {
             ((TabLayout) homeView.findViewById(R.id.tablayout)).getTabAt(1).select();
             idle();
-            waitFor("the one-to-ones", () -> texts(rows(homeList).get(0)).contains("四年级数学一对一"));
+            waitFor("the one-to-ones", () -> !rows(homeList).isEmpty() && texts(rows(homeList).get(0)).contains("四年级数学一对一"));
         }
         rows(homeList).get(0).performClick();
         return openNext(main);

@@ -1,6 +1,7 @@
 package com.mellelia.teacher.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
 
 /** HomeWorkDetailActivity, the older detail screen, started with a session's extras. */
 public class HomeWorkDetailActivityTest extends HomeworkTest {
@@ -75,6 +78,11 @@ public class HomeWorkDetailActivityTest extends HomeworkTest {
         assertEquals(HomeworkCorrectingActivity.class.getName(), correcting.intent.getComponent().getClassName());
         List<?> pages = (List<?>) correcting.intent.getSerializableExtra("key_homework_im_params");
         assertEquals("hw1-s2-m7", ((IMMessage) pages.get(0)).getUuid());
+
+        server.get("/homework/getHomeworkMsgBySessionIdNew", req -> {
+            throw new StubServer.Fail(1, "加载失败");
+        });
+        assertFalse(pull(activity.findViewById(R.id.smartRefreshLayout)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mellelia.teacher.ui.homeworkNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
 
 /** T13: the homework tab of the main screen, its current and history lists and a class's homework. */
 public class HomeWorkFragmentTest extends HomeworkTest {
@@ -89,5 +92,18 @@ public class HomeWorkFragmentTest extends HomeworkTest {
             return list.getAdapter().getItemCount() == 0;
         });
         assertTrue(page.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+
+        // a refused reload of either tab finishes its pull as a failure
+        StubServer.Route refuse = req -> {
+            throw new StubServer.Fail(1, "加载失败");
+        };
+        server.post("/homework/findHwPublishByuserId", refuse);
+        assertFalse(pull(page.findViewById(R.id.smartRefreshLayout)));
+        ((ViewGroup) tab.getView().findViewById(R.id.navigation)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = listOf(tab, HomeWorkFragment.HISTORY_HOMEWORK_TAG);
+        loaded(history, 2);
+        server.post("/mobile/teacher/getAllMyClasses", refuse);
+        assertFalse(pull(history.findViewById(R.id.smartRefreshLayout)));
     }
 }

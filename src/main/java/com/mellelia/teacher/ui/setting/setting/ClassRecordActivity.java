@@ -103,7 +103,7 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
             public void onResponse(Call<BaseResult<List<ClassInfo>>> call, Response<BaseResult<List<ClassInfo>>> response) {
                 dismissProgressDialog();
                 // Also called after the first load, when no refresh gesture is active.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 if (ResultVerifier.isSucceed(response)) {
                     seClasses.clear();
                     // addAll throws on null, so a successful result must carry a non-null data

@@ -122,7 +122,7 @@ public class VerifyMessageActivity extends BaseActivity implements OnRefreshList
                 }
                 // Both branches finish the refresh and dismiss the dialog. On a failed result the
                 // old items and count are kept.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 noData.setVisibility(infos.size() == 0 ? View.VISIBLE : View.GONE);
                 dismissProgressDialog();
             }

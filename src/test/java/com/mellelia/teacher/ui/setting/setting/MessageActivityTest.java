@@ -1,6 +1,7 @@
 package com.mellelia.teacher.ui.setting.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import com.mellelia.teacher.ui.setting.SettingsTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** J7 Messages: the organisation's notices and the class-join requests. */
 public class MessageActivityTest extends SettingsTest {
@@ -87,5 +90,10 @@ public class MessageActivityTest extends SettingsTest {
         shadowOf(main).receiveResult(open, shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
         assertEquals(View.GONE, userPoint());
         assertEquals(0, server.state().where("classNotices", "status", "0").size());
+
+        server.post("/mobile/teacher/getClassNoticeById", req -> {
+            throw new StubServer.Fail(1, "加载失败");
+        });
+        assertFalse(pull(verify.findViewById(R.id.mSmartRefreshLayout)));
     }
 }
