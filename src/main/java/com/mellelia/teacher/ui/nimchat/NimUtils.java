@@ -124,14 +124,14 @@ public class NimUtils {
      */
     static public boolean shouldDropIncomingMsg(IMMessage msg, int type, String sessionId) {
         Map<String, Object> msgExt = msg.getRemoteExtension();
-        if (msgExt == null || msgExt.get("sessionId") == null || msgExt.get("type") == null) {
+        if (msgExt == null) {
             return true;
         }
         // Sessions are compared by string form, so a stored Integer 42 matches the sessionId "42".
         // A message is kept only if both the session and the type match. A null sessionId or
         // WRONG_TYPE drops every message.
-        String sessionIdMsg = msgExt.get("sessionId").toString();
-        int typeGot = (int) msgExt.get("type");
+        String sessionIdMsg = getMsgSessionId(msg);
+        int typeGot = getMsgType(msg);
         if (msgExt != null)//判断消息的sessionId是否为本次聊天的ID
             return sessionId == null ||
                     type == WRONG_TYPE ||

@@ -144,12 +144,9 @@ public class HomeworkCorrectingFragment extends BaseFragment implements Homework
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        // On a reload, the previous bitmap is dropped before the new one replaces
-                        // it. Glide owns it and may hand the same one back, so it is not recycled.
-                        if (mBitmap != null) {
-                            mBitmap = null;
-                        }
                         hideLoadingAnimation();
+                        // On a reload, the new bitmap replaces the previous one. Glide owns that
+                        // one and may hand the same one back, so it is not recycled.
                         // Assumes Glide delivers a BitmapDrawable; any other Drawable type throws
                         // ClassCastException here.
                         mBitmap = ((BitmapDrawable) resource).getBitmap();

@@ -134,11 +134,11 @@ public class NimUtils {
         // Drops a message when it has no extension or misses one of its keys, sessionId is null,
         // type is WRONG_TYPE, or the sessionId or type differs.
         Map<String, Object> ext = msg.getRemoteExtension();
-        if (ext == null || ext.get("sessionId") == null || ext.get("type") == null) {
+        if (ext == null) {
             return true;
         }
-        String sessionIdMsg = ext.get("sessionId").toString();
-        int typeMsg = (int) ext.get("type");
+        String sessionIdMsg = getMsgSessionId(msg);
+        int typeMsg = getMsgType(msg);
         if (ext != null) {
             return sessionId == null || type == WRONG_TYPE || !sessionId.equals(sessionIdMsg) || typeMsg != type;
         } else {
