@@ -59,6 +59,11 @@ import stubserver.StubServer;
 public abstract class TeacherTest {
 
     protected StubServer server;
+
+    /** A server route that refuses every call, to put in place of a real one. */
+    protected static final StubServer.Route REFUSED = req -> {
+        throw new StubServer.Fail(1, "加载失败");
+    };
     protected Application app;
 
     @Before

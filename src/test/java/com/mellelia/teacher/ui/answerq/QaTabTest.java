@@ -29,8 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 /** T17 and T18: the Q&A tab's related list with its drop-downs, and the my-answers tabs. */
 public class QaTabTest extends QaTest {
 
@@ -134,9 +132,7 @@ public class QaTabTest extends QaTest {
         assertEquals(Arrays.asList("语文"), rows(dropDown()));
         closeDropDown();
 
-        server.post("/mobile/answerquestion/teacher/getTeacherListAQ", req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        });
+        server.post("/mobile/answerquestion/teacher/getTeacherListAQ", REFUSED);
         assertFalse(pull(tab.findViewById(R.id.smartRefreshLayout)));
         assertEquals(3, rows(list).size());
     }

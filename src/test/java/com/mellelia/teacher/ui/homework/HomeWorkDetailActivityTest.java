@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
-
 /** HomeWorkDetailActivity, the older detail screen, started with a session's extras. */
 public class HomeWorkDetailActivityTest extends HomeworkTest {
 
@@ -79,9 +77,7 @@ public class HomeWorkDetailActivityTest extends HomeworkTest {
         List<?> pages = (List<?>) correcting.intent.getSerializableExtra("key_homework_im_params");
         assertEquals("hw1-s2-m7", ((IMMessage) pages.get(0)).getUuid());
 
-        server.get("/homework/getHomeworkMsgBySessionIdNew", req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        });
+        server.get("/homework/getHomeworkMsgBySessionIdNew", REFUSED);
         assertFalse(pull(activity.findViewById(R.id.smartRefreshLayout)));
     }
 

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.StubServer;
-
 /** T13: the homework tab of the main screen, its current and history lists and a class's homework. */
 public class HomeWorkFragmentTest extends HomeworkTest {
 
@@ -94,16 +92,13 @@ public class HomeWorkFragmentTest extends HomeworkTest {
         assertTrue(page.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
 
         // a refused reload of either tab finishes its pull as a failure
-        StubServer.Route refuse = req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        };
-        server.post("/homework/findHwPublishByuserId", refuse);
+        server.post("/homework/findHwPublishByuserId", REFUSED);
         assertFalse(pull(page.findViewById(R.id.smartRefreshLayout)));
         ((ViewGroup) tab.getView().findViewById(R.id.navigation)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View history = listOf(tab, HomeWorkFragment.HISTORY_HOMEWORK_TAG);
         loaded(history, 2);
-        server.post("/mobile/teacher/getAllMyClasses", refuse);
+        server.post("/mobile/teacher/getAllMyClasses", REFUSED);
         assertFalse(pull(history.findViewById(R.id.smartRefreshLayout)));
     }
 }

@@ -24,8 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.StubServer;
-
 /** T14: the students of a published homework, opened from its row on the homework tab. */
 public class HomeworkStudentListActivityTest extends HomeworkTest {
 
@@ -72,9 +70,7 @@ public class HomeworkStudentListActivityTest extends HomeworkTest {
         JsonObject resent = server.state().find("homeworks", "id", "1").getAsJsonArray("resent").get(0).getAsJsonObject();
         assertEquals("[\"3\"]", resent.get("students").toString());
 
-        server.post("/homework/queryByClassIdAndHomeworkId", req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        });
+        server.post("/homework/queryByClassIdAndHomeworkId", REFUSED);
         assertFalse(pull(activity.findViewById(R.id.smartRefreshLayout)));
     }
 

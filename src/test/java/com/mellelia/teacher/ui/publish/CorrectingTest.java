@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.hzw.doodle.DoodlePath;
 import cn.hzw.doodle.DoodleView;
 import cn.hzw.doodle.core.IDoodleItem;
-import stubserver.StubServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrectingTest extends HomeworkTest {
@@ -305,9 +304,7 @@ public class CorrectingTest extends HomeworkTest {
     public void aDrawingTheServerDoesNotTakeKeepsTheReportOpen() {
         signIn();
         WorkPaperActivity w = reportOfTwoTickedPages();
-        server.post("/homework/homeworkCorrectupload", req -> {
-            throw new StubServer.Fail(1, "上传失败");
-        });
+        server.post("/homework/homeworkCorrectupload", REFUSED);
         click(w, R.id.writingScoreD);
         click(w, R.id.teacherReviewsOptionA);
         waitFor("levels", () -> text(w, R.id.teacherReviews).equals("老师点评：A A"));

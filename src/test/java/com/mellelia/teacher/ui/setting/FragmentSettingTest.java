@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** J5 the "Me" tab (and switching organisation), J8 class record, J13 logout. */
 public class FragmentSettingTest extends SettingsTest {
 
@@ -136,9 +134,7 @@ public class FragmentSettingTest extends SettingsTest {
         assertEquals("预习第四课", homework.get("description").getAsString());
         assertEquals("[\"1\",\"2\"]", homework.get("classes").toString());
 
-        server.post("/mobile/teacher/getMyClasses", req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        });
+        server.post("/mobile/teacher/getMyClasses", REFUSED);
         assertFalse(pull(record.findViewById(R.id.mSmartRefreshLayout)));
     }
 }

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 /** J7 Messages: the organisation's notices and the class-join requests. */
 public class MessageActivityTest extends SettingsTest {
 
@@ -91,9 +89,7 @@ public class MessageActivityTest extends SettingsTest {
         assertEquals(View.GONE, userPoint());
         assertEquals(0, server.state().where("classNotices", "status", "0").size());
 
-        server.post("/mobile/teacher/getClassNoticeById", req -> {
-            throw new StubServer.Fail(1, "加载失败");
-        });
+        server.post("/mobile/teacher/getClassNoticeById", REFUSED);
         assertFalse(pull(verify.findViewById(R.id.mSmartRefreshLayout)));
     }
 }
