@@ -23,7 +23,7 @@ public class MagnesiumLaunchTest {
 
     @Test
     public void startShowsHomeTab() throws Exception {
-        MyActivity activity = MagnesiumJobsTest.start();
+        MyActivity activity = MagnesiumAppTest.start();
 
         Launch.show(activity.getWindow().getDecorView(), "magnesium");
 

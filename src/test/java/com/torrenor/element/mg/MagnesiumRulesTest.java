@@ -1,8 +1,8 @@
 package com.torrenor.element.mg;
 
-import static com.torrenor.element.mg.MagnesiumJobsTest.clickRow;
-import static com.torrenor.element.mg.MagnesiumJobsTest.idle;
-import static com.torrenor.element.mg.MagnesiumJobsTest.titleOf;
+import static com.torrenor.element.mg.MagnesiumAppTest.clickRow;
+import static com.torrenor.element.mg.MagnesiumAppTest.idle;
+import static com.torrenor.element.mg.MagnesiumAppTest.titleOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

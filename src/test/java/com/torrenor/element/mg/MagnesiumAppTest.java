@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 /** The magnesium app's jobs M1–M5, each from the start screen MyActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
-public class MagnesiumJobsTest {
+public class MagnesiumAppTest {
 
     @Test
     public void m1_tabsSwitchPagesAndRecolour() {
