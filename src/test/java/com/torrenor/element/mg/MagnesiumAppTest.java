@@ -35,13 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The magnesium app's jobs M1–M5, each from the start screen MyActivity. */
+/** The magnesium app's screens, each reached from the start screen MyActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MagnesiumAppTest {
 
     @Test
-    public void m1_tabsSwitchPagesAndRecolour() {
+    public void tabsSwitchPagesAndRecolour() {
         MyActivity main = start();
         ViewPager pager = main.findViewById(R.id.layoutmain_vp);
         RadioButton home = main.findViewById(R.id.layoutmain_3_one);
@@ -70,7 +70,7 @@ public class MagnesiumAppTest {
     }
 
     @Test
-    public void m2_encyclopediaOpensTopicsAndExpandsItems() {
+    public void encyclopediaOpensTopicsAndExpandsItems() {
         MyActivity main = start();
         main.findViewById(R.id.action_title_other).performClick();
         assertEquals(IntroduceChooseActivity.class.getName(),
@@ -100,7 +100,7 @@ public class MagnesiumAppTest {
     }
 
     @Test
-    public void m3_eachHomeRowOpensItsReactionsAndShowsAnEquation() {
+    public void eachHomeRowOpensItsReactionsAndShowsAnEquation() {
         MyActivity main = start();
         RecyclerView rows = main.findViewById(R.id.homepage_rv);
         Class<?>[] screens = {BurnActivity.class, WarmActivity.class, LiquorNeutralActivity.class,
@@ -126,7 +126,7 @@ public class MagnesiumAppTest {
     }
 
     @Test
-    public void m4_aboutUsShowsItsText() {
+    public void aboutUsShowsItsText() {
         MyActivity main = start();
         main.findViewById(R.id.layoutmain_3_two).performClick();
         main.findViewById(R.id.mg_set_about).performClick();
@@ -137,7 +137,7 @@ public class MagnesiumAppTest {
     }
 
     @Test
-    public void m5_feedbackPublishesThenConfirmCloses() throws InterruptedException {
+    public void feedbackPublishesThenConfirmCloses() throws InterruptedException {
         MyActivity main = start();
         main.findViewById(R.id.layoutmain_3_two).performClick();
         main.findViewById(R.id.mg_set_feedback).performClick();

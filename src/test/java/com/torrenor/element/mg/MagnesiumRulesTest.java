@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Error paths and branches the magnesium jobs rest on. */
+/** Error paths and branches of the magnesium app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MagnesiumRulesTest {
