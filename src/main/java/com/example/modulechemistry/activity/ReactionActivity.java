@@ -128,11 +128,11 @@ public class ReactionActivity extends ChemistryActivity {
      * has equal fields. If the instance is not in the list, every entry ends up unchecked.
      */
     protected void click(RawMaterialInfo rawMaterialInfo) {
-        for (RawMaterialInfo rawMaterialInfo1:listRawMaterialInfo){
-            if (rawMaterialInfo1==rawMaterialInfo){
-                rawMaterialInfo1.setChecked(true);
+        for (RawMaterialInfo item:listRawMaterialInfo){
+            if (item==rawMaterialInfo){
+                item.setChecked(true);
             }else {
-                rawMaterialInfo1.setChecked(false);
+                item.setChecked(false);
             }
             rawMaterialAdapter.notifyDataSetChanged();
         }

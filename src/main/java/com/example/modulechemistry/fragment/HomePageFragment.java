@@ -140,22 +140,22 @@ public class HomePageFragment extends BaseFragment {
     private void intentReaction(String title){
         refresh(title);
         // This is the target for any title that matches no case.
-        Class aClass = LiquorAlkalinityActivity.class;
+        Class screen = LiquorAlkalinityActivity.class;
         switch (title){
             case "燃烧":
-                aClass = BurnActivity.class;
+                screen = BurnActivity.class;
                 break;
             case "加热":
-                aClass = WarmActivity.class;
+                screen = WarmActivity.class;
                 break;
             case "盐溶液":
-                aClass = LiquorNeutralActivity.class;
+                screen = LiquorNeutralActivity.class;
                 break;
             case "碱性溶液":
-                aClass = LiquorAlkalinityActivity.class;
+                screen = LiquorAlkalinityActivity.class;
                 break;
             case "酸性溶液":
-                aClass = LiquorAcidityActivity.class;
+                screen = LiquorAcidityActivity.class;
                 break;
             default:
                 // The rewritten title reaches ReactionActivity, so its header reads "溶液与金属化学反应"
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseFragment {
                 title = "溶液与金属";
                 break;
         }
-        Intent intent = new Intent(getContext(),aClass);
+        Intent intent = new Intent(getContext(),screen);
         intent.putExtra("Title",title);
         startActivity(intent);
     }
