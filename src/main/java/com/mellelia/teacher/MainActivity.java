@@ -18,6 +18,7 @@ import com.mellelia.teacher.ui.answerq.FragmentAnswerQ;
 import com.mellelia.teacher.ui.common.activity.BaseActivity;
 import com.mellelia.teacher.ui.homepage.FragmentHompage;
 import com.mellelia.teacher.ui.homeworkNew.HomeWorkFragment;
+import com.mellelia.teacher.ui.notiUtil.NotificationModule;
 import com.mellelia.teacher.ui.port.MainCallback;
 import com.mellelia.teacher.ui.port.MainFragmentRubsh;
 import com.mellelia.teacher.ui.port.MainMessageListener;
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity implements MainCallback {
 			// Extra 1 opens the homework tab and 2 forwards to the user page; 0 or a missing extra
 			// does nothing.
 			int type = intent.getIntExtra("key_skip_activity_type", 0);
-			if (type == 1) {
+			if (type == NotificationModule.NOTIFICATION_HOMEWORK) {
 				((RadioButton) mRadioGroup.findViewById(R.id.radio_three)).setChecked(true);
 				FragmentSwitcher homeworkFragemnt = (FragmentSwitcher) getFragment(2);
 				// Sub-page 0 or -1 is refreshed in place; any other sub-page is switched back to
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity implements MainCallback {
 				} else {
 					homeworkFragemnt.onSwitcher(0);
 				}
-			} else if (type == 2) {
+			} else if (type == NotificationModule.NOTIFICATION_VERIFY_MESSAGE) {
 				MainMessageListener userFragemnt = (MainMessageListener) getFragment(3);
 				if (userFragemnt != null) {
 					userFragemnt.skipVerifyMessage();

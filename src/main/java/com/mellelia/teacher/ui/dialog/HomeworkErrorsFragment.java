@@ -170,7 +170,7 @@ public class HomeworkErrorsFragment extends BaseFromBottomToShowDialogFragment i
                 ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
                 // removeOnGlobalLayoutListener exists only from API 16. Older releases have only
                 // the deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -252,7 +252,7 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
             Intent intent = new Intent(mContext, MessageActivity.class);
             // Direction 1 sets this open apart from the plain message open for mInform, which
             // passes no direction.
-            intent.putExtra("key_message_direction", 1);
+            intent.putExtra("key_message_direction", MessageActivity.VERIFY_MESSAGE_DIRECTION);
             intent.putExtra("key_message_number", messageNum);
             startActivityForResult(intent, 320);
         }
@@ -305,7 +305,7 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
                             // reset, then the login screen opens.
                             DataState.getInstance().appExit();
                             //退出登录
-                            SharedPreferences preferences = mContext.getSharedPreferences("preference", 0);
+                            SharedPreferences preferences = mContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("user_login_state", false);
                             // commit writes synchronously, so the flag is stored before
@@ -335,7 +335,7 @@ public class FragmentSetting extends Fragment implements MainFragmentRubsh, LSet
                 Intent switchOrganizationIntent = new Intent();
                 switchOrganizationIntent.setClass(mContext, LoginSelectOrganizationActivity.class);
                 // A value of 1 opens the organization screen in switch mode.
-                switchOrganizationIntent.putExtra("key_switch_organization", 1);
+                switchOrganizationIntent.putExtra("key_switch_organization", LoginSelectOrganizationActivity.TYPE_USER_SWITCH_ORGANIZATION);
                 // If an instance of the organization screen is already in the task, it is reused
                 // and the activities above it are cleared, rather than a new one being stacked.
                 switchOrganizationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

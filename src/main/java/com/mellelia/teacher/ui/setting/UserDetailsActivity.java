@@ -183,7 +183,7 @@ public class UserDetailsActivity extends BaseActivity {
             pathFile.mkdirs();
 
         File file = new File(pathFile, System.currentTimeMillis() + ".jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // MediaStore refuses a _data path from apps targeting Android 10+: the app's FileProvider serves the file.

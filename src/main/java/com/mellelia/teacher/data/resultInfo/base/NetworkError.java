@@ -11,11 +11,11 @@ public class NetworkError {
     public static void error(Throwable throwable) {
         RetrofitException.ResponeThrowable responeThrowable = RetrofitException.retrofitException(throwable);
         switch (responeThrowable.code) {
-            case 1000:
-            case 1001:
-            case 1002:
-            case 1003:
-            case 1005:
+            case RetrofitException.UNKNOWN:
+            case RetrofitException.PARSE_ERROR:
+            case RetrofitException.NETWORK_ERROR:
+            case RetrofitException.HTTP_ERROR:
+            case RetrofitException.SSL_ERROR:
                 ToastUtils.showCenterToast(responeThrowable.message);
                 break;
             default:

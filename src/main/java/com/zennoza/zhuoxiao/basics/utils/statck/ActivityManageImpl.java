@@ -140,7 +140,7 @@ public class ActivityManageImpl extends ActivityManage {
 		// A null activity counts as destroyed. isDestroyed exists only from API 17, so older
 		// devices check isFinishing alone.
 		if (mActivity == null || mActivity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
 			return true;
 		}
 		return false;
