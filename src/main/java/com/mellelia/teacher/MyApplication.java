@@ -134,14 +134,12 @@ public class MyApplication extends BaseApplication {
 				}
 			}
 			if (savedInstanceState.containsKey("key_is_login")) {
-				boolean val = savedInstanceState.getBoolean("key_is_login", false);
-				ds.setLoginState(val);
+				ds.setLoginState(savedInstanceState.getBoolean("key_is_login", false));
 			}
 			if (savedInstanceState.containsKey("key_debug_index")) {
 				// The restored index selects the IpUtils.Ips entry used by getOrganizationUrl and
 				// must stay within that array.
-				int ipIndex = savedInstanceState.getInt("key_debug_index", 0);
-				IpUtils.IpIndex = ipIndex;
+				IpUtils.IpIndex = savedInstanceState.getInt("key_debug_index", 0);
 			}
 			if (savedInstanceState.containsKey("key_correlation_answer_is_class_number_change")) {
 				boolean isClassNumberChange = savedInstanceState

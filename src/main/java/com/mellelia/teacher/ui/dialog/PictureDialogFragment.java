@@ -33,8 +33,7 @@ public class PictureDialogFragment extends BaseFromBottomToShowDialogFragment im
      * Takes no arguments, so nothing needs checking on attach.
      */
     public static PictureDialogFragment getInstance() {
-        PictureDialogFragment infoDialogFragment = new PictureDialogFragment();
-        return infoDialogFragment;
+        return new PictureDialogFragment();
     }
 
     @Override

@@ -58,9 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             for (int i = 0; i < permissions.length; i++)
             {
-                String s = permissions[i];
-                int r = grantResults[i];
-                if (r != PackageManager.PERMISSION_GRANTED)
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 {
                     finish();
                     Process.killProcess(Process.myPid());

@@ -181,9 +181,7 @@ public class LoginUtil
                 {
                     if (response.body().data != null && response.body().data.size() > 0)
                     {
-                        List<ClientUserInfo> infos = response.body().data;
-                        DataState dataState = DataState.getInstance();
-                        dataState.appLogin(infos);
+                        DataState.getInstance().appLogin(response.body().data);
                         loginListener.onSucceed();
                     } else
                     {

@@ -74,7 +74,7 @@ public class NotificationModule {
                 return;
             }
             if (msg.what == NOTIFICATION_HOMEWORK) {
-                HomeWorkNotification nimmsg = (HomeWorkNotification) nm.mHomeWorkQueue.poll();
+                HomeWorkNotification nimmsg = nm.mHomeWorkQueue.poll();
                 nm.sendRealHomeworkNotification(nimmsg.msg);
                 if (nm.mHomeWorkQueue.size() > 0) {
                     Message message = new Message();

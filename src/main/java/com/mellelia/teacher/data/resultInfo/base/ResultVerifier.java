@@ -32,17 +32,13 @@ public class ResultVerifier {
      */
     public static <T> String serceErrers(retrofit2.Response<BaseResult<T>> response) {
 
-        String msg = "";
         if (response.body() == null) {
-            msg = "错误码：" + response.code();
-            return msg;
+            return "错误码：" + response.code();
         } else {
             if (response.body().message == null) {
-                msg = "response.body().message===null";
-                return msg;
+                return "response.body().message===null";
             } else {
-                msg = response.body().message;
-                return msg;
+                return response.body().message;
             }
         }
     }

@@ -22,8 +22,7 @@ public class ActivityManageImpl extends ActivityManage {
 	@Override
 	public Activity currentActivity() {
 		if (null != mActivitys && !mActivitys.isEmpty()) {
-			Activity activity = mActivitys.get(mActivitys.size() - 1);
-			return activity;
+			return mActivitys.get(mActivitys.size() - 1);
 		}
 		return null;
 	}
