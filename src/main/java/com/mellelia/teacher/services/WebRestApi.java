@@ -123,7 +123,7 @@ public interface WebRestApi {
      * 查询所有班级信息
      */
     @POST("/mobile/teacher/getMyClasses")
-    Call<BaseResult<List<ClassInfo>>> getClassRecordByLoginName(@Query("type") String seID);
+    Call<BaseResult<List<ClassInfo>>> getClassRecordByLoginName(@Query("type") String type);
 
 
     /**
@@ -189,7 +189,7 @@ public interface WebRestApi {
      * 查询个人信息根据电话号码
      */
     @POST("/mobile/teacher/getTeacherInfoByPhone")
-    Call<BaseResult<ClientUserInfo>> getOrganizationUserInfo(@Query("loginName") String seID);
+    Call<BaseResult<ClientUserInfo>> getOrganizationUserInfo(@Query("loginName") String loginName);
 
 
     /**
@@ -436,7 +436,7 @@ public interface WebRestApi {
      * 获取字典表里id
      */
     @POST("/mobile/getDictByType")
-    Call<BaseResult<List<DictByType>>> getDictByType(@Query("type") String userId);
+    Call<BaseResult<List<DictByType>>> getDictByType(@Query("type") String type);
 
 
     /**
