@@ -128,9 +128,9 @@ public class MyApplication extends BaseApplication {
 				}
 			}
 			if (savedInstanceState.containsKey("key_temp_Im_token_info")) {
-				String val = savedInstanceState.getString("key_temp_Im_token_info");
-				if (val != null) {
-					ds.setTempImtoken(val);
+				String tempToken = savedInstanceState.getString("key_temp_Im_token_info");
+				if (tempToken != null) {
+					ds.setTempImtoken(tempToken);
 				}
 			}
 			if (savedInstanceState.containsKey("key_is_login")) {

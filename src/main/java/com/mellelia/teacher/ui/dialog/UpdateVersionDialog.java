@@ -58,10 +58,10 @@ public class UpdateVersionDialog implements View.OnClickListener {
 			if (mDialog.isShowing()) {
 				// Assumes the dialog context is a ContextWrapper. getBaseContext unwraps it to
 				// reach the Activity.
-				Context flContext = ((ContextWrapper) mDialog.getContext()).getBaseContext();
-				if (flContext instanceof Activity) {
+				Context baseContext = ((ContextWrapper) mDialog.getContext()).getBaseContext();
+				if (baseContext instanceof Activity) {
 					// only dismiss while the activity is neither finishing nor destroyed
-					if (!((Activity) flContext).isFinishing() && !((Activity) flContext).isDestroyed()) {
+					if (!((Activity) baseContext).isFinishing() && !((Activity) baseContext).isDestroyed()) {
 						mDialog.dismiss();
 					}
 				} else {

@@ -57,9 +57,9 @@ public class CommonDao {
     }
 
     public static class NameValue {
-        NameValue(int di, String nm) {
-            id = di;
-            value = nm;
+        NameValue(int id, String value) {
+            this.id = id;
+            this.value = value;
         }
 
         public int id;

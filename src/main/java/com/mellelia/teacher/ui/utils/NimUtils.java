@@ -63,15 +63,15 @@ public class NimUtils {
      * @param sessionId
      * @return
      */
-    public static IMMessage addSessionIdWithOher(IMMessage msg, int type, String sessionId, AnswerInfo object) {
+    public static IMMessage addSessionIdWithOher(IMMessage msg, int type, String sessionId, AnswerInfo item) {
         // "sessionId" and "type" are the keys the readers below rely on; the other three carry the
         // question's content.
         Map<String, Object> extSessionId = new HashMap<>(5);
         extSessionId.put("sessionId", sessionId);
         extSessionId.put("type", type);
-        extSessionId.put("zuiwenuri", object.questioning);
-        extSessionId.put("zuiwenimguri", object.firstpicmsg);
-        extSessionId.put("zuiwentxt", object.firsttextmsg);
+        extSessionId.put("zuiwenuri", item.questioning);
+        extSessionId.put("zuiwenimguri", item.firstpicmsg);
+        extSessionId.put("zuiwentxt", item.firsttextmsg);
         msg.setRemoteExtension(extSessionId);
 
         return msg;

@@ -17,10 +17,10 @@ public class ResultVerifier {
             return false;
         }
 
-        BaseResult baseModel = response.body();
+        BaseResult result = response.body();
 
-        if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_OK && baseModel != null) {
-            return baseModel.status == 0;
+        if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_OK && result != null) {
+            return result.status == 0;
         } else {
             return false;
         }

@@ -27,7 +27,7 @@ public class ViewPresenter implements IContract.View{
     public static int DOWN_LOAD_STATUS = 0;
     private final ServicePresenterImpl mPresenter;
     private VersionDialog mVersionInfoDialog;
-    private UpdateVersionDialog mProgressBar;
+    private UpdateVersionDialog mProgressDialog;
     private Activity mActivity;
 
     public ViewPresenter(Activity activity) {
@@ -66,7 +66,7 @@ public class ViewPresenter implements IContract.View{
         // The progress dialog is created lazily on the first progress call; later calls only
         // update it. If the Activity is gone on that first call, nothing is created and the next
         // call tries again.
-        if (mProgressBar == null) {
+        if (mProgressDialog == null) {
             // 在Jelly Bean及以上版本，可以使用isDestroyed()方法检查Activity状态。
             // 在API17之前，只能使用isFinishing()方法检查
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -77,10 +77,10 @@ public class ViewPresenter implements IContract.View{
             if (mActivity.isFinishing()) {
                 return;
             }
-            mProgressBar = new UpdateVersionDialog(mActivity);
-            mProgressBar.showDialog();
+            mProgressDialog = new UpdateVersionDialog(mActivity);
+            mProgressDialog.showDialog();
         }
-        mProgressBar.updateProgressBar(progress);
+        mProgressDialog.updateProgressBar(progress);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class ViewPresenter implements IContract.View{
     public void showComplete() {
         // Guarded because completion can arrive without any progress call, leaving the dialog
         // uncreated.
-        if(mProgressBar != null){
-            mProgressBar.closeDialog();
+        if(mProgressDialog != null){
+            mProgressDialog.closeDialog();
         }
     }
 

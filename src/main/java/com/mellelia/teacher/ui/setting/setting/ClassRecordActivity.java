@@ -52,7 +52,7 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
      * Ids of checked classes. This list is rebuilt on each onRecordPosition, and this same
      * instance is passed to PublishHomeworkActivity.
      */
-    private ArrayList<String> stringList;
+    private ArrayList<String> checkedClassIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
                 // Opens publishing in reissue mode for the checked classes. sendWork is visible
                 // only when at least one class is checked.
                 intent.putExtra("key_is_reissue", true);
-                intent.putExtra("classid_list", stringList);
+                intent.putExtra("classid_list", checkedClassIds);
                 startActivity(intent);
                 break;
         }
@@ -141,7 +141,7 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
     private void initView() {
         setTitle(getString(R.string.setting_text_class_record));
 
-        stringList = new ArrayList<>();
+        checkedClassIds = new ArrayList<>();
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         noData = findViewById(R.id.noData);
@@ -165,16 +165,16 @@ public class ClassRecordActivity extends BaseActivity implements OnRefreshListen
     public void onRecordPosition(int position) {
         // The position argument is ignored. The selection is rebuilt by scanning every item, and
         // only ClassInfo entries marked isCheck contribute ids.
-        stringList.clear();
+        checkedClassIds.clear();
         for (ClassInfoBean classInfoBean : seClasses) {
             if (classInfoBean instanceof ClassInfo) {
                 if (((ClassInfo) classInfoBean).isCheck) {
-                    stringList.add(((ClassInfo) classInfoBean).id);
+                    checkedClassIds.add(((ClassInfo) classInfoBean).id);
                 }
             }
         }
 
-        if (stringList.size() > 0) {
+        if (checkedClassIds.size() > 0) {
             sendWork.setVisibility(View.VISIBLE);
         } else {
             sendWork.setVisibility(View.GONE);

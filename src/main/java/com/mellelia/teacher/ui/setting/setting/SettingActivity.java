@@ -110,9 +110,9 @@ public class SettingActivity extends BaseActivity {
                     // starts a new window at count 0. The fifth tap inside one window opens the
                     // dialog and resets the count. Example: taps at 0, 200, 400, 600 and 800 ms
                     // open it; a tap at 1200 ms starts over.
-                    long event = System.currentTimeMillis();
-                    if (event - startTime > 1000) {
-                        startTime = event;
+                    long now = System.currentTimeMillis();
+                    if (now - startTime > 1000) {
+                        startTime = now;
                         count = 0;
                     }
                     count++;

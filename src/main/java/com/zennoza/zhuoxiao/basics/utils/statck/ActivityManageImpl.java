@@ -85,11 +85,11 @@ public class ActivityManageImpl extends ActivityManage {
 		// Holding the list lock keeps size and get consistent. Without it, a removal in between
 		// could make the index invalid.
 		synchronized (mActivitys) {
-			int size = mActivitys.size() - 1;
-			if (size < 0) {
+			int lastIndex = mActivitys.size() - 1;
+			if (lastIndex < 0) {
 				return null;
 			}
-			return mActivitys.get(size);
+			return mActivitys.get(lastIndex);
 		}
 	}
 
@@ -101,11 +101,11 @@ public class ActivityManageImpl extends ActivityManage {
 	@Override
 	public String getTopActivityName() {
 		synchronized (mActivitys) {
-			int size = mActivitys.size() - 1;
-			if (size < 0) {
+			int lastIndex = mActivitys.size() - 1;
+			if (lastIndex < 0) {
 				return null;
 			}
-			return mActivitys.get(size).getClass().getName();
+			return mActivitys.get(lastIndex).getClass().getName();
 		}
 	}
 
