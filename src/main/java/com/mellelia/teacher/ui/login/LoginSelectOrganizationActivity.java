@@ -129,7 +129,7 @@ public class LoginSelectOrganizationActivity extends BaseActivity implements Log
                     LoginSelectOrganizationActivity.this.dismissProgressDialog();
                 }
             });
-            loginT.getUserInfos();
+            loginT.loginNim();
         }else
         {
             userInfo.isDetaiInfo=true;
@@ -206,7 +206,7 @@ public class LoginSelectOrganizationActivity extends BaseActivity implements Log
 
                 }
             });
-            loginT.getUserInfos();
+            loginT.loginNim();
         }else
         {
             DataState.getInstance().getUserInfo().isDetaiInfo=true;

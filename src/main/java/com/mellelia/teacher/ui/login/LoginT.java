@@ -80,7 +80,7 @@ public class LoginT
     }
 
     private ClientUserInfo detailUserInfo;
-    public void getUserInfos()
+    public void loginNim()
     {
 
         ClientUserInfo mUserInfo = DataState.getInstance().getUserInfo();

@@ -164,7 +164,7 @@ public class LoginUtil
                 }
             });
         }
-        loginT.getUserInfos();
+        loginT.loginNim();
     }
 
     private void localLogin(final LoginListener loginListener)
