@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubnim.ImCloud;
 
-/** J4 the main screen: four tabs, their red dots, the notification's jumps, leaving with two backs. */
+/** The main screen: four tabs, their red dots, the notification's jumps, leaving with two backs. */
 public class MainActivityTest extends SettingsTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** T17 and T18: the Q&A tab's related list with its drop-downs, and the my-answers tabs. */
+/** The Q&A tab's related list with its drop-downs, and the my-answers tabs. */
 public class QaTabTest extends QaTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The message dialogs nothing opens yet and the update progress, shown in a host screen. */
+/** The message dialogs nothing opens and the update progress, shown in a host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -20,7 +20,7 @@ import com.zennoza.zhuoxiao.basics.utils.IpUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T10: evaluating a signed student of a running class, and the stored evaluation's preview. */
+/** Evaluating a signed student of a running class, and the stored evaluation's preview. */
 public class ClassroomRecordEvaluateActivityTest extends HomeTest {
 
     @Before

@@ -23,7 +23,7 @@ import com.mellelia.teacher.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T8: creating a class or a one-to-one from the home tab. */
+/** Creating a class or a one-to-one from the home tab. */
 public class CreateClassActivityTest extends HomeTest {
 
     private CreateClassActivity openCreate(String menuEntry) throws Exception {

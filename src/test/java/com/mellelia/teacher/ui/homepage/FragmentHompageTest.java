@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** T7: the home tab lists the teacher's classes and one-to-ones. */
+/** The home tab lists the teacher's classes and one-to-ones. */
 public class FragmentHompageTest extends HomeTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** T11: a one-to-one is signed singly and ends with the photo of its paper certificate. */
+/** A one-to-one is signed singly and ends with the photo of its paper certificate. */
 public class PaperCertificateTest extends HomeTest {
 
     @Test

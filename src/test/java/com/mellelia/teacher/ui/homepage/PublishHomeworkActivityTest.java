@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T12: publishing homework from the attendance header. */
+/** Publishing homework from the attendance header. */
 public class PublishHomeworkActivityTest extends HomeTest {
 
     @Before

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** T9: attendance of a class: starting it, signing, the count line and ending it. */
+/** Attendance of a class: starting it, signing, the count line and ending it. */
 public class StudentSignActivityTest extends HomeTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** T15: the detail of one student's homework session, opened from the student's row. */
+/** The detail of one student's homework session, opened from the student's row. */
 public class HomeworkDetailListActivityTest extends HomeworkTest {
 
     /** From the start to the detail of the student in the given row of the homework's students. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T13: the homework tab of the main screen, its current and history lists and a class's homework. */
+/** The homework tab of the main screen, its current and history lists and a class's homework. */
 public class HomeWorkFragmentTest extends HomeworkTest {
 
     @Test

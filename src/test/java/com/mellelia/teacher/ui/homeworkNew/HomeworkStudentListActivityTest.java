@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T14: the students of a published homework, opened from its row on the homework tab. */
+/** The students of a published homework, opened from its row on the homework tab. */
 public class HomeworkStudentListActivityTest extends HomeworkTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import stubnim.ImCloud;
 
-/** T1 and T2: the start screen's permission and version gates, and logging in. */
+/** The start screen's permission and version gates, and logging in. */
 public class LoginActivityTest extends TeacherTest {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,

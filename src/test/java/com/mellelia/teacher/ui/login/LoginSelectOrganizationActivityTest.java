@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import stubnim.ImCloud;
 
-/** T3: a teacher of two organisations picks one; later calls go to that organisation. */
+/** A teacher of two organisations picks one; later calls go to that organisation. */
 public class LoginSelectOrganizationActivityTest extends TeacherTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubnim.ImCloud;
 
-/** T20: incoming IM messages post notifications whose taps open their screens; NotificationActivity. */
+/** Incoming IM messages post notifications whose taps open their screens; NotificationActivity. */
 public class NotificationsTest extends QaTest {
 
     @Test

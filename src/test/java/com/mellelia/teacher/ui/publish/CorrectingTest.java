@@ -70,7 +70,7 @@ public class CorrectingTest extends HomeworkTest {
         return Robolectric.buildActivity(HomeworkCorrectingActivity.class, intent).setup().get();
     }
 
-    /** T16, from the teacher start through the homework tab, the student list and the detail's submit button. */
+    /** From the teacher start through the homework tab, the student list and the detail's submit button. */
     @Test
     public void correctingFromTheDetailSendsTheHomeworkBack() {
         HomeworkStudentListActivity students = openStudents();

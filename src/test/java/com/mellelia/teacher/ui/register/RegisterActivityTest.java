@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubnim.ImCloud;
 
-/** T4 and T5: a new account and a forgotten password, each ending in a login. */
+/** A new account and a forgotten password, each ending in a login. */
 public class RegisterActivityTest extends TeacherTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 the "Me" tab (and switching organisation), J8 class record, J13 logout. */
+/** The "Me" tab (and switching organisation), the class record and logout. */
 public class FragmentSettingTest extends SettingsTest {
 
     private static final String UNREAD = "/mobile/teacher/getUnreadSeClassNoticeByUserTeacherId";

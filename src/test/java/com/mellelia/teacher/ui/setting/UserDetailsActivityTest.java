@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** J6 Edit profile: sex, slogan and avatar (camera or album), each kept by the server. */
+/** Edit profile: sex, slogan and avatar (camera or album), each kept by the server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailsActivityTest extends SettingsTest {
 

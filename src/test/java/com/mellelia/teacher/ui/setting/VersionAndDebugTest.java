@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11 About / version and J12 the debug switch. */
+/** About / version and the debug switch. */
 public class VersionAndDebugTest extends SettingsTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubnim.ImCloud;
 
-/** T19: the chat about one question, opened from either list. */
+/** The chat about one question, opened from either list. */
 public class P2PChatActivityTest extends QaTest {
 
     @Test

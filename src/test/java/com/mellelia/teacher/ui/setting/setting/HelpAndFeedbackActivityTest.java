@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J9 Help and feedback: the help list, then feedback that the server keeps. */
+/** Help and feedback: the help list, then feedback that the server keeps. */
 public class HelpAndFeedbackActivityTest extends SettingsTest {
 
     @Test

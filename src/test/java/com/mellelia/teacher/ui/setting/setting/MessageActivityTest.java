@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7 Messages: the organisation's notices and the class-join requests. */
+/** Messages: the organisation's notices and the class-join requests. */
 public class MessageActivityTest extends SettingsTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.io.RandomAccessFile;
 
 import org.junit.Test;
 
-/** J10 Settings: changing the password, cleaning the caches. */
+/** Settings: changing the password, cleaning the caches. */
 public class SettingActivityTest extends SettingsTest {
 
     @Test
