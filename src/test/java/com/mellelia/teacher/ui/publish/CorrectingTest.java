@@ -82,18 +82,18 @@ public class CorrectingTest extends HomeworkTest {
         click(detail, R.id.submit);
         IntentForResult toCorrecting = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(310, toCorrecting.requestCode);
-        HomeworkCorrectingActivity a = Robolectric.buildActivity(HomeworkCorrectingActivity.class, toCorrecting.intent).setup().get();
-        assertEquals("1/2", text(a, R.id.pagerNumber));
-        assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
-        DoodleView page1 = page(a, 0);
+        HomeworkCorrectingActivity correcting = Robolectric.buildActivity(HomeworkCorrectingActivity.class, toCorrecting.intent).setup().get();
+        assertEquals("1/2", text(correcting, R.id.pagerNumber));
+        assertEquals(View.GONE, correcting.findViewById(R.id.save).getVisibility());
+        DoodleView page1 = page(correcting, 0);
 
-        click(a, R.id.checkNumber);
+        click(correcting, R.id.checkNumber);
         tap(page1, 100, 100);
         assertEquals(1, page1.getAllItem().size());
 
-        click(a, R.id.wrongNumber);
+        click(correcting, R.id.wrongNumber);
         tap(page1, 200, 100);
-        DialogFragment errors = dialog(a, "homeworkErrorsFragment");
+        DialogFragment errors = dialog(correcting, "homeworkErrorsFragment");
         View dialog = errors.getView();
         RecyclerView words = dialog.findViewById(R.id.recyclerView);
         layout(words);
@@ -105,7 +105,7 @@ public class CorrectingTest extends HomeworkTest {
         assertEquals("晓", server.state().find("wrongQuestions", "sessionId", "hw1-s1").get("wordName").getAsString());
         assertEquals("错别字", ((MyDoodleText) page1.getAllItem().get(2)).getText());
 
-        click(a, R.id.voice);
+        click(correcting, R.id.voice);
         tap(page1, 150, 300);
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         find(input.getWindow().getDecorView(), EditText.class).setText("字写得很认真");
@@ -119,52 +119,52 @@ public class CorrectingTest extends HomeworkTest {
         assertEquals(4, page1.getAllItem().size());
         assertEquals("字写得很认真！", ((DoodleStoreText) page1.getAllItem().get(3)).getText());
 
-        click(a, R.id.painting);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nextPage).getVisibility());
+        click(correcting, R.id.painting);
+        assertEquals(View.VISIBLE, correcting.findViewById(R.id.nextPage).getVisibility());
         drag(page1, 60, 200, 260, 220);
         assertTrue(page1.getAllItem().get(4) instanceof DoodlePath);
 
-        click(a, R.id.delete);
+        click(correcting, R.id.delete);
         tap(page1, 150, 300);
         assertEquals(4, page1.getAllItem().size());
 
-        click(a, R.id.nextPage);
-        assertEquals("2/2", text(a, R.id.pagerNumber));
-        DoodleView compressed = page(a, 1);
-        click(a, R.id.save);
+        click(correcting, R.id.nextPage);
+        assertEquals("2/2", text(correcting, R.id.pagerNumber));
+        DoodleView compressed = page(correcting, 1);
+        click(correcting, R.id.save);
         assertEquals("第2页未批改", toast());
-        click(a, R.id.switchImage);
-        waitFor("original", () -> server.lastOrganisation("/uploaded/hw1-s1-page2.png") != null && page(a, 1) != compressed);
-        DoodleView page2 = page(a, 1);
-        click(a, R.id.checkNumber);
+        click(correcting, R.id.switchImage);
+        waitFor("original", () -> server.lastOrganisation("/uploaded/hw1-s1-page2.png") != null && page(correcting, 1) != compressed);
+        DoodleView page2 = page(correcting, 1);
+        click(correcting, R.id.checkNumber);
         tap(page2, 160, 150);
-        click(a, R.id.rotate);
+        click(correcting, R.id.rotate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(90, page2.getDoodleRotation());
 
         float tickX = page1.toX(100, 100), tickY = page1.toY(100, 100);
         float lineX = page1.toX(160, 210), lineY = page1.toY(160, 210);
-        click(a, R.id.save);
+        click(correcting, R.id.save);
         IntentForResult[] toReport = new IntentForResult[1];
-        waitFor("the report", () -> (toReport[0] = shadowOf(a).getNextStartedActivityForResult()) != null
+        waitFor("the report", () -> (toReport[0] = shadowOf(correcting).getNextStartedActivityForResult()) != null
                 && toReport[0].requestCode == 311);
         List<CorrectInfo> report = (List<CorrectInfo>) toReport[0].intent.getSerializableExtra("key_image_info_list");
         assertTrue(report.get(0).originalUrl.endsWith("/uploaded/hw1-s1-page1.png"));
-        WorkPaperActivity w = Robolectric.buildActivity(WorkPaperActivity.class, toReport[0].intent).setup().get();
-        RecyclerView mistakes = w.findViewById(R.id.recyclerView);
+        WorkPaperActivity paper = Robolectric.buildActivity(WorkPaperActivity.class, toReport[0].intent).setup().get();
+        RecyclerView mistakes = paper.findViewById(R.id.recyclerView);
         layout(mistakes);
         assertEquals("错别字", ((TextView) mistakes.getChildAt(0).findViewById(R.id.errorCause)).getText().toString());
-        click(w, R.id.writingScoreA);
-        waitFor("font levels", () -> text(w, R.id.writingScore).equals("卷面字迹评分：A 优"));
-        click(w, R.id.teacherReviewsOptionB);
-        waitFor("hw levels", () -> text(w, R.id.teacherReviews).equals("老师点评：B B"));
-        type(w, R.id.commentEit, "订正后再交");
-        click(w, R.id.sendReform);
-        waitFor("complete", w::isFinishing);
+        click(paper, R.id.writingScoreA);
+        waitFor("font levels", () -> text(paper, R.id.writingScore).equals("卷面字迹评分：A 优"));
+        click(paper, R.id.teacherReviewsOptionB);
+        waitFor("hw levels", () -> text(paper, R.id.teacherReviews).equals("老师点评：B B"));
+        type(paper, R.id.commentEit, "订正后再交");
+        click(paper, R.id.sendReform);
+        waitFor("complete", paper::isFinishing);
         assertEquals("批改完成", toast());
-        shadowOf(a).receiveResult(toReport[0].intent, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-        assertTrue(a.isFinishing());
-        shadowOf(detail).receiveResult(toCorrecting.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        shadowOf(correcting).receiveResult(toReport[0].intent, shadowOf(paper).getResultCode(), shadowOf(paper).getResultIntent());
+        assertTrue(correcting.isFinishing());
+        shadowOf(detail).receiveResult(toCorrecting.intent, shadowOf(correcting).getResultCode(), shadowOf(correcting).getResultIntent());
         assertTrue(detail.isFinishing());
         shadowOf(students).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(texts(rows(studentRows).get(1)).contains("已退回订正"));
@@ -203,11 +203,11 @@ public class CorrectingTest extends HomeworkTest {
     @Test
     public void reasonsAfterAFailedBindAreNotAddedTwice() {
         signIn();
-        HomeworkCorrectingActivity a = open("hw1-s1");
-        DoodleView page1 = page(a, 0);
-        click(a, R.id.wrongNumber);
+        HomeworkCorrectingActivity correcting = open("hw1-s1");
+        DoodleView page1 = page(correcting, 0);
+        click(correcting, R.id.wrongNumber);
         tap(page1, 200, 100);
-        View dialog = dialog(a, "homeworkErrorsFragment").getView();
+        View dialog = dialog(correcting, "homeworkErrorsFragment").getView();
         layout(dialog.findViewById(R.id.recyclerView));
         ((ViewGroup) dialog.findViewById(R.id.tagsViewGroup)).getChildAt(1).performClick();
         ((RecyclerView) dialog.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
@@ -215,51 +215,51 @@ public class CorrectingTest extends HomeworkTest {
         word.addProperty("homework", "2");
         dialog.findViewById(R.id.affirm).performClick();
         waitFor("failed bind", () -> "绑定失败".equals(toast()));
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("homeworkErrorsFragment"));
+        assertNotNull(correcting.getSupportFragmentManager().findFragmentByTag("homeworkErrorsFragment"));
         word.addProperty("homework", "1");
         dialog.findViewById(R.id.affirm).performClick();
         waitFor("bind", () -> "绑定成功".equals(toast()));
         assertEquals(2, page1.getAllItem().size());
-        HomeworkCorrectInfo marked = info(a, 0);
+        HomeworkCorrectInfo marked = info(correcting, 0);
         assertEquals(1, marked.errors.size());
         assertEquals(Integer.valueOf(0), marked.getKey(marked.errors.values().iterator().next()));
         assertEquals(1, marked.getErrorNum());
         assertEquals(1, marked.getErrorNum());
 
         tap(page1, 200, 250);
-        dialog(a, "homeworkErrorsFragment").getView().findViewById(R.id.cancle).performClick();
+        dialog(correcting, "homeworkErrorsFragment").getView().findViewById(R.id.cancle).performClick();
         assertEquals(2, page1.getAllItem().size());
     }
 
     @Test
     public void deletingAMarkTakesItsReasonsAndClearingAsksFirst() {
         signIn();
-        HomeworkCorrectingActivity a = open("hw1-s1");
-        DoodleView page1 = page(a, 0);
-        click(a, R.id.wrongNumber);
-        cross(a, page1, 100, 80, "其他");
-        cross(a, page1, 200, 200, null);
-        click(a, R.id.checkNumber);
+        HomeworkCorrectingActivity correcting = open("hw1-s1");
+        DoodleView page1 = page(correcting, 0);
+        click(correcting, R.id.wrongNumber);
+        cross(correcting, page1, 100, 80, "其他");
+        cross(correcting, page1, 200, 200, null);
+        click(correcting, R.id.checkNumber);
         tap(page1, 100, 300);
         assertEquals(6, page1.getAllItem().size());
-        assertEquals(2, info(a, 0).errors.size());
+        assertEquals(2, info(correcting, 0).errors.size());
 
-        click(a, R.id.delete);
+        click(correcting, R.id.delete);
         tap(page1, 100, 80);
         assertEquals(3, page1.getAllItem().size());
         IDoodleItem label = page1.getAllItem().get(1);
         assertTrue(label instanceof MyDoodleText);
         tapItem(page1, label);
         assertEquals(1, page1.getAllItem().size());
-        assertEquals(0, info(a, 0).errors.size());
+        assertEquals(0, info(correcting, 0).errors.size());
 
-        click(a, R.id.cls);
-        clickExit(a, "clearScreenDialog", R.id.tv_cancle);
+        click(correcting, R.id.cls);
+        clickExit(correcting, "clearScreenDialog", R.id.tv_cancle);
         assertEquals(1, page1.getAllItem().size());
-        click(a, R.id.cls);
-        clickExit(a, "clearScreenDialog", R.id.tv_confirm);
+        click(correcting, R.id.cls);
+        clickExit(correcting, "clearScreenDialog", R.id.tv_confirm);
         assertEquals(0, page1.getAllItem().size());
-        assertEquals(View.GONE, a.findViewById(R.id.cls).getVisibility());
+        assertEquals(View.GONE, correcting.findViewById(R.id.cls).getVisibility());
     }
 
     @Test
@@ -267,14 +267,14 @@ public class CorrectingTest extends HomeworkTest {
         signIn();
         JsonObject first = server.state().find("submissions", "sessionId", "hw1-s1").getAsJsonArray("messages").get(1).getAsJsonObject();
         first.addProperty("attach", "{\"url\":\"/uploaded/missing.png\"}");
-        HomeworkCorrectingActivity a = open("hw1-s1");
-        View centre = a.findViewById(R.id.centerIv);
+        HomeworkCorrectingActivity correcting = open("hw1-s1");
+        View centre = correcting.findViewById(R.id.centerIv);
         waitFor("load error", () -> shadowOf(((android.widget.ImageView) centre).getDrawable()).getCreatedFromResId() == R.drawable.load_error);
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        DoodleView page2 = page(a, 1);
-        click(a, R.id.checkNumber);
+        ((android.support.v4.view.ViewPager) correcting.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        DoodleView page2 = page(correcting, 1);
+        click(correcting, R.id.checkNumber);
         tap(page2, 160, 150);
-        click(a, R.id.save);
+        click(correcting, R.id.save);
         assertEquals("图片未全部加载", toast());
     }
 
@@ -284,18 +284,18 @@ public class CorrectingTest extends HomeworkTest {
         java.io.File folder = new java.io.File(app.getCacheDir(), "correct_homework");
         folder.delete();
         assertTrue(folder.createNewFile());
-        WorkPaperActivity w = reportOfTwoTickedPages();
-        assertEquals(View.GONE, ((View) w.findViewById(R.id.recyclerView).getParent()).getVisibility());
-        click(w, R.id.sendReform);
+        WorkPaperActivity paper = reportOfTwoTickedPages();
+        assertEquals(View.GONE, ((View) paper.findViewById(R.id.recyclerView).getParent()).getVisibility());
+        click(paper, R.id.sendReform);
         assertEquals("没有错误，不能发回改错", toast());
-        click(w, R.id.sendComplete);
+        click(paper, R.id.sendComplete);
         assertEquals("请给该学生字迹评分", toast());
-        click(w, R.id.writingScoreD);
-        click(w, R.id.teacherReviewsOptionA);
-        waitFor("levels", () -> text(w, R.id.teacherReviews).equals("老师点评：A A"));
-        click(w, R.id.sendComplete);
-        waitFor("complete", w::isFinishing);
-        assertEquals(2, shadowOf(w).getResultIntent().getIntExtra("key_result_correct_homework", 0));
+        click(paper, R.id.writingScoreD);
+        click(paper, R.id.teacherReviewsOptionA);
+        waitFor("levels", () -> text(paper, R.id.teacherReviews).equals("老师点评：A A"));
+        click(paper, R.id.sendComplete);
+        waitFor("complete", paper::isFinishing);
+        assertEquals(2, shadowOf(paper).getResultIntent().getIntExtra("key_result_correct_homework", 0));
         assertEquals(2, server.state().find("submissions", "sessionId", "hw1-s1").get("status").getAsInt());
         assertTrue(server.state().where("corrections", "sessionId", "hw1-s1").isEmpty());
     }
@@ -303,47 +303,47 @@ public class CorrectingTest extends HomeworkTest {
     @Test
     public void aDrawingTheServerDoesNotTakeKeepsTheReportOpen() {
         signIn();
-        WorkPaperActivity w = reportOfTwoTickedPages();
+        WorkPaperActivity paper = reportOfTwoTickedPages();
         server.post("/homework/homeworkCorrectupload", REFUSED);
-        click(w, R.id.writingScoreD);
-        click(w, R.id.teacherReviewsOptionA);
-        waitFor("levels", () -> text(w, R.id.teacherReviews).equals("老师点评：A A"));
-        click(w, R.id.sendComplete);
+        click(paper, R.id.writingScoreD);
+        click(paper, R.id.teacherReviewsOptionA);
+        waitFor("levels", () -> text(paper, R.id.teacherReviews).equals("老师点评：A A"));
+        click(paper, R.id.sendComplete);
         waitFor("the refusal", () -> "批改图片上传失败，请重新发送".equals(toast()));
         settle();
-        assertFalse(w.isFinishing());
+        assertFalse(paper.isFinishing());
         assertEquals(1, server.state().find("submissions", "sessionId", "hw1-s1").get("status").getAsInt());
     }
 
     /** Ticks both pages of hw1-s1, saves them and opens the report. */
     private WorkPaperActivity reportOfTwoTickedPages() {
-        HomeworkCorrectingActivity a = open("hw1-s1");
-        click(a, R.id.checkNumber);
-        tap(page(a, 0), 160, 150);
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        tap(page(a, 1), 160, 150);
-        click(a, R.id.save);
-        return Robolectric.buildActivity(WorkPaperActivity.class, nextStarted(a)).setup().get();
+        HomeworkCorrectingActivity correcting = open("hw1-s1");
+        click(correcting, R.id.checkNumber);
+        tap(page(correcting, 0), 160, 150);
+        ((android.support.v4.view.ViewPager) correcting.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        tap(page(correcting, 1), 160, 150);
+        click(correcting, R.id.save);
+        return Robolectric.buildActivity(WorkPaperActivity.class, nextStarted(correcting)).setup().get();
     }
 
     /** Makes an error mark at x, y with the first tag and, if given, a reason of its own. */
-    private static void cross(HomeworkCorrectingActivity a, DoodleView page, float x, float y, String other) {
+    private static void cross(HomeworkCorrectingActivity correcting, DoodleView page, float x, float y, String other) {
         tap(page, x, y);
-        DialogFragment errors = dialog(a, "homeworkErrorsFragment");
+        DialogFragment errors = dialog(correcting, "homeworkErrorsFragment");
         ((ViewGroup) errors.getView().findViewById(R.id.tagsViewGroup)).getChildAt(0).performClick();
         if (other != null) ((EditText) errors.getView().findViewById(R.id.qita)).setText(other);
         errors.getView().findViewById(R.id.affirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static HomeworkCorrectInfo info(HomeworkCorrectingActivity a, int position) {
-        int pager = a.findViewById(R.id.mViewPager).getId();
-        return (HomeworkCorrectInfo) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position)
+    private static HomeworkCorrectInfo info(HomeworkCorrectingActivity correcting, int position) {
+        int pager = correcting.findViewById(R.id.mViewPager).getId();
+        return (HomeworkCorrectInfo) correcting.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position)
                 .getArguments().getSerializable(HomeworkCorrectingFragment.KEY_IMAGE_INFO);
     }
 
-    private static void clickExit(FragmentActivity a, String tag, int button) {
-        dialog(a, tag).getView().findViewById(button).performClick();
+    private static void clickExit(FragmentActivity activity, String tag, int button) {
+        dialog(activity, tag).getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -359,18 +359,18 @@ public class CorrectingTest extends HomeworkTest {
     }
 
     /** The doodle view of a page, once its picture has loaded. */
-    static DoodleView page(HomeworkCorrectingActivity a, int position) {
-        int pager = a.findViewById(R.id.mViewPager).getId();
+    static DoodleView page(HomeworkCorrectingActivity correcting, int position) {
+        int pager = correcting.findViewById(R.id.mViewPager).getId();
         HomeworkCorrectingFragment[] f = new HomeworkCorrectingFragment[1];
-        waitFor("page " + position, () -> (f[0] = (HomeworkCorrectingFragment) a.getSupportFragmentManager()
+        waitFor("page " + position, () -> (f[0] = (HomeworkCorrectingFragment) correcting.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager + ":" + position)) != null
                 && f[0].isCreateDoodleView());
         return f[0].getContainerView();
     }
 
-    static DialogFragment dialog(FragmentActivity a, String tag) {
+    static DialogFragment dialog(FragmentActivity activity, String tag) {
         DialogFragment[] f = new DialogFragment[1];
-        waitFor(tag, () -> (f[0] = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)) != null
+        waitFor(tag, () -> (f[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
                 && f[0].getView() != null);
         return f[0];
     }
