@@ -203,8 +203,7 @@ public abstract class TeacherTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 
     protected static String text(Activity activity, int id) {
