@@ -50,36 +50,36 @@ public class a implements IMMessage {
         boolean forceUploadFile;
     }
 
-    private transient Data d = new Data();
+    private transient Data data = new Data();
 
     public a() {
     }
 
     /** Internal flag. */
     public void a(int flag) {
-        d.flag = flag;
+        data.flag = flag;
     }
 
     public void a(SessionTypeEnum sessionType) {
-        d.sessionType = sessionType;
+        data.sessionType = sessionType;
     }
 
     /** Message time in ms. */
     public void b(long time) {
-        d.time = time;
+        data.time = time;
     }
 
     public void setSessionId(String sessionId) {
-        d.sessionId = sessionId;
+        data.sessionId = sessionId;
     }
 
     public void setMsgType(MsgTypeEnum msgType) {
-        d.msgType = msgType;
+        data.msgType = msgType;
     }
 
     @Override
     public String getUuid() {
-        return d.uuid;
+        return data.uuid;
     }
 
     @Override
@@ -89,162 +89,162 @@ public class a implements IMMessage {
 
     @Override
     public String getSessionId() {
-        return d.sessionId;
+        return data.sessionId;
     }
 
     @Override
     public SessionTypeEnum getSessionType() {
-        return d.sessionType;
+        return data.sessionType;
     }
 
     @Override
     public String getFromNick() {
-        return d.fromNick;
+        return data.fromNick;
     }
 
     @Override
     public MsgTypeEnum getMsgType() {
-        return d.msgType;
+        return data.msgType;
     }
 
     @Override
     public MsgStatusEnum getStatus() {
-        return d.status;
+        return data.status;
     }
 
     @Override
     public void setStatus(MsgStatusEnum status) {
-        d.status = status;
+        data.status = status;
     }
 
     @Override
     public void setDirect(MsgDirectionEnum direct) {
-        d.direct = direct;
+        data.direct = direct;
     }
 
     @Override
     public MsgDirectionEnum getDirect() {
-        return d.direct;
+        return data.direct;
     }
 
     @Override
     public void setContent(String content) {
-        d.content = content;
+        data.content = content;
     }
 
     @Override
     public String getContent() {
-        return d.content;
+        return data.content;
     }
 
     @Override
     public long getTime() {
-        return d.time;
+        return data.time;
     }
 
     @Override
     public void setFromAccount(String account) {
-        d.fromAccount = account;
+        data.fromAccount = account;
     }
 
     @Override
     public String getFromAccount() {
-        return d.fromAccount;
+        return data.fromAccount;
     }
 
     @Override
     public void setAttachment(MsgAttachment attachment) {
-        d.attachment = attachment;
+        data.attachment = attachment;
     }
 
     @Override
     public MsgAttachment getAttachment() {
-        return d.attachment;
+        return data.attachment;
     }
 
     @Override
     public AttachStatusEnum getAttachStatus() {
-        return d.attachStatus;
+        return data.attachStatus;
     }
 
     @Override
     public void setAttachStatus(AttachStatusEnum attachStatus) {
-        d.attachStatus = attachStatus;
+        data.attachStatus = attachStatus;
     }
 
     @Override
     public CustomMessageConfig getConfig() {
-        return d.config;
+        return data.config;
     }
 
     @Override
     public void setConfig(CustomMessageConfig config) {
-        d.config = config;
+        data.config = config;
     }
 
     @Override
     public Map<String, Object> getRemoteExtension() {
-        return d.remoteExtension;
+        return data.remoteExtension;
     }
 
     @Override
     public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        d.remoteExtension = remoteExtension;
+        data.remoteExtension = remoteExtension;
     }
 
     @Override
     public Map<String, Object> getLocalExtension() {
-        return d.localExtension;
+        return data.localExtension;
     }
 
     @Override
     public void setLocalExtension(Map<String, Object> localExtension) {
-        d.localExtension = localExtension;
+        data.localExtension = localExtension;
     }
 
     @Override
     public String getPushContent() {
-        return d.pushContent;
+        return data.pushContent;
     }
 
     @Override
     public void setPushContent(String content) {
-        d.pushContent = content;
+        data.pushContent = content;
     }
 
     @Override
     public Map<String, Object> getPushPayload() {
-        return d.pushPayload;
+        return data.pushPayload;
     }
 
     @Override
     public void setPushPayload(Map<String, Object> payload) {
-        d.pushPayload = payload;
+        data.pushPayload = payload;
     }
 
     @Override
     public MemberPushOption getMemberPushOption() {
-        return d.memberPushOption;
+        return data.memberPushOption;
     }
 
     @Override
     public void setMemberPushOption(MemberPushOption memberPushOption) {
-        d.memberPushOption = memberPushOption;
+        data.memberPushOption = memberPushOption;
     }
 
     @Override
     public boolean isRemoteRead() {
-        return d.status == MsgStatusEnum.read;
+        return data.status == MsgStatusEnum.read;
     }
 
     @Override
     public boolean needMsgAck() {
-        return d.msgAck;
+        return data.msgAck;
     }
 
     @Override
     public void setMsgAck() {
-        d.msgAck = true;
+        data.msgAck = true;
     }
 
     @Override
@@ -269,31 +269,31 @@ public class a implements IMMessage {
 
     @Override
     public NIMAntiSpamOption getNIMAntiSpamOption() {
-        return d.antiSpamOption;
+        return data.antiSpamOption;
     }
 
     @Override
     public void setNIMAntiSpamOption(NIMAntiSpamOption option) {
-        d.antiSpamOption = option;
+        data.antiSpamOption = option;
     }
 
     @Override
     public void setClientAntiSpam(boolean enable) {
-        d.clientAntiSpam = enable;
+        data.clientAntiSpam = enable;
     }
 
     @Override
     public void setForceUploadFile(boolean enable) {
-        d.forceUploadFile = enable;
+        data.forceUploadFile = enable;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        out.writeObject(d);
+        out.writeObject(data);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        d = (Data) in.readObject();
+        data = (Data) in.readObject();
     }
 }
