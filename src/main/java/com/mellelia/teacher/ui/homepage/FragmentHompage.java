@@ -320,7 +320,7 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 300://修改用户信息
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         setHeaderInfo();
                     }
                     break;

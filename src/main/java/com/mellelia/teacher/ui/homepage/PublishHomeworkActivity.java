@@ -363,13 +363,13 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
 
             String[] perms = {android.Manifest.permission.RECORD_AUDIO};
             // The request code must match the value checked in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, perms, 10000);
+            ActivityCompat.requestPermissions(this, perms, RESULT_CODE_STARTAUDIO);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (permsRequestCode == 10000) {
+        if (permsRequestCode == RESULT_CODE_STARTAUDIO) {
             // An empty grantResults, as from an interrupted request, counts as denied.
             boolean albumAccepted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if (!albumAccepted) {
@@ -399,7 +399,7 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
     }
 
     /**
-     * Same value as the permission request code.
+     * Request code of the audio permission request.
      */
     final int RESULT_CODE_STARTAUDIO = 10000;
 

@@ -363,8 +363,7 @@ public class HomeworkCorrectingFragment extends BaseFragment implements Homework
         mDoodleView.setDoodleMaxScale(5f);
 
         mDoodleView.setDefaultTouchDetector(detector);
-        // -1, -1 are MATCH_PARENT for width and height.
-        parentView.addView(mDoodleView, -1, -1);
+        parentView.addView(mDoodleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Always true here, since the listener was assigned above.
         isCreateGestureListener = mTouchGestureListener != null;
         if (mContext != null && mContext instanceof HomeworkActiviCallback) {
