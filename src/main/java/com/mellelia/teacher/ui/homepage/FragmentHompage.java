@@ -328,8 +328,8 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
                     if (data != null) {
                         // Reloads only when the new entry belongs to the visible tab: 0 matches
                         // the all-classes tab and 1 matches the one-to-one tab.
-                        int type = data.getIntExtra("key_return_class_type", 0);
-                        if ((type == 0 && currentType.equals(TYPE_ALL_CLASS)) || (type == 1 && currentType.equals(TYPE_ONE_TO_ONE))) {
+                        int type = data.getIntExtra("key_return_class_type", CreateClassActivity.CREATE_CLASS);
+                        if ((type == CreateClassActivity.CREATE_CLASS && currentType.equals(TYPE_ALL_CLASS)) || (type == CreateClassActivity.ONE_TO_ONE && currentType.equals(TYPE_ONE_TO_ONE))) {
                             getClassInfo(currentType);
                         }
                     }
@@ -388,7 +388,7 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
         Intent intent = new Intent();
         // The menu text "建班课" selects type 0, and any other entry selects 1. The result returns
         // with request code 321.
-        intent.putExtra("key_create_class_type", text.equals("建班课") ? 0 : 1);
+        intent.putExtra("key_create_class_type", text.equals("建班课") ? CreateClassActivity.CREATE_CLASS : CreateClassActivity.ONE_TO_ONE);
         intent.setClass(mContext, CreateClassActivity.class);
         startActivityForResult(intent, 321);
     }
@@ -419,7 +419,7 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
                 Intent intent = new Intent();
                 // The type to create follows the tab being shown: 0 on the all-classes tab,
                 // otherwise 1.
-                intent.putExtra("key_create_class_type", currentType.equals(TYPE_ALL_CLASS ) ? 0 : 1);
+                intent.putExtra("key_create_class_type", currentType.equals(TYPE_ALL_CLASS ) ? CreateClassActivity.CREATE_CLASS : CreateClassActivity.ONE_TO_ONE);
                 intent.setClass(mContext, CreateClassActivity.class);
                 startActivityForResult(intent, 321);
                 break;
