@@ -402,7 +402,7 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
     @Override
     public void onHomePagerListener(int position) {
         // Taps reporting -1 are ignored.
-        if(position == -1)return;
+        if(position == RecyclerView.NO_POSITION)return;
         // Remembered so the 306 result can update this same row.
         mClickPosition = position;
         Intent intent = new Intent();

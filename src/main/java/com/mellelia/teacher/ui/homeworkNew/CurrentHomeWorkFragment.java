@@ -240,7 +240,7 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
     @Override
     public void onClickCurrentItemListener(int position) {
         // -1 is the no-position value, for example a row already being removed, and is ignored.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         mClickItemPosition = position;
@@ -265,7 +265,7 @@ public class CurrentHomeWorkFragment extends BaseFragment implements HomeWorkAda
      */
     @Override
     public void onClickHistoryItemListener(int position) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         mClickItemPosition = position;

@@ -208,7 +208,7 @@ public class HomeworkClassHourActivity extends BaseActivity implements HomeWorkA
     public void onClickHistoryClassHourItemListener(int position) {
         // -1 is RecyclerView's no-position value, sent when the clicked item is no longer bound,
         // so there is nothing to open.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // The cast holds because infos is only ever filled from HistoryHomeWorkClassHourInfo

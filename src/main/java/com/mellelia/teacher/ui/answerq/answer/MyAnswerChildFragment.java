@@ -195,7 +195,7 @@ public class MyAnswerChildFragment extends BaseFragment implements MainFragmentR
 
     @Override
     public void onAnswerClick(int position) {
-        if (infos == null || infos.size() == 0 || position == -1) {
+        if (infos == null || infos.size() == 0 || position == RecyclerView.NO_POSITION) {
             return;
         }
         AnswerInfo info = infos.get(position);

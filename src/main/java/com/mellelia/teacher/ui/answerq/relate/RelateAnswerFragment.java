@@ -138,7 +138,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
 
 
                 // A position of -1 means no valid item, and the tap is ignored.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -177,7 +177,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
             public void onRelateScourseListener(RelateHeaderData.ScourseName info, int position) {
 
 
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -220,7 +220,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
         scourseView = new SelecSlideView(mContext, new GridLayoutManager(mContext, 3), scourseAdapter.setRelateScourseListener(new RelateScourseAdapter.RelateScourseListener() {
             @Override
             public void onRelateScourseListener(RelateHeaderData.ScourseName info, int position) {
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 info.isSele = true;
@@ -445,7 +445,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onRelateAnswerListener(AnswerInfo info, int position) {
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // The position is kept so that the result of request 305 can update this row when the chat
