@@ -27,8 +27,7 @@ public class RelateAnswerAdaper extends RecyclerView.Adapter<BaseViewHolder<Answ
     public BaseViewHolder<AnswerInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The fully qualified name picks the viewholder package's class over the RelateViewHolder
         // of the same name in this package. The listener is read at creation, so set it first.
-        BaseViewHolder<AnswerInfo> infoBaseViewHolder = new com.mellelia.teacher.ui.adapter.viewholder.RelateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.relate_answer_item_layout, viewGroup, false), listener);
-        return infoBaseViewHolder;
+        return new com.mellelia.teacher.ui.adapter.viewholder.RelateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.relate_answer_item_layout, viewGroup, false), listener);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class RelateScourseAdapter extends RecyclerView.Adapter<BaseViewHolder<Re
     public BaseViewHolder<RelateHeaderData.ScourseName> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The listener value is read when the holder is created. Set it before the adapter is
         // attached.
-        BaseViewHolder<RelateHeaderData.ScourseName> infoBaseViewHolder = new RelateCradeOrScourseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.date_type_item_layout, viewGroup, false), listener);
-        return infoBaseViewHolder;
+        return new RelateCradeOrScourseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.date_type_item_layout, viewGroup, false), listener);
     }
 
     @Override

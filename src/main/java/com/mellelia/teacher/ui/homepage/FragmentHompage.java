@@ -115,8 +115,7 @@ public class FragmentHompage extends Fragment implements MainFragmentRubsh, TabL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        int layoutId = R.layout.fragment_homepage;
-        return LayoutInflater.from(getContext()).inflate(layoutId, container, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_homepage, container, false);
     }
 
     @Override

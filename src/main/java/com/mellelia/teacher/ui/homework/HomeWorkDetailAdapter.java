@@ -186,8 +186,7 @@ public class HomeWorkDetailAdapter extends RecyclerView.Adapter<HWBaseViewHolder
 
     @Override
     public void onBindViewHolder(final HWBaseViewHolder holder, final int position) {
-        final IMMessage single = singleList.get(position);
-        holder.onBindViewHolder(single);
+        holder.onBindViewHolder(singleList.get(position));
     }
 
     @Override

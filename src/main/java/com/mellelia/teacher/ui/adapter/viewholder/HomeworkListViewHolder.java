@@ -133,8 +133,7 @@ public class HomeworkListViewHolder extends BaseViewHolder<HomeDetailInfo> imple
             // Shows whole seconds followed by a double quote, for example 12". A negative result
             // leaves the label empty.
             if (seconds>= 0) {
-                String string = seconds + "\"";
-                tvHomeworkAudio.setText(string);
+                tvHomeworkAudio.setText(seconds + "\"");
             } else {
                 tvHomeworkAudio.setText("");
             }

@@ -48,8 +48,7 @@ public class MyAnswerFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_answer, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_answer, container, false);
     }
 
     @Override
