@@ -790,7 +790,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
             // The first tag sits 8dp below the mark and each later tag 15dp below the one before:
             // y+8, y+23, y+38 dp. indexOf finds the first equal string, so a repeated tag gets the
             // first tag's 8dp step.
-            spaceing = spaceing + (float) DensityUtil.dp2px(selectTag.indexOf(tag) != 0 ? 15 : 8);
+            spaceing = spaceing + DensityUtil.dp2px(selectTag.indexOf(tag) != 0 ? 15 : 8);
 
             MyDoodleText mDoodleText = new MyDoodleText(mDoodleView, tag, DensityUtil.dp2px(10), new DoodleColor(0xff0000ff).copy(), errorBitmap.getPivotX(), y + spaceing, selectType);
             mDoodleText.setErrorBitmap(errorBitmap);
