@@ -89,20 +89,20 @@ import java.util.Map;
             // Stops at four per line or at the end of the list, whichever comes first.
             for (int j = 0; i * 4 + j < length && j < 4; j++) {
                 HomeWorkStateItem localitem = data.get(keys.get(position)).get(i * 4 + j);
-                int bgColorID = ContextCompat.getColor(context, R.color.mygrey);
-                int txtcolorID = R.drawable.submit_no;
+                int textColor = ContextCompat.getColor(context, R.color.mygrey);
+                int bgResId = R.drawable.submit_no;
                 // Status 0 counts as submitted and gets the green text and the "yes" background;
                 // every other status stays grey with the "no" background.
                 if(localitem.getStatus()==0) {
-                    bgColorID =  ContextCompat.getColor(context, R.color.theme_green);
-                    txtcolorID = R.drawable.submit_yes;
+                    textColor =  ContextCompat.getColor(context, R.color.theme_green);
+                    bgResId = R.drawable.submit_yes;
                     submitNum+=1;
                 }
                 TextView tv_name_item=new TextView(context);
                 tv_name_item.setText(localitem.getStudentName());
-                tv_name_item.setTextColor(bgColorID);
+                tv_name_item.setTextColor(textColor);
                 tv_name_item.setLayoutParams(itemParams);
-                tv_name_item.setBackgroundResource(txtcolorID);
+                tv_name_item.setBackgroundResource(bgResId);
                 tv_name_item.setPadding(20,20,20,20);
                 item_ll.addView(tv_name_item);
             }

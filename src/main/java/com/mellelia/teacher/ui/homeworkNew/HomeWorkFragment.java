@@ -39,7 +39,7 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener, 
     private boolean isLoadWindow = false;
 
 
-    private static final String KEY_MY_ANSWER_POSITIPN = "key_homework";
+    private static final String KEY_HOMEWORK_POSITION = "key_homework";
 
 
     @Override
@@ -61,8 +61,8 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener, 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey(KEY_MY_ANSWER_POSITIPN))
-                mLastTabPosition = savedInstanceState.getInt(KEY_MY_ANSWER_POSITIPN);
+            if (savedInstanceState.containsKey(KEY_HOMEWORK_POSITION))
+                mLastTabPosition = savedInstanceState.getInt(KEY_HOMEWORK_POSITION);
         }
         initView(view);
         setListeners();
@@ -81,7 +81,7 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_MY_ANSWER_POSITIPN, mLastTabPosition);
+        outState.putInt(KEY_HOMEWORK_POSITION, mLastTabPosition);
     }
 
     private void setListeners() {

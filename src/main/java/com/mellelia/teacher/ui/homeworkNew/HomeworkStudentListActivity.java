@@ -255,13 +255,13 @@ public class HomeworkStudentListActivity extends BaseActivity implements OnRefre
         FileAttachment proAtt = (FileAttachment) message.getAttachment();
         String path = proAtt.getPath();
         String thumbPath = proAtt.getThumbPath();
-        String thumbUrl = proAtt.getUrl();
+        String url = proAtt.getUrl();
         // Preference order is local path, then remote URL, then thumbnail path. An empty string is
         // returned when none is set.
         if (!TextUtils.isEmpty(path)) {
             return path;
-        } else if (!TextUtils.isEmpty(thumbUrl)) {
-            return thumbUrl;
+        } else if (!TextUtils.isEmpty(url)) {
+            return url;
         } else if (!TextUtils.isEmpty(thumbPath)) {
             return thumbPath;
         }

@@ -325,12 +325,12 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
 
     private void changeOriginalImageState() {
         if (homeworkCorrectInfos == null) return;
-        HomeworkCorrectInfo imError = homeworkCorrectInfos.get(currentPosition);
-        if (imError != null) {
-            imError.isOriginalImage = true;
+        HomeworkCorrectInfo homeworkCorrectInfo = homeworkCorrectInfos.get(currentPosition);
+        if (homeworkCorrectInfo != null) {
+            homeworkCorrectInfo.isOriginalImage = true;
             // Switching only goes toward the original image. Once isOriginalImage is true, the
             // switch button stays hidden for this page.
-            imError.currentUrl = imError.originalUrl;
+            homeworkCorrectInfo.currentUrl = homeworkCorrectInfo.originalUrl;
             HomeworkCorrectingFragment fragment = getFragment(getSupportFragmentManager(), currentPosition);
             if (fragment != null) {
                 fragment.refreshBitmap();

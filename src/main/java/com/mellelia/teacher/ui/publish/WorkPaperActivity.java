@@ -52,7 +52,7 @@ public class WorkPaperActivity extends BaseActivity {
     private EditText commentEit ;
 
     private WorkPaperAdapter mAdapter ;
-    private int succeedSendImageNum = 0 ;
+    private int finishedImageNum = 0 ;
     private boolean isSendImageFailed = false ;
     private List<CorrectInfo> imageInfo ;
     private List<WorkPaperMistakesInfo> infos ;
@@ -217,7 +217,7 @@ public class WorkPaperActivity extends BaseActivity {
     private void publishHomework(final String type){
         // The label shows the next image to finish, counted from 1. With 3 images the first label
         // reads (1/3).
-        showProgressDialog("正在上传批改中("+(succeedSendImageNum + 1)+"/"+ imageInfo.size() +")");
+        showProgressDialog("正在上传批改中("+(finishedImageNum + 1)+"/"+ imageInfo.size() +")");
         for (int i = 0; i < imageInfo.size(); i++) {
             CorrectInfo info = imageInfo.get(i) ;
             RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), info.filename);
@@ -260,10 +260,10 @@ public class WorkPaperActivity extends BaseActivity {
      */
     private void statisticsNum(Callback<BaseResult<Boolean>> callback,String type){
         synchronized (callback){
-            succeedSendImageNum ++ ;
-            setProgressDialogMessage("正在上传批改(" + (succeedSendImageNum + 1) + "/" + imageInfo.size() + ")");
-            if(succeedSendImageNum == imageInfo.size()){
-                succeedSendImageNum = 0;
+            finishedImageNum ++ ;
+            setProgressDialogMessage("正在上传批改(" + (finishedImageNum + 1) + "/" + imageInfo.size() + ")");
+            if(finishedImageNum == imageInfo.size()){
+                finishedImageNum = 0;
                 if (isSendImageFailed) {
                     isSendImageFailed = false;
                     dismissProgressDialog();

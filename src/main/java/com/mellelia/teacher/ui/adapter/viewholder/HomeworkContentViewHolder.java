@@ -111,13 +111,13 @@ public class HomeworkContentViewHolder extends BaseViewHolder<HomeDetailInfo> {
                 final ImageView imageView = new ImageView(mContext);
 
                 ((ViewGroup) imageList.getChildAt(i / 3)).addView(imageView);
-                ViewGroup.LayoutParams textViewLayoutParams = imageView.getLayoutParams();
-                textViewLayoutParams.height = DensityUtil.dp2px(83);
-                textViewLayoutParams.width = DensityUtil.dp2px(83);
-                if (textViewLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) textViewLayoutParams).leftMargin = DensityUtil.dp2px(27.75f);
+                ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
+                imageViewLayoutParams.height = DensityUtil.dp2px(83);
+                imageViewLayoutParams.width = DensityUtil.dp2px(83);
+                if (imageViewLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) imageViewLayoutParams).leftMargin = DensityUtil.dp2px(27.75f);
                 }
-                imageView.setLayoutParams(textViewLayoutParams);
+                imageView.setLayoutParams(imageViewLayoutParams);
                 RequestOptions options = GlideOptions.getGlideRequestOptions()
                         .placeholder(R.drawable.nim_image_default)
                         .error(R.drawable.nim_image_default);
