@@ -264,9 +264,9 @@ public class ClassroomRecordEvaluateActivity extends BaseActivity implements Aud
     private void requestData() {
         MultipartBody.Part imagePart;
         if(mPhotoFile != null){
-            File file1 = new File(mPhotoFile.getAbsolutePath());
-            RequestBody fileRQ1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-            imagePart = MultipartBody.Part.createFormData("classShapeImg", file1.getName(), fileRQ1);
+            File imageFile = new File(mPhotoFile.getAbsolutePath());
+            RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+            imagePart = MultipartBody.Part.createFormData("classShapeImg", imageFile.getName(), imageBody);
         }else {
             // Empty placeholder part, so the list always holds two entries in a fixed order: image
             // first, then recording.
@@ -275,9 +275,9 @@ public class ClassroomRecordEvaluateActivity extends BaseActivity implements Aud
 
         MultipartBody.Part recorePart;
         if(mRecorder != null){
-            File file2 = new File(mRecorder.filePath);
-            RequestBody fileRQ2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-            recorePart = MultipartBody.Part.createFormData("classShapeVideo", file2.getName(), fileRQ2);
+            File recordFile = new File(mRecorder.filePath);
+            RequestBody recordBody = RequestBody.create(MediaType.parse("multipart/form-data"), recordFile);
+            recorePart = MultipartBody.Part.createFormData("classShapeVideo", recordFile.getName(), recordBody);
         }else {
             recorePart = MultipartBody.Part.createFormData("", "");
         }

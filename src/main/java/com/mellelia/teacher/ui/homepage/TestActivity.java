@@ -48,8 +48,8 @@ public class TestActivity extends AppCompatActivity {
 
     private void initView() {
         mRecy = (RecyclerView) findViewById(R.id.mRecy);
-        GridLayoutManager manan=new GridLayoutManager(this,2);
-        manan.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager=new GridLayoutManager(this,2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Position 0 takes both spans, so item 0 sits alone on its row and later items
@@ -60,7 +60,7 @@ public class TestActivity extends AppCompatActivity {
                 return 1;
             }
         });
-        mRecy.setLayoutManager(manan);
+        mRecy.setLayoutManager(layoutManager);
 
         DividerItemDecoration diver = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         diver.setDrawable(ContextCompat.getDrawable(this, R.drawable.student_shape_v));

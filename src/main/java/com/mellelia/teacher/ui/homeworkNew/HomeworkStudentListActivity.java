@@ -252,10 +252,10 @@ public class HomeworkStudentListActivity extends BaseActivity implements OnRefre
     }
 
     private String getImageUrl(IMMessage message) {
-        FileAttachment proAtt = (FileAttachment) message.getAttachment();
-        String path = proAtt.getPath();
-        String thumbPath = proAtt.getThumbPath();
-        String url = proAtt.getUrl();
+        FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
+        String path = fileAttachment.getPath();
+        String thumbPath = fileAttachment.getThumbPath();
+        String url = fileAttachment.getUrl();
         // Preference order is local path, then remote URL, then thumbnail path. An empty string is
         // returned when none is set.
         if (!TextUtils.isEmpty(path)) {

@@ -83,10 +83,10 @@ public class WorkPaperActivity extends BaseActivity {
             }
         }
         for (int i = 0; i < erreList.size(); i++) {
-            WorkPaperMistakesInfo info2 = new WorkPaperMistakesInfo() ;
-            info2.index = i + 1 ;
-            info2.errorCause = erreList.get(i);
-            infos.add(info2) ;
+            WorkPaperMistakesInfo mistakesInfo = new WorkPaperMistakesInfo() ;
+            mistakesInfo.index = i + 1 ;
+            mistakesInfo.errorCause = erreList.get(i);
+            infos.add(mistakesInfo) ;
         }
         // initView reads infos to hide the list area, so infos must be built before this call.
         initView() ;

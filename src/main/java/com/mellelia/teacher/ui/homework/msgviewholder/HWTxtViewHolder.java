@@ -110,8 +110,8 @@ public class HWTxtViewHolder extends HWBaseViewHolder {
      * Every label is five characters (four plus a colon), so p + 5 covers exactly the label. Only
      * the first occurrence of each label is styled black and bold.
      */
-    private SpannableStringBuilder getStringBuilder(SpannableStringBuilder builder, String text, String[] arg) {
-        for (String str : arg) {
+    private SpannableStringBuilder getStringBuilder(SpannableStringBuilder builder, String text, String[] labels) {
+        for (String str : labels) {
             if (text.contains(str)) {
                 int p = text.indexOf(str);
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.black)) , p, p + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
