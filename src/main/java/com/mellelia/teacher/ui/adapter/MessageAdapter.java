@@ -27,9 +27,9 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder<MessageI
 
     @NonNull
     @Override
-    public BaseViewHolder<MessageInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder<MessageInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         BaseViewHolder<MessageInfo> infoBaseViewHolder;
-        if (i == 0) {
+        if (viewType == 0) {
             // The listener is read when the holder is created, so set it before the list is shown.
             infoBaseViewHolder = new InformViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_inform_message_layout, viewGroup, false), listener, this);
         } else {

@@ -25,10 +25,10 @@ public class MyExpandableAdapter extends RecyclerView.Adapter<BaseViewHolder<Hel
 
     @NonNull
     @Override
-    public BaseViewHolder<HelpAndFeedbackInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder<HelpAndFeedbackInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         BaseViewHolder<HelpAndFeedbackInfo> infoBaseViewHolder;
         // Any non-zero type becomes the bottom layout. getItemViewType only returns 0 or 1.
-        if (i != 0) {
+        if (viewType != 0) {
             infoBaseViewHolder = new HelpAndFeedBackBottomViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.help_and_feedback_bottom_layout, viewGroup, false));
         } else {
             infoBaseViewHolder = new HelpAndFeedBackViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.help_and_feedback_item_layout, viewGroup, false));

@@ -26,9 +26,9 @@ public class StudentAdapter extends RecyclerView.Adapter<BaseViewHolder<BaseStud
 
     @NonNull
     @Override
-    public BaseViewHolder<BaseStudentSignInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder<BaseStudentSignInfo> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         BaseViewHolder<BaseStudentSignInfo> infoBaseViewHolder;
-        if (i == 0) {
+        if (viewType == 0) {
             // Both holders get the listener as it is at creation time. Call
             // setOnItemStudentListener before the list is shown.
             infoBaseViewHolder = new StudentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.student_sign_item_layout, viewGroup, false), listener);
