@@ -792,7 +792,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
             // first tag's 8dp step.
             spaceing = spaceing + DensityUtil.dp2px(selectTag.indexOf(tag) != 0 ? 15 : 8);
 
-            MyDoodleText mDoodleText = new MyDoodleText(mDoodleView, tag, DensityUtil.dp2px(10), new DoodleColor(0xff0000ff).copy(), errorBitmap.getPivotX(), y + spaceing, selectType);
+            MyDoodleText mDoodleText = new MyDoodleText(mDoodleView, tag, DensityUtil.dp2px(10), new DoodleColor(Color.BLUE).copy(), errorBitmap.getPivotX(), y + spaceing, selectType);
             mDoodleText.setErrorBitmap(errorBitmap);
             mDoodleView.addItem(mDoodleText);
         }

@@ -2,6 +2,7 @@ package com.mellelia.teacher.ui.setting;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +28,7 @@ public class LSettingItem extends LinearLayout implements View.OnClickListener {
         int padding = Utils.dip2px(context, 15);
         setPadding(padding, 0, padding, 0);
         setMinimumHeight(Utils.dip2px(context, 50));
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         TextView label = new TextView(context);
@@ -39,7 +40,7 @@ public class LSettingItem extends LinearLayout implements View.OnClickListener {
 
         mRedPoint = new TextView(context);
         mRedPoint.setBackgroundResource(R.drawable.settings_red_point);
-        mRedPoint.setTextColor(0xFFFFFFFF);
+        mRedPoint.setTextColor(Color.WHITE);
         mRedPoint.setTextSize(11);
         mRedPoint.setGravity(Gravity.CENTER);
         mRedPoint.setMinWidth(Utils.dip2px(context, 18));
