@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mellelia.teacher.MainActivity;
@@ -28,7 +27,7 @@ public abstract class HomeworkTest extends TeacherTest {
     /** Signs in, opens the main screen the way the start screen asks for it and picks the homework tab. */
     protected HomeWorkFragment openTab() {
         main = openMain().get();
-        ((RadioButton) main.findViewById(R.id.radio_three)).performClick();
+        main.findViewById(R.id.radio_three).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return tab(main, 2);
     }
