@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.mellelia.teacher.data.resultInfo.DataState;
+import com.mellelia.teacher.ui.notiUtil.NotificationModule;
 import com.mellelia.teacher.ui.setting.SettingsTest;
 import com.mellelia.teacher.ui.setting.setting.MessageActivity;
 import com.mellelia.teacher.ui.setting.setting.VerifyMessageActivity;
@@ -52,11 +53,11 @@ public class MainActivityTest extends SettingsTest {
         click(main, R.id.radio_one);
         assertEquals(0, pager.getCurrentItem());
 
-        main.onNewIntent(new Intent().putExtra("key_skip_activity_type", 1));
+        main.onNewIntent(new Intent().putExtra("key_skip_activity_type", NotificationModule.NOTIFICATION_HOMEWORK));
         assertTrue(((RadioButton) main.findViewById(R.id.radio_three)).isChecked());
         assertEquals(2, pager.getCurrentItem());
 
-        main.onNewIntent(new Intent().putExtra("key_skip_activity_type", 2));
+        main.onNewIntent(new Intent().putExtra("key_skip_activity_type", NotificationModule.NOTIFICATION_VERIFY_MESSAGE));
         MessageActivity messages = openNext(main);
         assertEquals(1, messages.getIntent().getIntExtra("key_message_number", -1));
         assertEquals(VerifyMessageActivity.class.getName(), nextStarted(messages).getComponent().getClassName());

@@ -35,7 +35,7 @@ public class LoginSelectOrganizationActivityTest extends TeacherTest {
         click(login, R.id.btn_login);
         Intent chooser = nextStarted(login);
         assertEquals(LoginSelectOrganizationActivity.class.getName(), chooser.getComponent().getClassName());
-        assertEquals(0, chooser.getIntExtra("key_switch_organization", -1));
+        assertEquals(LoginSelectOrganizationActivity.TYPE_LOGIN_SWITCH_ORGANIZATION, chooser.getIntExtra("key_switch_organization", -1));
         assertTrue(app.getSharedPreferences("preference", Context.MODE_PRIVATE).getBoolean("user_login_state", false));
 
         LoginSelectOrganizationActivity select = Robolectric.buildActivity(LoginSelectOrganizationActivity.class, chooser)

@@ -60,7 +60,7 @@ public class FragmentSettingTest extends SettingsTest {
 
         main.findViewById(R.id.mSwitchCharacters).performClick();
         ShadowActivity.IntentForResult switching = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1, switching.intent.getIntExtra("key_switch_organization", -1));
+        assertEquals(LoginSelectOrganizationActivity.TYPE_USER_SWITCH_ORGANIZATION, switching.intent.getIntExtra("key_switch_organization", -1));
         chooser = SignedIn.open(switching.intent);
         ((RecyclerView) chooser.findViewById(R.id.recycler)).getChildAt(2).performClick();
         waitFor("the switch", chooser::isFinishing);
