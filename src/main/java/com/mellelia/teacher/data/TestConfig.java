@@ -25,10 +25,10 @@ public class TestConfig {
     }
 
     /**
-     * The parameter is named domainIndex, but the value is stored under KEY_USER_SWITCH.
+     * Stores the state under KEY_USER_SWITCH.
      */
-    public static void setUserSwitchState(Context context, int domainIndex) {
-        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_USER_SWITCH, domainIndex);
+    public static void setUserSwitchState(Context context, int state) {
+        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_USER_SWITCH, state);
     }
 
     public static int getDomainIndex(Context context) {
@@ -43,8 +43,8 @@ public class TestConfig {
         return ConfigEditor.readIntPref(context, PREF_NAME, KEY_DOMAIN_WEB_INDEX, 0);
     }
 
-    public static void setDomainWebIndex(Context context, int domainIndex) {
-        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_DOMAIN_WEB_INDEX, domainIndex);
+    public static void setDomainWebIndex(Context context, int domainWebIndex) {
+        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_DOMAIN_WEB_INDEX, domainWebIndex);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TestConfig {
         return ConfigEditor.readIntPref(context, PREF_NAME, KEY_DEBUG_USER_CHANGE, 0);
     }
 
-    public static void setUserChangedex(Context context, int domainIndex) {
-        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_DEBUG_USER_CHANGE, domainIndex);
+    public static void setUserChangedex(Context context, int index) {
+        ConfigEditor.writeIntPref(context, PREF_NAME, KEY_DEBUG_USER_CHANGE, index);
     }
 }

@@ -75,12 +75,12 @@ public class UpdateVersionDialog implements View.OnClickListener {
 	
 	/**
 	 * 更新进度条
-	 * @param plan
+	 * @param progress
 	 */
-	public void updateProgressBar(int plan) {
-		// The text shows plan followed by a percent sign, for example 42 shows as "42%".
-		mProgressBar.setProgress(plan);
-		mSchedule.setText(plan+"%");
+	public void updateProgressBar(int progress) {
+		// The text shows progress followed by a percent sign, for example 42 shows as "42%".
+		mProgressBar.setProgress(progress);
+		mSchedule.setText(progress+"%");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public interface IContract {
     interface View {
         void yetNewsVersion();
 
-        void showUpdate(CurrentVersionInfo message, VersionDialog.VersionDialogInterface versionDialogInterface);
+        void showUpdate(CurrentVersionInfo versionInfo, VersionDialog.VersionDialogInterface versionDialogInterface);
 
         void showProgress(int progress);
 

@@ -45,7 +45,7 @@ public class ViewPresenter implements IContract.View{
      * to a dead window. isDestroyed() only exists from API 17, hence the version check.
      */
     @Override
-    public void showUpdate(CurrentVersionInfo  message, VersionDialog.VersionDialogInterface versionDialogInterface) {
+    public void showUpdate(CurrentVersionInfo  versionInfo, VersionDialog.VersionDialogInterface versionDialogInterface) {
         // 在Jelly Bean及以上版本，可以使用isDestroyed()方法检查Activity状态。
         // 在API17之前，只能使用isFinishing()方法检查
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -58,7 +58,7 @@ public class ViewPresenter implements IContract.View{
         }
         mVersionInfoDialog = new VersionDialog(mActivity);
         mVersionInfoDialog.setOnDialogListener(versionDialogInterface);
-        mVersionInfoDialog.showDialog(message.versionName);
+        mVersionInfoDialog.showDialog(versionInfo.versionName);
     }
 
     @Override
