@@ -163,8 +163,7 @@ public class MyApplication extends BaseApplication {
 		} else {
 			url = IpUtils.Ips[IpUtils.IpIndex];
 		}
-		url = url == null ? "" : url;
-		return url;
+		return url == null ? "" : url;
 	}
 
 	@Override

@@ -229,8 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         {
             return;
         }
-        String key_app_exit=getIntent().getStringExtra("key_app_exit");
-        if(key_app_exit==null)
+        if(getIntent().getStringExtra("key_app_exit")==null)
         {
             auLogin();
         }

@@ -55,8 +55,7 @@ public class SharedPreferencesUtil {
         // The in-memory login flag is set before anything is written, so it is true even if the
         // commit fails.
         DataState.getInstance().setLoginState(true);
-        WYLoginInfo wyLoginInfo = new WYLoginInfo(user.getImUserName(), user.getImUserPassword());
-        DataState.getInstance().setWYLoginInfo(wyLoginInfo);
+        DataState.getInstance().setWYLoginInfo(new WYLoginInfo(user.getImUserName(), user.getImUserPassword()));
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("loginState", true);
         // Null strings are stored as "", so after initData these fields hold "" rather than null.
