@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Round avatar image, drawn by the served de.hdodenhof CircleImageView.
+ * Round avatar image, drawn by de.hdodenhof's CircleImageView.
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
