@@ -16,7 +16,7 @@ public class UserDetailContract {
          */
         void onShowAddress(List<String> provinceBeanList, ArrayList<ArrayList<String>> cityList, ArrayList<ArrayList<ArrayList<String>>> areaList);
         void onAddressSucceed(String address);
-        void onFaild(String str);
+        void onFaild(String msg);
         /**
          * Overload taking a string resource id instead of text.
          */
