@@ -34,7 +34,7 @@ public class GridMarginDecoration extends RecyclerView.ItemDecoration {
         screenWidth = Utils.getScreenMetrics(context).x;
 
         // Example at 1 px per dp on a 360 px screen: 360 - 35 - 22 = 303.
-        int imgTotalW = screenWidth - Utils.dip2px(mContext, 35) - Utils.dip2px(mContext, 11) * 2;
+        int imgTotalW = screenWidth - Utils.dip2px(mContext, TITLE_MARGIN) - Utils.dip2px(mContext, 11) * 2;
 
         // Continuing the example: 303 - 3 * 85 = 48, and 48 / 3 = 16. Screens narrower than about
         // 312 dp give a negative space.

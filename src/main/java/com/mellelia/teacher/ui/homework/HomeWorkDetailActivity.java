@@ -87,7 +87,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
         smartRefreshLayout.setOnRefreshListener(this);
         mSubmit.setOnClickListener(this);
 
-        gridLayoutManager = new FullyGridLayoutManager(HomeWorkDetailActivity.this, 3);
+        gridLayoutManager = new FullyGridLayoutManager(HomeWorkDetailActivity.this, HomeWorkDetailAdapter.GRIDSPAN_IMAGE);
         adapter = new HomeWorkDetailAdapter();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);

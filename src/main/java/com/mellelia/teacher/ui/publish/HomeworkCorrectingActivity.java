@@ -266,7 +266,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
                 break;
             case R.id.cls:
                 if (isFinishing()) return;
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
                 if (!setSelectedItemState(false) || homeworkCorrectInfos == null) return;
                 ExitDialog.getExitDialog("确定清屏?").setExitListener(new ExitDialog.ExitListener() {
                     @Override
@@ -312,7 +312,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
 
     private void switchBitmapTipDialog() {
         if (isFinishing()) return;
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
         ExitDialog.getExitDialog("切换原图，此张作业批改数据将消失。").setExitListener(new ExitDialog.ExitListener() {
             @Override
             public void onExit(boolean exitState) {

@@ -76,7 +76,7 @@ public class RelateAnswerFragment extends BaseFragment implements View.OnClickLi
      */
     private String courseId = "-1";
     private String gradeid = "-1";
-    private int idate = 0;
+    private int idate = DateInfo.CURRENT_DAY;
     private int mClickPosition = 0;
 
     @Override
