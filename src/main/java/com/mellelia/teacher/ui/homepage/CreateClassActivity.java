@@ -157,19 +157,19 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The parameter hides the startTime field on purpose. It is whichever view was tapped, start
-     * or stop, and the picked time is written to that view.
+     * timeView is whichever view was tapped, start or stop, and the picked time is written to that
+     * view.
      */
-    private void setStartAndStopTime(final TextView startTime) {
+    private void setStartAndStopTime(final TextView timeView) {
         selectTime(new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat formatter = new SimpleDateFormat(
                         "HH:mm", Locale.getDefault());
-                startTime.setText(formatter.format(date));
-                startTime.setTextColor(Color.parseColor("#333333"));
+                timeView.setText(formatter.format(date));
+                timeView.setTextColor(Color.parseColor("#333333"));
             }
-        }, startTime);
+        }, timeView);
     }
 
     private void createClass() {

@@ -291,12 +291,12 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // Collects the paths already chosen, so picking the same image again does not
                     // add a duplicate.
-                    List<String> newsPath = new ArrayList<>();
-                    for (LocalMedia path : selectList) {
-                        newsPath.add(path.getPath());
+                    List<String> selectedPaths = new ArrayList<>();
+                    for (LocalMedia media : selectList) {
+                        selectedPaths.add(media.getPath());
                     }
                     for (LocalMedia localMedia : result) {
-                        if (newsPath.contains(localMedia.getPath())) {
+                        if (selectedPaths.contains(localMedia.getPath())) {
                             continue;
                         }
                         selectList.add(localMedia);
@@ -371,8 +371,8 @@ public class PublishHomeworkActivity extends BaseActivity implements GridImageAd
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permsRequestCode == RESULT_CODE_STARTAUDIO) {
             // An empty grantResults, as from an interrupted request, counts as denied.
-            boolean albumAccepted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-            if (!albumAccepted) {
+            boolean audioAccepted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            if (!audioAccepted) {
                 ToastUtils.showCenterToast("请开启应用录音权限");
             }
         }

@@ -419,7 +419,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
         }).show(getSupportFragmentManager(), "dialog");
     }
 
-    private void initSetViewSelect(View view, IDoodlePen mDoodlePen, SelectType selectType, boolean isEdit, boolean isPreviousPage) {
+    private void initSetViewSelect(View view, IDoodlePen mDoodlePen, SelectType selectType, boolean isEdit, boolean noScroll) {
         if (!setSelectedItemState(false)) return;
         if (null == mDoodleView || null == mTouchGestureListener || null == mViewPager || null == previousPage || null == nextPage)
             return;
@@ -435,7 +435,7 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
         setViewState(view);
         // Only the brush passes true, which disables swiping so strokes are not taken as page
         // swipes. The previous and next buttons then take over paging.
-        mViewPager.setNoScroll(isPreviousPage);
+        mViewPager.setNoScroll(noScroll);
         // The arrows show only in brush mode, and only where a page exists in that direction.
         previousPage.setVisibility(homeworkCorrectInfos.size() >= 2 && currentPosition > 0 && DoodlePen.BRUSH == mDoodlePen ? View.VISIBLE : View.GONE);
         nextPage.setVisibility(homeworkCorrectInfos.size() < 2 || currentPosition + 1 >= homeworkCorrectInfos.size() || DoodlePen.BRUSH != mDoodlePen ? View.GONE : View.VISIBLE);
