@@ -52,9 +52,9 @@ public class ClassActivity extends BaseActivity {
                 String time = sdf.format(sdf.parse(CLASSDateTimeFrom)) + "(" + MyUtils.dateToWeek(CLASSDateTimeFrom) + ")";
 
                 tvDate.setText(time);
-                SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 SimpleDateFormat dateTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-                time = sdf2.format(dateTime.parse(CLASSDateTimeFrom)) + "-" + sdf2.format(dateTime.parse(CLASSDateTimeTo));
+                time = timeFormat.format(dateTime.parse(CLASSDateTimeFrom)) + "-" + timeFormat.format(dateTime.parse(CLASSDateTimeTo));
                 tvTime.setText(time);
             } else {
                 tvDate.setText("服务器返回错误");
@@ -101,9 +101,9 @@ public class ClassActivity extends BaseActivity {
             // same class.
             case R.id.rl_pushhomework:
                 ToastUtils.showCenterToast("布置作业");
-                Intent intent2 = new Intent(getApplicationContext(), PublishHomeworkActivity.class);
-                intent2.putExtra("classid", classid);
-                startActivity(intent2);
+                Intent intent = new Intent(getApplicationContext(), PublishHomeworkActivity.class);
+                intent.putExtra("classid", classid);
+                startActivity(intent);
                 break;
             case R.id.rl_classout:
                 ToastUtils.showCenterToast("下课");

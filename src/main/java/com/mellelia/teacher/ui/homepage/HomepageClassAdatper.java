@@ -150,13 +150,13 @@ public class HomepageClassAdatper extends BaseAdapter {
         protected BitmapDrawable doInBackground(String... params) {
             imageUrl = params[0];
             Bitmap bitmap = downloadImage();
-            BitmapDrawable db = new BitmapDrawable(listview.getResources(), bitmap);
+            BitmapDrawable drawable = new BitmapDrawable(listview.getResources(), bitmap);
             // An existing entry for the same URL is kept, but the new drawable is still returned.
             if (mImageCache.get(imageUrl) == null) {
-                mImageCache.put(imageUrl, db);
+                mImageCache.put(imageUrl, drawable);
             }
 
-            return db;
+            return drawable;
         }
 
         @Override

@@ -109,75 +109,76 @@ public class StudentSignActivity extends BaseActivity implements StudentAdapter.
             }
         });
         recyclerView.setHasFixedSize(true);
-        // Outer edges get t (18.666dp) and each inner edge gets r (9.333dp). Two neighbours
-        // therefore leave r + r ≈ 18.666dp between them, which matches the outer margin.
+        // Outer edges get outerSpace (18.666dp) and each inner edge gets innerSpace (9.333dp). Two
+        // neighbours therefore leave innerSpace + innerSpace ≈ 18.666dp between them, which matches
+        // the outer margin.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int index = parent.getChildAdapterPosition(view);
-                int t = DensityUtil.dp2px(18.666f);
-                int r = DensityUtil.dp2px(9.333f);
+                int outerSpace = DensityUtil.dp2px(18.666f);
+                int innerSpace = DensityUtil.dp2px(9.333f);
                 if (studentSignInfos != null && studentSignInfos.size() > 0) {
                     if (studentSignInfos.get(0) instanceof StudentSignHeaderInfo) {
                         if (index == 0) {
-                            outRect.top = t;
-                            outRect.left = t;
-                            outRect.right = t;
+                            outRect.top = outerSpace;
+                            outRect.left = outerSpace;
+                            outRect.right = outerSpace;
                         } else {
                             // Top spacing depends on the class type. For "2", only the first
                             // student row (indexes 1 and 2) gets a top margin. For other types,
                             // every row except that first one gets it.
                             if (classType.equals("2")) {
                                 if (index == 1 || index == 2) {
-                                    outRect.top = t;
+                                    outRect.top = outerSpace;
                                 }
                             } else if (index == 1 || index == 2) {
                             } else {
-                                outRect.top = t;
+                                outRect.top = outerSpace;
                             }
 
                             // With a header at index 0, students start at index 1, so odd indexes
                             // are in the left column. Without a header, the even indexes are on
                             // the left.
                             if (index % 2 == 1) {
-                                outRect.left = t;
-                                outRect.right = r;
+                                outRect.left = outerSpace;
+                                outRect.right = innerSpace;
                             } else {
-                                outRect.left = r;
-                                outRect.right = t;
+                                outRect.left = innerSpace;
+                                outRect.right = outerSpace;
                             }
                         }
                     } else {
-                        outRect.top = t;
+                        outRect.top = outerSpace;
                         if (index % 2 == 0) {
-                            outRect.left = t;
-                            outRect.right = r;
+                            outRect.left = outerSpace;
+                            outRect.right = innerSpace;
                         } else {
-                            outRect.left = r;
-                            outRect.right = t;
+                            outRect.left = innerSpace;
+                            outRect.right = outerSpace;
                         }
                     }
                     // Only the last visual row gets a bottom margin. The small sizes are handled
                     // one by one, and larger lists go by parity.
                     if (studentSignInfos.size() == 1) {
-                        outRect.bottom = t;
+                        outRect.bottom = outerSpace;
                     } else if (studentSignInfos.size() == 2) {
                         if (studentSignInfos.get(0) instanceof StudentSignHeaderInfo) {
                             if (index == 1) {
-                                outRect.bottom = t;
+                                outRect.bottom = outerSpace;
                             }
                         } else {
-                            outRect.bottom = t;
+                            outRect.bottom = outerSpace;
                         }
                     } else if (studentSignInfos.size() == 3) {
                         if (studentSignInfos.get(0) instanceof StudentSignHeaderInfo) {
                             if (index == 1 || index == 2) {
-                                outRect.bottom = t;
+                                outRect.bottom = outerSpace;
                             }
                         } else {
                             if (index == 2) {
-                                outRect.bottom = t;
+                                outRect.bottom = outerSpace;
                             }
                         }
                     } else {
@@ -187,11 +188,11 @@ public class StudentSignActivity extends BaseActivity implements StudentAdapter.
                         if (studentSignInfos.get(0) instanceof StudentSignHeaderInfo) {
                             if ((studentSignInfos.size() - 1) % 2 == 0) {
                                 if (studentSignInfos.size() - 1 == index || studentSignInfos.size() - 2 == index) {
-                                    outRect.bottom = t;
+                                    outRect.bottom = outerSpace;
                                 }
                             } else {
                                 if (studentSignInfos.size() - 1 == index) {
-                                    outRect.bottom = t;
+                                    outRect.bottom = outerSpace;
                                 }
                             }
                         } else {
@@ -199,11 +200,11 @@ public class StudentSignActivity extends BaseActivity implements StudentAdapter.
                             // and 3 get the margin. Size 5 leaves index 4 alone on the last row.
                             if ((studentSignInfos.size() - 1) % 2 == 1) {
                                 if (studentSignInfos.size() - 1 == index || studentSignInfos.size() - 2 == index) {
-                                    outRect.bottom = t;
+                                    outRect.bottom = outerSpace;
                                 }
                             } else {
                                 if (studentSignInfos.size() - 1 == index) {
-                                    outRect.bottom = t;
+                                    outRect.bottom = outerSpace;
                                 }
                             }
                         }

@@ -82,9 +82,9 @@ public class TestActivity extends AppCompatActivity {
 
         private List<AnswerInfo> infos;
 
-        public MyAdapter(List<AnswerInfo> infos2) {
+        public MyAdapter(List<AnswerInfo> infos) {
             // Keeps the caller's list itself, so later changes show only after a notify call.
-            infos = infos2;
+            this.infos = infos;
         }
 
         @NonNull

@@ -363,12 +363,12 @@ public class HomeworkDetailListActivity extends BaseActivity implements  OnRefre
             // Correcting needs the last block's image messages; with no blocks or no images
             // nothing opens.
             if (infos.size() == 0 || infos.get(infos.size() - 1).messages.size() == 0) return;
-            Intent hd = new Intent(this, HomeworkCorrectingActivity.class);
-            hd.putExtra("key_homework_im_params", (Serializable) infos.get(infos.size() - 1).messages);
-            hd.putExtra("key_account_id", accid);
-            hd.putExtra("key_session_id", sessionId);
+            Intent intent = new Intent(this, HomeworkCorrectingActivity.class);
+            intent.putExtra("key_homework_im_params", (Serializable) infos.get(infos.size() - 1).messages);
+            intent.putExtra("key_account_id", accid);
+            intent.putExtra("key_session_id", sessionId);
 
-            startActivityForResult(hd, HOMEWORK_CORRECT_REQUNET);
+            startActivityForResult(intent, HOMEWORK_CORRECT_REQUNET);
         }
     }
 }

@@ -163,9 +163,9 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener, 
         group.getChildAt(1).setBackgroundColor(Color.parseColor("#28c1a2"));
 
         if (mLastTabPosition != -1 && mLastTabPosition != index) {
-            ViewGroup group2 = (ViewGroup) navigation.getChildAt(mLastTabPosition);
-            group2.getChildAt(0).setSelected(false);
-            group2.getChildAt(1).setBackgroundColor(Color.parseColor("#ffffff"));
+            ViewGroup lastGroup = (ViewGroup) navigation.getChildAt(mLastTabPosition);
+            lastGroup.getChildAt(0).setSelected(false);
+            lastGroup.getChildAt(1).setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
 

@@ -381,8 +381,8 @@ public class HomeworkCorrectingActivity extends BaseActivity implements Homework
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int i = (Integer) animation.getAnimatedValue();
-                    mDoodleView.setDoodleRotation(i);
+                    int rotation = (Integer) animation.getAnimatedValue();
+                    mDoodleView.setDoodleRotation(rotation);
                 }
             });
             mRotateAnimator.setDuration(250);//动画时间

@@ -92,10 +92,10 @@ public class HomePagerViewHolder extends BaseViewHolder<ClassInfoBean> {
         // The avatar text is the last two characters of the director name, for example "张小明"
         // becomes "小明". Names of 1 or 2 characters show as is. Null or empty shows "暂无".
         if (info.getDirectorName() != null) {
-            int l = info.getDirectorName().length();
-            if (l > 2) {
-                ivHeader.setText(info.getDirectorName().substring(l - 2, l));
-            } else if (l == 0) {
+            int len = info.getDirectorName().length();
+            if (len > 2) {
+                ivHeader.setText(info.getDirectorName().substring(len - 2, len));
+            } else if (len == 0) {
                 ivHeader.setText("暂无");
             } else {
                 ivHeader.setText(info.getDirectorName());

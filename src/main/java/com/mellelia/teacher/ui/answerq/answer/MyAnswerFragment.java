@@ -140,9 +140,9 @@ public class MyAnswerFragment extends BaseFragment implements View.OnClickListen
 
         // The previous tab is reset to white only when it differs from the new one.
         if (mLastTabPosition != -1 && mLastTabPosition != index) {
-            ViewGroup group2 = (ViewGroup) navigation.getChildAt(mLastTabPosition);
-            group2.getChildAt(0).setSelected(false);
-            group2.getChildAt(1).setBackgroundColor(Color.parseColor("#ffffff"));
+            ViewGroup lastGroup = (ViewGroup) navigation.getChildAt(mLastTabPosition);
+            lastGroup.getChildAt(0).setSelected(false);
+            lastGroup.getChildAt(1).setBackgroundColor(Color.parseColor("#ffffff"));
         }
     }
 
