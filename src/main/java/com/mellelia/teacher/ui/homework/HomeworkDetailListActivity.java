@@ -135,7 +135,7 @@ public class HomeworkDetailListActivity extends BaseActivity implements  OnRefre
         CreateRequestEntity.getWebService().getHomeworkMsgBySessionId(sessionId).enqueue(new Callback<BaseResult<HomeworkDetailInfo>>() {
             @Override
             public void onResponse(Call<BaseResult<HomeworkDetailInfo>> call, Response<BaseResult<HomeworkDetailInfo>> response) {
-                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 dismissProgressDialog();
                 if (ResultVerifier.isSucceed(response)){
                     // The fetched status is passed back to the caller at once, even if the message

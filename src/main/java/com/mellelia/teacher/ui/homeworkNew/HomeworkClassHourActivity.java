@@ -102,7 +102,7 @@ public class HomeworkClassHourActivity extends BaseActivity implements HomeWorkA
             public void onResponse(Call<BaseResult<List<HistoryHomeWorkClassHourInfo>>> call, Response<BaseResult<List<HistoryHomeWorkClassHourInfo>>> response) {
                 // The header is ended first so it stops spinning whether or not the server reports
                 // success.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 if (ResultVerifier.isSucceed(response)) {
                     // The list is replaced only on success; after an error the previous rows stay
                     // and the empty view depends on them.
@@ -133,7 +133,7 @@ public class HomeworkClassHourActivity extends BaseActivity implements HomeWorkA
         CreateRequestEntity.getWebService().getNewHomeworkClassHourData(data.id).enqueue(new Callback<BaseResult<List<HistoryHomeWorkClassHourInfo>>>() {
             @Override
             public void onResponse(Call<BaseResult<List<HistoryHomeWorkClassHourInfo>>> call, Response<BaseResult<List<HistoryHomeWorkClassHourInfo>>> response) {
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 if (ResultVerifier.isSucceed(response)) {
                     infos.clear();
                     infos.addAll(response.body().data);

@@ -177,6 +177,9 @@ public class QaTabTest extends QaTest {
         RecyclerView favourites = child(mine, "already_collect");
         waitFor("the favourites", () -> rows(favourites).size() == 1);
         assertTrue(rows(favourites).get(0).startsWith("刘思雨|"));
+
+        server.post("/mobile/answerquestion/getMyAQFavorite", REFUSED);
+        assertFalse(pull((View) favourites.getParent()));
     }
 
     private static List<Boolean> marks(RecyclerView dropDown) {

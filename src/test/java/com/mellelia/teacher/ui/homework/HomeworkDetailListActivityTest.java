@@ -2,6 +2,7 @@ package com.mellelia.teacher.ui.homework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,9 @@ public class HomeworkDetailListActivityTest extends HomeworkTest {
         assertEquals(View.VISIBLE, rows(blocks).get(2).getVisibility());
         rows(blocks).get(1).findViewById(R.id.img).performClick();
         assertEquals(View.GONE, rows(blocks).get(2).getVisibility());
+
+        server.get("/homework/getHomeworkMsgBySessionIdNew", REFUSED);
+        assertFalse(pull(again.findViewById(R.id.smartRefreshLayout)));
     }
 
     @Test

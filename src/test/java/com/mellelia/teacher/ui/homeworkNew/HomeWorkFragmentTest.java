@@ -73,6 +73,9 @@ public class HomeWorkFragmentTest extends HomeworkTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View noData = none.findViewById(R.id.noData);
         waitFor("the empty list", () -> noData.getVisibility() == View.VISIBLE);
+
+        server.post("/mobile/teacher/getHistoryHomeworkByClassId", REFUSED);
+        assertFalse(pull(none.findViewById(R.id.smartRefreshLayout)));
     }
 
     @Test

@@ -146,7 +146,7 @@ public class MyAnswerChildFragment extends BaseFragment implements MainFragmentR
                 // only if there are none.
                 noData.setVisibility(infos.size() == 0 ? View.VISIBLE : View.GONE);
                 // Ends the pull animation on every reply, including loads that no pull started.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 dismissProgressDialog();
             }
 

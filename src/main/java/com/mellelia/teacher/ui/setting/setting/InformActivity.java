@@ -90,7 +90,7 @@ public class InformActivity extends BaseActivity implements OnRefreshListener, M
                 }
                 // The refresh is finished and the dialog dismissed on both branches, so neither
                 // the header nor the dialog keeps spinning.
-                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishRefresh(ResultVerifier.isSucceed(response));
                 // The empty view tracks the list after the update: it is visible only when no
                 // items are held, whichever branch ran.
                 noData.setVisibility(infos.size() == 0 ? View.VISIBLE : View.GONE);

@@ -36,6 +36,9 @@ public class MessageActivityTest extends SettingsTest {
         assertEquals("期中家长会", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("端午节放假通知", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, inform.findViewById(R.id.noData).getVisibility());
+
+        server.post("/mobile/notice", REFUSED);
+        assertFalse(pull(inform.findViewById(R.id.mSmartRefreshLayout)));
     }
 
     @Test
