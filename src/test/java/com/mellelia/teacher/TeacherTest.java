@@ -150,8 +150,8 @@ public abstract class TeacherTest {
     }
 
     /**
-     * Pulls the list down and tells whether its header finished as a success. A second first lets
-     * an earlier pull's header close, since a pull starts only from rest.
+     * Pulls the list down and tells whether its header finished as a success. It first lets a
+     * second pass, so an earlier pull's header has closed: a pull starts only from rest.
      */
     protected static boolean pull(View refreshLayout) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
